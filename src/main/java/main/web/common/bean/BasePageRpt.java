@@ -1,0 +1,19 @@
+package main.web.common.bean;
+
+import main.ContextResources.EjbContext;
+import main.remote.shared.common.IQueryShareRemote;
+
+public class BasePageRpt extends BasePageCommon{
+
+    public IQueryShareRemote getIQuery() {
+        try {
+           IQueryShareRemote iqr = (IQueryShareRemote)EjbContext.getLocalEJBRemote(IQueryShareRemote.class.getSimpleName());
+           return iqr;
+        }
+        catch (Exception ex)
+        {
+            showErrorFromException(ex, BasePageRpt.class.getName() + ".getIQuery()");
+            return null;
+        }
+    }
+}

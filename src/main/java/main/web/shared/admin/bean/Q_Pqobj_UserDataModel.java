@@ -1,0 +1,47 @@
+package main.web.shared.admin.bean;
+
+import evnit.util.common.Tools;
+
+import java.util.List;
+
+import javax.faces.model.ListDataModel;
+
+import main.entity.shared.admin.Q_Pqobj_User;
+
+import org.primefaces.model.SelectableDataModel;
+
+class Q_Pqobj_UserDataModel extends ListDataModel<Q_Pqobj_User> implements SelectableDataModel<Q_Pqobj_User> {
+
+	public Q_Pqobj_UserDataModel() {
+	}
+
+	public Q_Pqobj_UserDataModel(List<Q_Pqobj_User> data) {
+		super(data);
+	}
+
+	/**
+	 * The row key comes from the composite id's idString(), and getRowData must build it
+	 * identically or selection lookups fail.
+	 */
+	@Override
+	public String getRowKey(Q_Pqobj_User t) {
+		return Tools.fStandardPdataTableID(t.getId().idString());
+	}
+
+	/**
+	 * Uses a linear scan over the wrapped list; the first match wins, and the result is null when
+	 * no row matches.
+	 */
+	@Override
+	public Q_Pqobj_User getRowData(String rowKey) {
+		@SuppressWarnings("unchecked")
+		List<Q_Pqobj_User> list = (List<Q_Pqobj_User>) getWrappedData();
+		for (Q_Pqobj_User lst : list) {
+			if (Tools.fStandardPdataTableID(lst.getId().idString()).equals(rowKey)) {
+				return lst;
+			}
+		}
+		return null;
+	}
+
+}
