@@ -6,7 +6,7 @@ package main.remote.shared.common;
  */
 public interface ICommon {
 	String getLastActionInfo(); 
-    Object findById(Object key, Class<?> type);
+    <T> T findById(Object key, Class<T> type);
     boolean insert(Object obj);
     boolean update(Object obj);
     boolean delete(Object obj, Class<?> type);

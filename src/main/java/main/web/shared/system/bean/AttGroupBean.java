@@ -109,7 +109,6 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
     }
     // </editor-fold>
 
-    @Override
     public String getObjTypeIDInfo() {
         String sObjTypeId = "";
         UIInput hf = (UIInput) WorkingContext.findJSFComponent("hfObjTypeId", true);
@@ -152,7 +151,6 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
         return sAsetIDId_Parent;
     }
 
-    @Override
     public boolean getCtrlInfo() {
         boolean bReturn = true;
         String sValue = "true";
@@ -174,7 +172,6 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
         return bReturn;
     }
 
-    @Override
     public String getObjIDInfo() {
         String sObjId = "";
         UIInput hf = (UIInput) WorkingContext.findJSFComponent("hfObjId", true);
@@ -203,7 +200,6 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
         return sObjId;
     }
 
-    @Override
     public ISystemCommonRemote getISystemCommonRemote() {
         try {
             if (m_ISystemCommonRemote == null) {

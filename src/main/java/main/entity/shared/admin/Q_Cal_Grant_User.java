@@ -1,0 +1,56 @@
+package main.entity.shared.admin;
+
+import java.io.Serializable;
+
+import javax.persistence.EmbeddedId;
+import javax.persistence.Entity;
+import javax.persistence.Table;
+
+/**
+ * Calendar type granted to a user (named by JPQL in AdminDAL).
+ */
+@Entity
+@Table(name = "Q_CAL_GRANT_USER")
+public class Q_Cal_Grant_User implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    @EmbeddedId
+    private Q_Cal_Grant_UserPK id;
+
+    public Q_Cal_Grant_User() {
+    }
+
+    public Q_Cal_Grant_UserPK getId() {
+        return id;
+    }
+
+    public void setId(Q_Cal_Grant_UserPK id) {
+        this.id = id;
+    }
+
+    @Override
+    public int hashCode() {
+        int hash = 0;
+        hash += (id != null ? id.hashCode() : 0);
+        return hash;
+    }
+
+    @Override
+    public boolean equals(Object object) {
+        if (!(object instanceof Q_Cal_Grant_User)) {
+            return false;
+        }
+        Q_Cal_Grant_User other = (Q_Cal_Grant_User) object;
+        if ((this.id == null && other.id != null) || (this.id != null && !this.id.equals(other.id))) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public String toString() {
+        return "main.entity.shared.admin.Q_Cal_Grant_User[ id=" + id + " ]";
+    }
+
+}

@@ -1,0 +1,96 @@
+package main.entity.shared.admin;
+
+import java.io.Serializable;
+
+import javax.persistence.Column;
+import javax.persistence.EmbeddedId;
+import javax.persistence.Entity;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+
+/**
+ * A parameter (DATACODE, typed by DATATYPEID) of a function workflow.
+ */
+@Entity
+@Table(name = "Q_FUNCTION_WFLOW_PARAM")
+public class Q_Function_Wflow_Param implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    @EmbeddedId
+    private Q_Function_Wflow_ParamPK id;
+
+    @ManyToOne
+    @JoinColumn(name = "WFLOWID", referencedColumnName = "WFLOWID", insertable = false, updatable = false)
+    private Q_Function_Wflow wflowid;
+
+    private String datatypeid;
+
+    @Column(name = "PARAMVALUE")
+    private String value;
+
+    public Q_Function_Wflow_Param() {
+    }
+
+    public Q_Function_Wflow_ParamPK getId() {
+        return id;
+    }
+
+    public void setId(Q_Function_Wflow_ParamPK id) {
+        this.id = id;
+    }
+
+    public Q_Function_Wflow getWflowid() {
+        return wflowid;
+    }
+
+    public void setWflowid(Q_Function_Wflow wflowid) {
+        this.wflowid = wflowid;
+    }
+
+    public String getDatatypeid() {
+        return datatypeid;
+    }
+
+    public void setDatatypeid(String datatypeid) {
+        this.datatypeid = datatypeid;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public String getDatacode() {
+        return id != null ? id.getDatacode() : null;
+    }
+
+    @Override
+    public int hashCode() {
+        int hash = 0;
+        hash += (id != null ? id.hashCode() : 0);
+        return hash;
+    }
+
+    @Override
+    public boolean equals(Object object) {
+        if (!(object instanceof Q_Function_Wflow_Param)) {
+            return false;
+        }
+        Q_Function_Wflow_Param other = (Q_Function_Wflow_Param) object;
+        if ((this.id == null && other.id != null) || (this.id != null && !this.id.equals(other.id))) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public String toString() {
+        return "main.entity.shared.admin.Q_Function_Wflow_Param[ id=" + id + " ]";
+    }
+
+}

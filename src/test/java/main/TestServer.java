@@ -1,0 +1,55 @@
+package main;
+
+import java.io.File;
+
+import org.apache.tomee.embedded.Configuration;
+import org.apache.tomee.embedded.Container;
+import org.htmlunit.BrowserVersion;
+import org.htmlunit.WebClient;
+
+/**
+ * The program as it deploys: one TomEE embedded container for the whole test run, serving the
+ * war folder that the build assembled, on a fresh H2 database (system properties war.dir and
+ * db.dir, set by the pom).
+ */
+public final class TestServer {
+
+    private static Container m_Container;
+
+    private TestServer() {
+    }
+
+    public static synchronized Container start() throws Exception {
+        if (m_Container == null) {
+            // the tests share the program's classes with the deployed war, so that they can
+            // call its local EJBs
+            System.setProperty("openejb.classloader.forced-skip", "main.,evnit.");
+            File war = new File(System.getProperty("war.dir"));
+            m_Container = new Container(new Configuration().randomHttpPort());
+            m_Container.deploy("admin", war, true);
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+                try {
+                    m_Container.close();
+                } catch (Exception e) {
+                }
+            }));
+        }
+        return m_Container;
+    }
+
+    /** The local EJB bean that implements the interface, as the program deploys it. */
+    public static <T> T ejb(String bean, Class<T> type) throws Exception {
+        return type.cast(start().getJndiContext().lookup("global/admin/" + bean + "!" + type.getName()));
+    }
+
+    public static String url(String path) throws Exception {
+        return "http://localhost:" + start().getConfiguration().getHttpPort() + "/admin" + path;
+    }
+
+    public static WebClient browser() {
+        WebClient wc = new WebClient(BrowserVersion.FIREFOX);
+        wc.getOptions().setThrowExceptionOnScriptError(false);
+        wc.getOptions().setCssEnabled(false);
+        return wc;
+    }
+}
