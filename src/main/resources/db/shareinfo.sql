@@ -666,6 +666,20 @@ CREATE FORCE ALIAS IF NOT EXISTS PKG_ADMIN.GET_DVQL_BY_USER FOR 'standin.Procedu
 CREATE FORCE ALIAS IF NOT EXISTS PKG_COPY_RPT FOR 'standin.Procedures.PKG_COPY_RPT';
 
 
+-- ---- tables of sign-in (issue 3) ----
+
+-- ---- tables of home page (issue 4) ----
+
+-- ---- tables of users and roles (issue 5) ----
+
+-- ---- tables of functions and rights (issue 6) ----
+
+-- ---- tables of organizations and lookups (issue 7) ----
+
+-- ---- tables of attributes (issue 8) ----
+
+-- ---- tables of reports (issue 9) ----
+
 -- ==== first-start data ====
 INSERT INTO S_ORGANIZATION (ORGID, ORGDESC, ORGID_PARENT, ACTIVE, ORGORD, ORLEVEL) SELECT * FROM (VALUES
     (N'ORG1', N'Tổng công ty', NULL, 1, 1, 1),
@@ -749,6 +763,20 @@ INSERT INTO S_KEY_CONTROL (SKEY, SVALUE, PRAM1, HAVEDBID, PREFIX) SELECT * FROM 
     (N'S_ATTRIBUTE_GROUP', N'0', N'ATTRGROUPID', 1, N'G'),
     (N'S_ATTRIBUTE_VAL_HIS', N'0', N'ATTRHISDATAID', 1, N'')
 ) WHERE NOT EXISTS (SELECT 1 FROM S_COMMON WHERE KEYID = 'ACCESSCOUNT');
+
+-- ---- data of sign-in (issue 3) ----
+
+-- ---- data of home page (issue 4) ----
+
+-- ---- data of users and roles (issue 5) ----
+
+-- ---- data of functions and rights (issue 6) ----
+
+-- ---- data of organizations and lookups (issue 7) ----
+
+-- ---- data of attributes (issue 8) ----
+
+-- ---- data of reports (issue 9) ----
 
 -- written last: marks the first-start data as done
 INSERT INTO S_COMMON (KEYID, INTVAL) SELECT N'ACCESSCOUNT', 0 WHERE NOT EXISTS (SELECT 1 FROM S_COMMON WHERE KEYID = 'ACCESSCOUNT');

@@ -6,6 +6,8 @@ import org.apache.tomee.embedded.Configuration;
 import org.apache.tomee.embedded.Container;
 import org.htmlunit.BrowserVersion;
 import org.htmlunit.WebClient;
+import org.htmlunit.html.HtmlForm;
+import org.htmlunit.html.HtmlPage;
 
 /**
  * The program as it deploys: one TomEE embedded container for the whole test run, serving the
@@ -50,6 +52,17 @@ public final class TestServer {
         WebClient wc = new WebClient(BrowserVersion.FIREFOX);
         wc.getOptions().setThrowExceptionOnScriptError(false);
         wc.getOptions().setCssEnabled(false);
+        return wc;
+    }
+
+    /** A browser signed in through the login page. */
+    public static WebClient login(String user, String password) throws Exception {
+        WebClient wc = browser();
+        HtmlPage page = wc.getPage(url("/tmsLogin.jsf"));
+        HtmlForm form = page.getFormByName("frmLogin");
+        form.getInputByName("txtUserName").setValue(user);
+        form.getInputByName("txtPassword").setValue(password);
+        page.getElementById("btnLogin").click();
         return wc;
     }
 }
