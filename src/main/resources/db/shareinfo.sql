@@ -679,6 +679,8 @@ CREATE FORCE ALIAS IF NOT EXISTS PKG_COPY_RPT FOR 'standin.Procedures.PKG_COPY_R
 -- ---- tables of attributes (issue 8) ----
 
 -- ---- tables of reports (issue 9) ----
+-- Procedures the seeded report data lists call (stubs/standin), as H2 Java function aliases
+CREATE FORCE ALIAS IF NOT EXISTS RPT_DATALIST_CREATED FOR 'standin.ReportProcedures.RPT_DATALIST_CREATED';
 
 -- ==== first-start data ====
 INSERT INTO S_ORGANIZATION (ORGID, ORGDESC, ORGID_PARENT, ACTIVE, ORGORD, ORLEVEL) SELECT * FROM (VALUES
@@ -777,6 +779,72 @@ INSERT INTO S_KEY_CONTROL (SKEY, SVALUE, PRAM1, HAVEDBID, PREFIX) SELECT * FROM 
 -- ---- data of attributes (issue 8) ----
 
 -- ---- data of reports (issue 9) ----
+-- report groups, a tree: (id, parent, order, enable, note); the View lists show enabled groups with a note
+INSERT INTO S_REPORT_GROUP (RPTGROUPID, RPTGROUPID_PARENT, RPTGROUPORD, ENABLE, NOTE) SELECT * FROM (VALUES
+    (N'RG_ADMIN', NULL, 1, 1, N'Báo cáo quản trị'),
+    (N'RG_ADMIN_ORG', N'RG_ADMIN', 1, 1, N'Báo cáo đơn vị'),
+    (N'RG_ADMIN_CFG', N'RG_ADMIN', 2, 1, NULL),
+    (N'RG_ADMIN_CFG_OLD', N'RG_ADMIN_CFG', 1, 0, N'Báo cáo cấu hình cũ'),
+    (N'RG_STOCK', NULL, 2, 1, N'Báo cáo kho'),
+    (N'RG_DRAFT', NULL, 3, 0, N'Báo cáo nháp')
+) WHERE NOT EXISTS (SELECT 1 FROM S_COMMON WHERE KEYID = 'ACCESSCOUNT');
+
+INSERT INTO S_REPORT (RPTID, RPTGROUPID, RPTORD, ENABLE) SELECT * FROM (VALUES
+    (N'RPT_ORG_CHILD', N'RG_ADMIN_ORG', 1, 1),
+    (N'RPT_ORG_OLD', N'RG_ADMIN_ORG', 2, 0),
+    (N'RPT_DATALIST', N'RG_ADMIN_CFG', 1, 1),
+    (N'RPT_STOCK', N'RG_STOCK', 1, 1)
+) WHERE NOT EXISTS (SELECT 1 FROM S_COMMON WHERE KEYID = 'ACCESSCOUNT');
+
+INSERT INTO S_REPORT_FORM (RPTFORMID, RPTID, RPTFORMORD) SELECT * FROM (VALUES
+    (N'RPT_ORG_CHILD_F1', N'RPT_ORG_CHILD', 1),
+    (N'RPT_ORG_CHILD_F2', N'RPT_ORG_CHILD', 2),
+    (N'RPT_STOCK_F1', N'RPT_STOCK', 1)
+) WHERE NOT EXISTS (SELECT 1 FROM S_COMMON WHERE KEYID = 'ACCESSCOUNT');
+
+INSERT INTO S_REPORT_COMMANDTYPE (COMMANDTYPEID) SELECT * FROM (VALUES
+    (N'QUERY'), (N'EXEC'), (N'PROC'), (N'EXECPROC')
+) WHERE NOT EXISTS (SELECT 1 FROM S_COMMON WHERE KEYID = 'ACCESSCOUNT');
+
+-- data lists: QUERY is SQL (QUERY, EXEC) or a procedure call (PROC, EXECPROC; a missing type reads
+-- as PROC), its ? the report's parameters in order; RPT_STOCK's run on the warehouse database
+INSERT INTO S_REPORT_DATALIST (DATALISTID, RPTID, DATALISTDESC, DATALISTORD, COMMANDTYPEID, QUERY, ENABLE,
+        USER_CR_ID, USER_CR_DTIME) SELECT * FROM (VALUES
+    (N'DL_ORG_CHILD', N'RPT_ORG_CHILD', N'Đơn vị trực thuộc (mã đơn vị cha)', 1, N'QUERY',
+        N'SELECT ORGID, ORGDESC FROM S_ORGANIZATION WHERE ORGID_PARENT = ? AND ACTIVE = 1 ORDER BY ORGORD', 1,
+        N'admin', CAST('2024-01-10 08:00:00' AS DATETIME)),
+    (N'DL_ORG_ENABLE', N'RPT_ORG_CHILD', N'Bật/tắt báo cáo (trạng thái, mã báo cáo)', 2, N'EXEC',
+        N'UPDATE S_REPORT SET ENABLE = ? WHERE RPTID = ?', 1,
+        N'admin', CAST('2024-01-10 08:00:00' AS DATETIME)),
+    (N'DL_DATALIST_CREATED', N'RPT_DATALIST', N'Danh sách dữ liệu tạo từ ngày (từ ngày, thứ tự tối đa, mã báo cáo)', 1, N'PROC',
+        N'RPT_DATALIST_CREATED(?,?,?)', 1,
+        N'admin', CAST('2024-01-10 08:00:00' AS DATETIME)),
+    (N'DL_DATALIST_COPY', N'RPT_DATALIST', N'Sao chép báo cáo (mã báo cáo, nhóm đích)', 2, N'EXECPROC',
+        N'PKG_COPY_RPT(?,?)', 1,
+        N'admin', CAST('2024-03-01 08:00:00' AS DATETIME)),
+    (N'DL_DATALIST_DEFAULT', N'RPT_DATALIST', N'Danh sách dữ liệu (không ghi loại lệnh)', 3, NULL,
+        N'RPT_DATALIST_CREATED(?,?,?)', 1,
+        N'admin', CAST('2024-05-01 08:00:00' AS DATETIME)),
+    (N'DL_STOCK_SUM', N'RPT_STOCK', N'Tồn kho theo vật tư (mã kho)', 1, N'QUERY',
+        N'SELECT ITEMID, SUM(QTY) QTY FROM WH_STOCK_MOVE WHERE WHID = ? GROUP BY ITEMID ORDER BY ITEMID', 1,
+        N'admin', CAST('2024-01-10 08:00:00' AS DATETIME)),
+    (N'DL_STOCK_NOTE', N'RPT_STOCK', N'Ghi chú phiếu kho (ghi chú, mã phiếu)', 2, N'EXEC',
+        N'UPDATE WH_STOCK_MOVE SET NOTE = ? WHERE MOVEID = ?', 1,
+        N'admin', CAST('2024-01-10 08:00:00' AS DATETIME)),
+    (N'DL_STOCK_MOVE', N'RPT_STOCK', N'Phát sinh kho (từ ngày, mã kho, mã vật tư)', 3, N'PROC',
+        N'RPT_STOCK_MOVE(?,?,?)', 1,
+        N'admin', CAST('2024-01-10 08:00:00' AS DATETIME)),
+    (N'DL_STOCK_ADD', N'RPT_STOCK', N'Ghi phát sinh kho (mã kho, mã vật tư, số lượng)', 4, N'EXECPROC',
+        N'WH_ADD_MOVE(?,?,?)', 1,
+        N'admin', CAST('2024-01-10 08:00:00' AS DATETIME))
+) WHERE NOT EXISTS (SELECT 1 FROM S_COMMON WHERE KEYID = 'ACCESSCOUNT');
+
+-- attribute groups shown on a report (REPORTID repeats RPTID, the column SystemCommonBL reads)
+INSERT INTO S_REPORT_ATTR (RPTID, ATTRGROUPID, DEFAULTADD, ATTRORD, REPORTID) SELECT * FROM (VALUES
+    (N'RPT_ORG_CHILD', N'RPTA_ORG', 1, 1, N'RPT_ORG_CHILD'),
+    (N'RPT_ORG_CHILD', N'RPTA_ADDRESS', 0, 2, N'RPT_ORG_CHILD'),
+    (N'RPT_STOCK', N'RPTA_ITEM', 1, 1, N'RPT_STOCK')
+) WHERE NOT EXISTS (SELECT 1 FROM S_COMMON WHERE KEYID = 'ACCESSCOUNT');
 
 -- written last: marks the first-start data as done
 INSERT INTO S_COMMON (KEYID, INTVAL) SELECT N'ACCESSCOUNT', 0 WHERE NOT EXISTS (SELECT 1 FROM S_COMMON WHERE KEYID = 'ACCESSCOUNT');

@@ -188,7 +188,7 @@ public class ReportConfigBL extends QueryShareBL implements IReportConfigRemote 
         String dataType = "";
         for (int i = 0; i < pramTypeReport.size(); i++) {
             try {
-                dataType = pramTypeReport.get(i + 1).toString();
+                dataType = pramTypeReport.get(pramV.get(i + 1)).toString();
                 if (dataType.equals("DATE")) {
                     query.registerStoredProcedureParameter(i + 1, Date.class, ParameterMode.IN);
                 } else if (dataType.equals("NUM")) {
