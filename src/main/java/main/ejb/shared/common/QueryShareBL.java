@@ -143,6 +143,8 @@ public class QueryShareBL  extends ShareInfoCommonBL implements IQueryShareRemot
 			if (filters != null && filters.size() > 0) {
 				for (Object key : filters.keySet()) {
 					oKey = key;
+					if (sWhere.trim().length() > 0)
+						sWhere += " and ";
 					if (oKey.toString().equals("maMtc"))
 						sWhere += "lower(a.ma_mtc) like N'%" + escapeSqlLiteral(filters.get(oKey).toString().toLowerCase()) + "%'";
 					else if (oKey.toString().equals("tenMtc"))
@@ -170,6 +172,8 @@ public class QueryShareBL  extends ShareInfoCommonBL implements IQueryShareRemot
 			if (filters != null && filters.size() > 0) {
 				for (Object key : filters.keySet()) {
 					oKey = key;
+					if (sWhere.trim().length() > 0)
+						sWhere += " and ";
 					if (oKey.toString().equals("maHesoNc"))
 						sWhere += "lower(a.ma_heso_nc) like N'%" + escapeSqlLiteral(filters.get(oKey).toString().toLowerCase()) + "%'";
 					else if (oKey.toString().equals("tenHeSo"))
