@@ -10,6 +10,7 @@ import java.util.List;
 
 import org.junit.Test;
 
+import evnit.util.common.BaseConstant;
 import main.TestServer;
 import main.entity.shared.system.S_Company;
 import main.entity.shared.system.S_Currency;
@@ -30,6 +31,9 @@ public class SystemCommonLookupTest {
             depts.add(d.getDeptid());
         }
         assertEquals(Arrays.asList("o7D3", "o7D1"), depts);
+        // one organization (its own departments only) or the all-key, ordered by DEPTORD
+        assertEquals(Arrays.asList("o7D4"), QueryShareTest.o7(sc.getAllS_DeptByOrgID("ORG2")));
+        assertEquals(Arrays.asList("o7D1", "o7D2", "o7D3", "o7D4"), QueryShareTest.o7(sc.getAllS_DeptByOrgID(BaseConstant.getAllKey())));
 
         List<String> cur = new ArrayList<>();
         for (S_Currency c : sc.getAllS_Currency()) {
