@@ -765,6 +765,46 @@ INSERT INTO S_KEY_CONTROL (SKEY, SVALUE, PRAM1, HAVEDBID, PREFIX) SELECT * FROM 
 ) WHERE NOT EXISTS (SELECT 1 FROM S_COMMON WHERE KEYID = 'ACCESSCOUNT');
 
 -- ---- data of sign-in (issue 3) ----
+-- viewer / viewer: sees the user list only, no create / edit / delete right, lands on URL_DEFAULT;
+-- locked / locked: disabled; domuser: signs in with the domain account dom.user (Domain@123,
+-- checked by the LDAP stand-in), mapped through USERID_DOMAIN
+INSERT INTO Q_USER (USERID, USERNAME, PASSWORD, ENABLE, ISCUSTOMER, ISROOT, URL_DEFAULT, USERID_DOMAIN) SELECT * FROM (VALUES
+    (N'viewer', N'Người xem', N'2aoNKywvXzPZyyibEtmw1w==', 1, 0, 0, N'/main/shared/admin/user.jsf', NULL),
+    (N'locked', N'Tài khoản bị khóa', N'oD57k8Szgwy2V0MLEXbmYw==', 0, 0, 0, NULL, NULL),
+    (N'domuser', N'Người dùng miền', N'uc0136+45EwKoC1aEr/yaA==', 1, 0, 0, NULL, N'dom.user')
+) WHERE NOT EXISTS (SELECT 1 FROM S_COMMON WHERE KEYID = 'ACCESSCOUNT');
+
+INSERT INTO Q_ROLE (ROLEID, ROLEDESC, ENABLE, ISFIX) SELECT * FROM (VALUES
+    (N'roleViewer', N'Xem người dùng', 1, 0)
+) WHERE NOT EXISTS (SELECT 1 FROM S_COMMON WHERE KEYID = 'ACCESSCOUNT');
+
+INSERT INTO Q_USER_ROLE (USERID, ROLEID, ENABLE) SELECT * FROM (VALUES
+    (N'viewer', N'roleViewer', 1),
+    (N'domuser', N'roleViewer', 1)
+) WHERE NOT EXISTS (SELECT 1 FROM S_COMMON WHERE KEYID = 'ACCESSCOUNT');
+
+INSERT INTO Q_PQFUNCTION_ROLE (FUNCTIONID, ROLEID, R_VIEW, R_CREATOR, R_EDIT, R_DELETE, AUTH_LOCAL, AUTH_INTERNET) SELECT * FROM (VALUES
+    (N'01.01', N'roleViewer', 1, 0, 0, 0, 1, 1)
+) WHERE NOT EXISTS (SELECT 1 FROM S_COMMON WHERE KEYID = 'ACCESSCOUNT');
+
+INSERT INTO Q_ORG_GRANT_USER (USERID, ORGID, R_VIEW) SELECT * FROM (VALUES
+    (N'viewer', N'ORG1', 1),
+    (N'domuser', N'ORG1', 1)
+) WHERE NOT EXISTS (SELECT 1 FROM S_COMMON WHERE KEYID = 'ACCESSCOUNT');
+
+-- the login page's settings: workflow LTYPE (SYS=1, so every request gets it); DOMAIN points at
+-- the LDAP stand-in (web.xml ldap.port)
+INSERT INTO Q_FUNCTION_WFLOW (WFLOWID, WFLOW_CODE, FUNCTIONID, ENABLE, SYS) SELECT * FROM (VALUES
+    (N'LTYPE', N'LTYPE', N'00.03', 1, 1)
+) WHERE NOT EXISTS (SELECT 1 FROM S_COMMON WHERE KEYID = 'ACCESSCOUNT');
+
+INSERT INTO Q_FUNCTION_WFLOW_PARAM (WFLOWID, DATACODE, DATATYPEID, PARAMVALUE) SELECT * FROM (VALUES
+    (N'LTYPE', N'DOMAIN', N'STR', N'localhost:10389'),
+    (N'LTYPE', N'DOMAIN_NOTIFY', N'STR', N'Đăng nhập bằng tài khoản miền: đánh dấu ô Tài khoản miền'),
+    (N'LTYPE', N'TITLE', N'STR', N'Quản trị hệ thống'),
+    (N'LTYPE', N'LOGO_FOOTER', N'STR', N'Hệ thống quản trị dùng chung'),
+    (N'LTYPE', N'LOGO', N'STR', NULL)
+) WHERE NOT EXISTS (SELECT 1 FROM S_COMMON WHERE KEYID = 'ACCESSCOUNT');
 
 -- ---- data of home page (issue 4) ----
 

@@ -210,8 +210,8 @@ public class UsersSessionFilter implements Filter {
                     requestMapExt = new HashMap<>();
                 }
                 try {
+                    requestMapExt.put("LSTWFLOW", caller.getAllQ_Function_WflowGrantToUser(m_UserName, reqFunction.get(0).getFunctionid()));
                     if (m_UserName != null) {
-                        requestMapExt.put("LSTWFLOW", caller.getAllQ_Function_WflowGrantToUser(m_UserName, reqFunction.get(0).getFunctionid()));
                         requestMapExt.put("FUNCTIONID", reqFunction.get(0).getFunctionid());
                     }
                 } catch (Exception e) {

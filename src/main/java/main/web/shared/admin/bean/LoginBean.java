@@ -289,11 +289,24 @@ public final class LoginBean extends BasePageBean {
             S_Key_ControlInfo controlInfo = new S_Key_ControlInfo(null, Q_Loginout.class.getSimpleName());
             controlInfo = icommon.getGenKeyID(controlInfo);
             WorkingContext.setSessionValue("logid", controlInfo.getOutputValue().toString());
+            insertLoginout(icommon, controlInfo.getOutputValue().toString(), userID);
             redirectAfterLogin();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
+    }
+
+    // the session's Q_LOGINOUT row, whose LOGOUTTIME UsersSessionListener writes
+    private void insertLoginout(ISystemCommonRemote icommon, String logid, String userID) {
+        Q_Loginout logObj = new Q_Loginout();
+        logObj.setLogid(Integer.parseInt(logid));
+        logObj.setUserid(userID);
+        logObj.setLogintime(new Date());
+        logObj.setLastaccesstime(new Date());
+        if (icommon.insert(logObj)) {
+            icommon.updateAccessUserCount();
+        }
     }
 
     public void onLogin(ActionEvent ev) {
@@ -398,6 +411,7 @@ public final class LoginBean extends BasePageBean {
                     controlInfo = icommon.getGenKeyID(controlInfo);
 
                     WorkingContext.setSessionValue("logid", controlInfo.getOutputValue().toString());
+                    insertLoginout(icommon, controlInfo.getOutputValue().toString(), userID);
 
                     redirectAfterLogin();
                 }
