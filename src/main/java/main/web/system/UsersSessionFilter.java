@@ -188,11 +188,11 @@ public class UsersSessionFilter implements Filter {
                         icommon.update(user);
 
                     }
-                    httpRequest.removeAttribute("TypeLogin");
-                    httpRequest.removeAttribute("UserId");
+                    appSession.removeAttribute("TypeLogin");
+                    appSession.removeAttribute("UserId");
                 } catch (Exception e) {
-                    httpRequest.removeAttribute("TypeLogin");
-                    httpRequest.removeAttribute("UserId");
+                    appSession.removeAttribute("TypeLogin");
+                    appSession.removeAttribute("UserId");
                 }
             }
 
