@@ -669,6 +669,17 @@ CREATE FORCE ALIAS IF NOT EXISTS PKG_COPY_RPT FOR 'standin.Procedures.PKG_COPY_R
 -- ---- tables of sign-in (issue 3) ----
 
 -- ---- tables of home page (issue 4) ----
+-- receivers of a bulletin-board message: a user, a department or a role (BBRCVTYPEID BYUSER, BYDEPT, BYROLE)
+CREATE TABLE IF NOT EXISTS BB_MESSAGE_RCV (
+    BBMID NVARCHAR(50) NOT NULL,
+    RCVID NVARCHAR(50) NOT NULL,
+    BBRCVTYPEID NVARCHAR(20) NOT NULL,
+    PRIMARY KEY (BBMID, RCVID, BBRCVTYPEID)
+);
+-- what the bulletin-board portlet shows of a message
+ALTER TABLE BB_MESSAGE ADD COLUMN IF NOT EXISTS BBTITLE NVARCHAR(255);
+ALTER TABLE BB_MESSAGE ADD COLUMN IF NOT EXISTS BBCONTENT NVARCHAR(4000);
+ALTER TABLE BB_MESSAGE ADD COLUMN IF NOT EXISTS CRDTIME DATETIME;
 
 -- ---- tables of users and roles (issue 5) ----
 
@@ -767,6 +778,64 @@ INSERT INTO S_KEY_CONTROL (SKEY, SVALUE, PRAM1, HAVEDBID, PREFIX) SELECT * FROM 
 -- ---- data of sign-in (issue 3) ----
 
 -- ---- data of home page (issue 4) ----
+-- the home page (id "04", the one SM_HomepageBean and the home page use) and its zones
+INSERT INTO SM_HOMEPAGE (HOMEPAGEID, HOMEPAGEDESC, APPFUNCTIONID, PLTPOSGROUP) SELECT * FROM (VALUES
+    (N'04', N'Trang chủ', NULL, N'HP')
+) WHERE NOT EXISTS (SELECT 1 FROM S_COMMON WHERE KEYID = 'ACCESSCOUNT');
+
+INSERT INTO SM_LST_PLTPOS (PPOSID, PPOSDESC, POSGROUP, PPOSORD) SELECT * FROM (VALUES
+    (N'TOP', N'Đỉnh', N'HP', 1),
+    (N'LEFT', N'Trái', N'HP', 2),
+    (N'CENTER', N'Giữa', N'HP', 3),
+    (N'RIGHT', N'Phải', N'HP', 4),
+    (N'BOTTOM', N'Cuối', N'HP', 5)
+) WHERE NOT EXISTS (SELECT 1 FROM S_COMMON WHERE KEYID = 'ACCESSCOUNT');
+
+-- portlets, shown in every organization ('@'); the bulletin board is fixed (cannot be removed)
+INSERT INTO SM_PORTLET_GROUP (PLTGROUP_ID, ORGID) SELECT * FROM (VALUES
+    (N'PLTG_SYS', N'@')
+) WHERE NOT EXISTS (SELECT 1 FROM S_COMMON WHERE KEYID = 'ACCESSCOUNT');
+
+INSERT INTO SM_PORTLET (PLTID, ENABLE, ISMOBILE, ISFIX, FILEPATH, FILEPATH_MOBILE, PLTGROUP_ID, UPDATEPLTID, IHEIGHT,
+        LLEFT, LRIGHT, LCENTER, LTOP, LBOTTOM, APPFUNCTIONID, DEFAULT_AREA) SELECT * FROM (VALUES
+    (N'pltShortcut', 1, 0, 0, N'/main/shared/portlet/pltShortcut.xhtml', NULL, N'PLTG_SYS', NULL, 300, 1, 1, 0, 0, 0, NULL, N'LEFT'),
+    (N'pltBB', 1, 0, 1, N'/main/shared/portlet/pltBB.xhtml', NULL, N'PLTG_SYS', NULL, 400, 0, 0, 1, 1, 1, NULL, N'CENTER'),
+    (N'pltInbox', 1, 0, 0, N'/main/shared/portlet/pltInbox.xhtml', NULL, N'PLTG_SYS', NULL, 200, 1, 1, 1, 0, 0, NULL, N'CENTER')
+) WHERE NOT EXISTS (SELECT 1 FROM S_COMMON WHERE KEYID = 'ACCESSCOUNT');
+
+-- the edit / add dialog of the home-page setup page
+INSERT INTO Q_FUNCTION (FUNCTIONID, FUNCTION_PARENT_ID, FUNCTIONNAME, FUNCTIONORD, URL, ISLOGIN, ISPUPLIC, ISMENU, ISLAST,
+        ENABLE, ISAPP, ISMOBILE, ISEXT, ISEXTCHILD, AUTH_LOCAL, AUTH_INTERNET)
+    SELECT v.*, 1, 0, 0, 0, 0, 1, 1 FROM (VALUES
+    (N'02.02.01', N'02.02', N'Portlet trên trang chủ', 1, N'/main/shared/system/sm_HomepagePlt.jsf', 1, 0, 0, 1)
+) v WHERE NOT EXISTS (SELECT 1 FROM S_COMMON WHERE KEYID = 'ACCESSCOUNT');
+
+INSERT INTO Q_PQFUNCTION_ROLE (FUNCTIONID, ROLEID, R_VIEW, R_CREATOR, R_EDIT, R_DELETE, AUTH_LOCAL, AUTH_INTERNET) SELECT * FROM (VALUES
+    (N'02.02.01', N'roleAdmin', 1, 1, 1, 1, 1, 1)
+) WHERE NOT EXISTS (SELECT 1 FROM S_COMMON WHERE KEYID = 'ACCESSCOUNT');
+
+-- admin's shortcuts (APPFUNCTIONID: the two-letter application of the function)
+INSERT INTO SM_SHORTCUT (USERID, APPFUNCTIONID, FUNCTIONID) SELECT * FROM (VALUES
+    (N'admin', N'01', N'01.01'),
+    (N'admin', N'01', N'01.02'),
+    (N'admin', N'02', N'02.02')
+) WHERE NOT EXISTS (SELECT 1 FROM S_COMMON WHERE KEYID = 'ACCESSCOUNT');
+
+-- bulletin board: one public message with an attachment, one for the role roleAdmin, one for another user
+INSERT INTO BB_MESSAGE (BBMID, ISPUBLIC, BBTITLE, BBCONTENT, CRDTIME) SELECT * FROM (VALUES
+    (N'BB01', 1, N'Chào mừng đến với hệ thống', N'Hệ thống quản trị dùng chung đã sẵn sàng.', TIMESTAMP '2026-01-05 08:00:00'),
+    (N'BB02', 0, N'Lịch bảo trì máy chủ', N'Máy chủ được bảo trì vào tối thứ Bảy.', TIMESTAMP '2026-01-06 09:00:00'),
+    (N'BB03', 0, N'Thông báo riêng cho phòng kế toán', N'Nộp báo cáo trước ngày 10.', TIMESTAMP '2026-01-07 10:00:00')
+) WHERE NOT EXISTS (SELECT 1 FROM S_COMMON WHERE KEYID = 'ACCESSCOUNT');
+
+INSERT INTO BB_MESSAGE_RCV (BBMID, RCVID, BBRCVTYPEID) SELECT * FROM (VALUES
+    (N'BB02', N'roleAdmin', N'BYROLE'),
+    (N'BB03', N'ketoan', N'BYUSER')
+) WHERE NOT EXISTS (SELECT 1 FROM S_COMMON WHERE KEYID = 'ACCESSCOUNT');
+
+INSERT INTO AF_OTHER (AFFILEID, OBJTYPEID, OBJID, SUMDESC, FILENAME, FILESIZEB, CRDTIME, USERID) SELECT * FROM (VALUES
+    (N'AF01', N'BBMSG', N'BB01', N'Hướng dẫn sử dụng', N'huongdan.pdf', CAST(1024 AS BIGINT), TIMESTAMP '2026-01-05 08:00:00', N'admin')
+) WHERE NOT EXISTS (SELECT 1 FROM S_COMMON WHERE KEYID = 'ACCESSCOUNT');
 
 -- ---- data of users and roles (issue 5) ----
 

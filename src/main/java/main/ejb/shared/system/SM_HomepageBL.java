@@ -11,8 +11,10 @@ import javax.ejb.Stateless;
 import javax.persistence.Query;
 
 import main.ejb.shared.common.ShareInfoCommonBL;
+import main.entity.shared.admin.Q_Function;
 import main.entity.shared.attach.Af_Other;
 import main.entity.shared.portlet.Sm_Portlet;
+import main.entity.shared.system.Bb_Message;
 import main.entity.shared.system.Sm_Homepage;
 import main.entity.shared.system.Sm_Homepage_Plt;
 import main.entity.shared.system.Sm_Lst_Pltpos;
@@ -302,5 +304,39 @@ public class SM_HomepageBL extends ShareInfoCommonBL implements ISM_HomepageBLRe
         Query qr = entityManager.createNativeQuery(sql, Af_Other.class);
         qr.setParameter(1, bbMsgId);
         return qr.getResultList();
+    }
+
+    @Override
+    public List<Q_Function> getLstShortcut(String sUserID) {
+        setLastActionInfo("");
+        try {
+            String sql = "SELECT f.* FROM Q_FUNCTION f INNER JOIN SM_SHORTCUT s ON s.FUNCTIONID = f.FUNCTIONID";
+            sql += " WHERE s.USERID = ?1 ORDER BY f.FUNCTIONID";
+            Query qr = entityManager.createNativeQuery(sql, Q_Function.class);
+            qr.setParameter(1, sUserID);
+            return qr.getResultList();
+        } catch (Exception ex) {
+            setLastActionInfoFromException(ex);
+        }
+        return null;
+    }
+
+    @Override
+    public List<Bb_Message> getLstBBMessage(String sUserID) {
+        setLastActionInfo("");
+        try {
+            // public messages, and those sent to the user, his departments or his roles
+            String sql = "SELECT m.* FROM BB_MESSAGE m WHERE m.ISPUBLIC = 1 OR m.BBMID IN (";
+            sql += "SELECT BBMID FROM BB_MESSAGE_RCV WHERE BBRCVTYPEID='BYUSER' AND RCVID = ?1";
+            sql += " UNION SELECT M.BBMID FROM Q_USER_DEPT D INNER JOIN BB_MESSAGE_RCV M ON D.DEPTID=M.RCVID WHERE M.BBRCVTYPEID='BYDEPT' AND D.USERID = ?1";
+            sql += " UNION SELECT M.BBMID FROM Q_USER_ROLE R INNER JOIN BB_MESSAGE_RCV M ON R.ROLEID=M.RCVID WHERE M.BBRCVTYPEID='BYROLE' AND R.USERID = ?1)";
+            sql += " ORDER BY m.CRDTIME DESC";
+            Query qr = entityManager.createNativeQuery(sql, Bb_Message.class);
+            qr.setParameter(1, sUserID);
+            return qr.getResultList();
+        } catch (Exception ex) {
+            setLastActionInfoFromException(ex);
+        }
+        return null;
     }
 }

@@ -1,11 +1,14 @@
 package main.entity.shared.system;
 
 import java.io.Serializable;
+import java.util.Date;
 import javax.persistence.Basic;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Id;
 import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 
 /**
  * Bulletin board message (table BB_MESSAGE).
@@ -24,6 +27,16 @@ public class Bb_Message implements Serializable {
     @Column(name = "ISPUBLIC")
     private Boolean ispublic;
 
+    @Column(name = "BBTITLE")
+    private String bbtitle;
+
+    @Column(name = "BBCONTENT")
+    private String bbcontent;
+
+    @Column(name = "CRDTIME")
+    @Temporal(TemporalType.TIMESTAMP)
+    private Date crdtime;
+
     public Bb_Message() {
     }
 
@@ -41,6 +54,30 @@ public class Bb_Message implements Serializable {
 
     public void setIspublic(Boolean ispublic) {
         this.ispublic = ispublic;
+    }
+
+    public String getBbtitle() {
+        return bbtitle;
+    }
+
+    public void setBbtitle(String bbtitle) {
+        this.bbtitle = bbtitle;
+    }
+
+    public String getBbcontent() {
+        return bbcontent;
+    }
+
+    public void setBbcontent(String bbcontent) {
+        this.bbcontent = bbcontent;
+    }
+
+    public Date getCrdtime() {
+        return crdtime;
+    }
+
+    public void setCrdtime(Date crdtime) {
+        this.crdtime = crdtime;
     }
 
     @Override

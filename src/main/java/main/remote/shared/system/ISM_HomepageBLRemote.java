@@ -4,8 +4,10 @@ import java.util.List;
 
 import javax.ejb.Local;
 
+import main.entity.shared.admin.Q_Function;
 import main.entity.shared.attach.Af_Other;
 import main.entity.shared.portlet.Sm_Portlet;
+import main.entity.shared.system.Bb_Message;
 import main.entity.shared.system.Sm_Homepage;
 import main.entity.shared.system.Sm_Homepage_Plt;
 import main.entity.shared.system.Sm_Lst_Pltpos;
@@ -40,4 +42,8 @@ public interface ISM_HomepageBLRemote extends ICommon {
     public void copyUserHomepage(String sfCollId, String copytoUserCollId, String objTypeId);
 
     public List<Af_Other> getAfileByBBMSGID(String bbmsgId);
+
+    public List<Q_Function> getLstShortcut(String sUserID);
+
+    public List<Bb_Message> getLstBBMessage(String sUserID);
 }

@@ -21,6 +21,7 @@ public class MessengerBean {
     private String userId;
     private String userCurrent;
     private String txtMessenger;
+    private MessgengerData messengerReceive;
 
     public void sendMessenger(ActionEvent event) {
         // Store the message in the shared system data, keyed by the receiver
@@ -38,7 +39,16 @@ public class MessengerBean {
     }
 
     public void receiveMessenger() {
+        // Read the message kept for the current user and mark it read
+        SystemData tempSystem = WorkingContext.getSystemData();
+        messengerReceive = tempSystem.getMessengerData().get(WorkingContext.getUserName());
+        if (messengerReceive != null) {
+            messengerReceive.setStatus(1);
+        }
+    }
 
+    public MessgengerData getMessengerReceive() {
+        return messengerReceive;
     }
 
     public String getUserId() {
