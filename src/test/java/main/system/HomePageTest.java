@@ -67,12 +67,18 @@ public class HomePageTest {
 
     private static void checkRow(HtmlPage page, String table, String sPltID) throws Exception {
         byXPath(page, "//*[@id='" + table + "']//tr[@data-rk='" + sPltID + "']//div[contains(@class,'ui-chkbox-box')]").click();
-        page.getWebClient().waitForBackgroundJavaScript(2000);
+        settle(page.getWebClient());
+    }
+
+    /** Waits for the page's ajax calls to end (at most 10 s). */
+    private static void settle(WebClient wc) {
+        for (int i = 0; i < 20 && wc.waitForBackgroundJavaScript(500) > 0; i++) {
+        }
     }
 
     private static HtmlPage click(HtmlPage page, String id) throws Exception {
         HtmlPage p = page.getHtmlElementById(id).click();
-        page.getWebClient().waitForBackgroundJavaScript(3000);
+        settle(page.getWebClient());
         return p;
     }
 
@@ -130,7 +136,7 @@ public class HomePageTest {
             HtmlPage page = wc.getPage(TestServer.url("/main/shared/system/sm_Homepage.jsf"));
             HtmlSelect cbo = page.getHtmlElementById("form:cboUser");
             page = cbo.setSelectedAttribute("hpsetup", true);
-            wc.waitForBackgroundJavaScript(3000);
+            settle(wc);
             String table = page.getHtmlElementById("form:table").asNormalizedText();
             assertTrue(table, table.contains("pltBB") && table.contains("pltInbox") && table.contains("pltShortcut"));
 
@@ -167,7 +173,7 @@ public class HomePageTest {
             // closing the dialog refreshes the list
             page = wc.getPage(TestServer.url("/main/shared/system/sm_Homepage.jsf"));
             page = ((HtmlSelect) page.getHtmlElementById("form:cboUser")).setSelectedAttribute("hpsetup", true);
-            wc.waitForBackgroundJavaScript(3000);
+            settle(wc);
 
             // edit the first row from the grid, then move on with the record navigator
             page = click(page, "form:table:0:btn");
@@ -207,8 +213,12 @@ public class HomePageTest {
             String online = page.getHtmlElementById("formOnline:listUser").asNormalizedText();
             assertTrue(online, online.contains("hprecv") && online.contains("hpsend"));
             // choosing a user opens the messenger for him
+            settle(send);
             byXPath(page, "//*[@id='formOnline:listUser']//td[text()='hprecv']").click();
-            send.waitForBackgroundJavaScript(3000);
+            for (int i = 0; i < 40 && !send.getCurrentWindow().getEnclosedPage().getUrl().toString().contains("messenger"); i++) {
+                send.waitForBackgroundJavaScript(250);
+                Thread.sleep(250);
+            }
             page = (HtmlPage) send.getCurrentWindow().getEnclosedPage();
             assertTrue(page.getUrl().toString(), page.getUrl().toString().contains("messenger.jsf?userId=hprecv"));
             assertEquals("hprecv", page.getHtmlElementById("formMsg:lblReceiver").asNormalizedText());
