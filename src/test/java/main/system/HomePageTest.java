@@ -219,7 +219,12 @@ public class HomePageTest {
                 send.waitForBackgroundJavaScript(250);
                 Thread.sleep(250);
             }
+            settle(send);
             page = (HtmlPage) send.getCurrentWindow().getEnclosedPage();
+            for (int i = 0; i < 20 && page.getElementById("formMsg:lblReceiver") == null; i++) {
+                Thread.sleep(250);
+                page = (HtmlPage) send.getCurrentWindow().getEnclosedPage();
+            }
             assertTrue(page.getUrl().toString(), page.getUrl().toString().contains("messenger.jsf?userId=hprecv"));
             assertEquals("hprecv", page.getHtmlElementById("formMsg:lblReceiver").asNormalizedText());
             page.getHtmlElementById("formMsg:txtMessenger").type("Chào bạn");
