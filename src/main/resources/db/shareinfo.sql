@@ -769,6 +769,27 @@ INSERT INTO S_KEY_CONTROL (SKEY, SVALUE, PRAM1, HAVEDBID, PREFIX) SELECT * FROM 
 -- ---- data of home page (issue 4) ----
 
 -- ---- data of users and roles (issue 5) ----
+-- department types and departments (the department picker lists those of the current
+-- organization and its child organizations)
+INSERT INTO S_DEPT_TYPE (DEPTTYPEID, DEPTTYPEDESC) SELECT * FROM (VALUES
+    (N'PB', N'Phòng ban'),
+    (N'PX', N'Phân xưởng')
+) WHERE NOT EXISTS (SELECT 1 FROM S_COMMON WHERE KEYID = 'ACCESSCOUNT');
+
+INSERT INTO S_DEPT (DEPTID, DEPTDESC, DEPTID_PARENT, ORGID, DEPTORD, TYPEIDLIST) SELECT * FROM (VALUES
+    (N'KT', N'Phòng Kỹ thuật', NULL, N'ORG1', 1, N'PB'),
+    (N'TC', N'Phòng Tài chính', NULL, N'ORG1', 2, N'PB'),
+    (N'PX1', N'Phân xưởng 1', NULL, N'ORG2', 3, N'PX')
+) WHERE NOT EXISTS (SELECT 1 FROM S_COMMON WHERE KEYID = 'ACCESSCOUNT');
+
+INSERT INTO Q_USER_GROUP (GROUPUSERID, GROUPUSERDESC, GROUPUSERORD) SELECT * FROM (VALUES
+    (N'NV', N'Nhân viên', 1),
+    (N'QL', N'Quản lý', 2)
+) WHERE NOT EXISTS (SELECT 1 FROM S_COMMON WHERE KEYID = 'ACCESSCOUNT');
+
+INSERT INTO S_MAIL_CONFIG (CONFIGID) SELECT * FROM (VALUES
+    (N'MAIL')
+) WHERE NOT EXISTS (SELECT 1 FROM S_COMMON WHERE KEYID = 'ACCESSCOUNT');
 
 -- ---- data of functions and rights (issue 6) ----
 

@@ -152,7 +152,9 @@ public class UserDetailBean extends BasePageBean implements
 						UpdateListUser(0, m_User.getUserid());
 						m_bPass=false;
 					}
-				}
+				} else
+					WorkingContext.showMessages(BaseConstant.enumMessageMode.eError, null,
+							m_rfCommon.getMessage("msgSaveError"));
 			} else {
 				if (getIAdmin() != null && getIAdmin().update(m_User)) {
 					WorkingContext.showMessages(BaseConstant.enumMessageMode.eInfo, null,
