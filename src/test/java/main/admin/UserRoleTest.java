@@ -20,6 +20,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import main.TestServer;
+import main.entity.shared.admin.Q_Org_Grant_Role;
+import main.entity.shared.admin.Q_Org_Grant_RolePK;
 import main.entity.shared.admin.Q_Org_Grant_User;
 import main.entity.shared.admin.Q_Org_Grant_UserPK;
 import main.entity.shared.admin.Q_Role;
@@ -335,6 +337,7 @@ public class UserRoleTest {
             assertEquals("Nhóm kiểm thử", saved.getRoledesc());
             assertEquals(Boolean.FALSE, saved.getIsfix());
             assertTrue(s_Admin.checkUserIsRole("u5member", id));
+            assertNotNull(s_Admin.findById(new Q_Org_Grant_RolePK(id, "ORG1"), Q_Org_Grant_Role.class));
 
             type(p, "formMain:txtRoleDesc", "Nhóm đã sửa");
             ((HtmlSelect) p.getHtmlElementById("formMain:lstUser"))
