@@ -357,7 +357,13 @@ public class UserRoleTest {
             click(p, "formMain:btnNext");
             assertEquals(second, ((HtmlInput) p.getHtmlElementById("formMain:txtRoleID")).getValue());
 
+            // a fixed role can be neither saved nor deleted here
+            p = open(wc, "/main/shared/admin/roleMan_Details.jsf?ROLEID=roleAdmin");
+            assertTrue(p.getHtmlElementById("formMain:btnDel").hasAttribute("disabled"));
+            assertTrue(p.getHtmlElementById("formMain:btnUpdate").hasAttribute("disabled"));
+
             p = open(wc, "/main/shared/admin/roleMan_Details.jsf?ROLEID=" + id);
+            assertFalse(p.getHtmlElementById("formMain:btnDel").hasAttribute("disabled"));
             click(p, "formMain:btnDel");
             assertEquals("Đã xóa", text(p, "formMain:msgs"));
             assertNull(s_Admin.findRoleByRoleID(id));
