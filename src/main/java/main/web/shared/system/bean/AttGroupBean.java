@@ -624,6 +624,24 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
         }
     }
 
+    public void onSaveAttGroup(ActionEvent event) {
+        try {
+            List<BaseDataInfo> lstAttGroup = getListAttGroupMinh();
+            boolean addNew = lstAttGroup == null || lstAttGroup.isEmpty() || lstAttGroup.get(0).getColStr6() == null;
+            if (!CheckInputAttr_Group(addNew)) {
+                return;
+            }
+            if (getISystemCommonRemote().SaveAttribute_GroupForAssetNew(getObjIDInfo(), getObjTypeIDInfo(), lstAttGroup == null ? new ArrayList<BaseDataInfo>() : lstAttGroup)) {
+                WorkingContext.showMessages(BaseConstant.enumMessageMode.eInfo, null, m_rfCommon.getMessage("msgSaveSuccess"));
+                onCloseAttrGroupHisDiaglog(null);
+            } else {
+                WorkingContext.showMessages(BaseConstant.enumMessageMode.eError, null, m_rfCommon.getMessage("msgSaveError"));
+            }
+        } catch (Exception ex) {
+            showErrorFromException(ex, AttGroupBean.class.getName() + ".onSaveAttGroup()");
+        }
+    }
+
     private boolean CheckInputAttr_Group(boolean addNew) {
         try {
             String columnName = "", tableZAG = "", objid = "";
