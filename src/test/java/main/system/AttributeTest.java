@@ -1,0 +1,174 @@
+package main.system;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.math.BigDecimal;
+import java.util.Date;
+import java.util.List;
+
+import org.htmlunit.WebClient;
+import org.htmlunit.html.HtmlCheckBoxInput;
+import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
+import org.htmlunit.html.HtmlTextInput;
+import org.junit.Test;
+
+import evnit.util.common.BaseDataInfo;
+import main.TestServer;
+import main.entity.shared.system.S_Attribute_Group;
+import main.remote.shared.common.IQueryShareRemote;
+import main.remote.shared.logs.ILogZagRemote;
+import main.remote.shared.system.ISystemCommonRemote;
+
+/** Attribute groups, attributes, their data tables, values of objects and value history. */
+public class AttributeTest {
+
+    private static final String SYSTEM = "/main/shared/system/";
+
+    private static ISystemCommonRemote sys() throws Exception {
+        return TestServer.ejb("SystemCommonBL", ISystemCommonRemote.class);
+    }
+
+    private static Object one(String sql) throws Exception {
+        List<?> lst = sys().getResultFromSql(sql);
+        return lst.isEmpty() ? null : lst.get(0);
+    }
+
+    private static HtmlPage save(HtmlPage page) throws Exception {
+        return page.getHtmlElementById("formMain:btnSave").click();
+    }
+
+    private static void type(HtmlPage page, String id, String value) {
+        ((HtmlTextInput) page.getHtmlElementById(id)).setValueAttribute(value);
+    }
+
+    /** Jobs 1 and 2 on the pages: the seeded group is listed, a group is added with its data table, an attribute with its column. */
+    @Test
+    public void groupAndAttributePages() throws Exception {
+        try (WebClient wc = TestServer.login("admin", "admin")) {
+            HtmlPage mgt = wc.getPage(TestServer.url(SYSTEM + "s_AttributesMgt.jsf"));
+            assertTrue(mgt.asNormalizedText(), mgt.asNormalizedText().contains("TSKT"));
+            assertTrue(mgt.asNormalizedText().contains("Công suất"));
+
+            HtmlPage group = wc.getPage(TestServer.url(SYSTEM + "s_AttributesGroupDetail.jsf"));
+            type(group, "formMain:txtId", "NHOMP1");
+            type(group, "formMain:txtDesc", "Nhóm thử");
+            ((HtmlCheckBoxInput) group.getHtmlElementById("formMain:lstUse:0")).setChecked(true);
+            group = save(group);
+            assertTrue(group.asNormalizedText(), sys().CheckExistTableInDB("ZAG_NHOMP1"));
+            S_Attribute_Group saved = sys().findById("NHOMP1", S_Attribute_Group.class);
+            assertEquals("A", saved.getUsingby());
+            assertEquals("ORG1", saved.getOrgid());
+
+            HtmlPage att = wc.getPage(TestServer.url(SYSTEM + "s_AttributesDetail.jsf?attrgroupid=NHOMP1"));
+            type(att, "formMain:txtDesc", "Trọng lượng");
+            type(att, "formMain:txtColName", "TRONGLUONG");
+            ((HtmlSelect) att.getHtmlElementById("formMain:cboDataType")).setSelectedAttribute("NUM", true);
+            type(att, "formMain:txtPrecision", "12");
+            type(att, "formMain:txtScale", "3");
+            save(att);
+            assertEquals("NUMERIC", one("SELECT DATA_TYPE FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_NAME = 'ZAG_NHOMP1' AND COLUMN_NAME = 'TRONGLUONG'"));
+            assertEquals(12, ((Number) one("SELECT NUMERIC_PRECISION FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_NAME = 'ZAG_NHOMP1' AND COLUMN_NAME = 'TRONGLUONG'")).intValue());
+            assertEquals(1, sys().getAllAttributeByAttrgroupid("NHOMP1", null).size());
+
+            // a second attribute on the same column (in other case) is refused
+            att = wc.getPage(TestServer.url(SYSTEM + "s_AttributesDetail.jsf?attrgroupid=NHOMP1"));
+            type(att, "formMain:txtDesc", "Trùng cột");
+            type(att, "formMain:txtColName", "trongluong");
+            type(att, "formMain:txtLen", "20");
+            att = save(att);
+            assertTrue(att.asNormalizedText(), att.asNormalizedText().contains("Tên cột đã có trong bảng dữ liệu"));
+            assertEquals(1, sys().getAllAttributeByAttrgroupid("NHOMP1", null).size());
+        }
+    }
+
+    /** The rules: a group with attributes is not deleted; without them it goes with its table; a column goes with its attribute. */
+    @Test
+    public void groupDeleteRules() throws Exception {
+        ISystemCommonRemote sys = sys();
+        assertEquals(1, sys.deleteAttributeGroup("TSKT"));
+        assertTrue(sys.CheckExistTableInDB("ZAG_TSKT"));
+        assertTrue(sys.CheckExistColumnInTatable("ZAG_TSKT", "congsuat"));
+        assertFalse(sys.CheckExistColumnInTatable("ZAG_TSKT", "KHONGCO"));
+        assertFalse(sys.CheckExistTableInDB("ZAG_KHONGCO"));
+        assertTrue(sys.checkEsistDataInTable("ZAG_TSKT"));
+    }
+
+    /** Job 3: the object types a group is attached to, and their objects. */
+    @Test
+    public void groupObjectsPage() throws Exception {
+        try (WebClient wc = TestServer.login("admin", "admin")) {
+            HtmlPage page = wc.getPage(TestServer.url(SYSTEM + "s_AttributesGroupAssObj.jsf?attrgroupid=TSKT"));
+            String text = page.asNormalizedText();
+            assertTrue(text, text.contains("Tài sản"));
+        }
+        List<Object[]> objs = sys().getAttributeGroupAssObjByAttrgroupidAndObjTypeID("TSKT", "A");
+        assertEquals("TS01", objs.get(0)[0]);
+        assertEquals("Máy biến áp T1", objs.get(0)[1]);
+    }
+
+    /** Job 4: an object's values shown in the dialog; values of each type saved for another object. */
+    @Test
+    public void objectValues() throws Exception {
+        try (WebClient wc = TestServer.login("admin", "admin")) {
+            HtmlPage page = wc.getPage(TestServer.url(SYSTEM + "attGroup.jsf?ObjTypeID=A&ObjID=TS01"));
+            String text = page.asNormalizedText();
+            assertTrue(text, text.contains("Thông số kỹ thuật"));
+            assertTrue(text.contains("Đơn vị quản lý"));
+            assertNotNull(page.getElementById("btnSaveAtt"));
+        }
+        ISystemCommonRemote sys = sys();
+        List<BaseDataInfo> rows = sys.getAttr_GroupByAttrgroupid("TSKT", "ORG1", null);
+        Object[] values = {null, new BigDecimal("12.5"), new Date(), Boolean.TRUE, "mới", "ORG2"};
+        for (int i = 1; i < rows.size(); i++) {
+            rows.get(i).setColObject1(values[i]);
+        }
+        assertTrue(sys.SaveAttribute_GroupForAssetNew("TS02", "A", rows));
+        List<BaseDataInfo> back = sys.getAttr_Asso_AssetNew("TS02", "A", "ORG1", null);
+        assertEquals(Double.valueOf(12.5), back.get(1).getColDou1());
+        assertEquals(Boolean.TRUE, back.get(3).getColBol1());
+        assertEquals("mới", back.get(4).getColStr3());
+        assertEquals("ORG2 - Công ty thành viên", back.get(5).getColStr4());
+        assertEquals("1", sys.getAttrGroupCount("TS02", "A"));
+        assertTrue(sys.DeleteAttribute_GroupByObj("TS02", "A"));
+        assertEquals("0", sys.getAttrGroupCount("TS02", "A"));
+    }
+
+    /** Job 5: the value history of an attribute; its newest value is written back to the object. */
+    @Test
+    public void valueHistory() throws Exception {
+        try (WebClient wc = TestServer.login("admin", "admin")) {
+            HtmlPage page = wc.getPage(TestServer.url("/main/shared/dialog/attributeHisDialog.jsf?attrid=A1&attrdataid=1"));
+            assertTrue(page.asNormalizedText(), page.asNormalizedText().contains("Công suất"));
+            assertTrue(page.asNormalizedText().contains("200"));
+            // without the object right (OBJ_RIGHT, handed on by the object page) the buttons are off
+            assertTrue(page.getHtmlElementById("formHis:btnSaveNewest").hasAttribute("disabled"));
+        }
+        // what "newest value" runs: the newest history value written to the object's row
+        IQueryShareRemote query = TestServer.ejb("QueryShareBL", IQueryShareRemote.class);
+        assertEquals(1, query.getLstValHis("A1", "TS01", "A").size());
+        assertTrue(query.updateData("A1", "1", "TS01", "A", "200"));
+        assertEquals(0, new BigDecimal("200").compareTo((BigDecimal) one("SELECT CONGSUAT FROM ZAG_TSKT WHERE ATTRDATAID = '1'")));
+        ILogZagRemote log = TestServer.ejb("LogZagBL", ILogZagRemote.class);
+        assertTrue(log.LogZag("EDIT", "ZAGTEST", "W1", "TS01", "A4", "x", "x", "y", "Ghi chú", "admin", "TS01"));
+        assertTrue(log.LogZag("ADD", "ZAGTEST", "W1", "TS01", "A4", "x", "x", "y", "Ghi chú", "admin", "TS01"));
+        assertTrue(log.LogZagActive("ZAGTEST", "W1", "TS01", true, "admin"));
+    }
+
+    /** Job 6: the attribute calls no page makes. */
+    @Test
+    public void callsWithoutPage() throws Exception {
+        ISystemCommonRemote sys = sys();
+        assertEquals(5, sys.getAttributeByAttrgroupid("TSKT", true).size());
+        assertEquals(1, sys.loadLazyAssetMeter_Count_ByAssetIDParent("TS01", "admin"));
+        assertFalse(sys.checkEsistMeterType("TS01", "M1", "S1", true));
+        assertTrue(sys.getAttr_Asso_Asset("TS01", "ORG1", null).size() > 1);
+        assertTrue(sys.getAttr_GroupByChannelLineandAttrgroupid("TS01", "TSKT", "A", "ORG1", null).size() > 1);
+        assertNotNull(sys.getAttributeGroupDefaulAddForReport("R1"));
+        assertTrue(sys.getAssetGrantUser("admin", "ORG1").isEmpty());
+        assertTrue(sys.DeleteAttribute_GroupByAssetID("NOASSET"));
+    }
+}
