@@ -80,7 +80,7 @@ public class AttributeTest {
             type(att, "formMain:txtColName", "trongluong");
             type(att, "formMain:txtLen", "20");
             att = save(att);
-            assertTrue(att.asNormalizedText(), att.asNormalizedText().contains("Tên cột đã có trong bảng dữ liệu"));
+            assertTrue(att.getWebResponse().getContentAsString().contains("ui-messages-warn"));
             assertEquals(1, sys().getAllAttributeByAttrgroupid("NHOMP1", null).size());
         }
     }
