@@ -11,6 +11,7 @@ import java.util.List;
 
 import org.htmlunit.WebClient;
 import org.htmlunit.html.HtmlCheckBoxInput;
+import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlPage;
 import org.htmlunit.html.HtmlSelect;
 import org.htmlunit.html.HtmlTextInput;
@@ -80,8 +81,66 @@ public class AttributeTest {
             type(att, "formMain:txtColName", "trongluong");
             type(att, "formMain:txtLen", "20");
             att = save(att);
-            assertTrue(att.getWebResponse().getContentAsString().contains("ui-messages-warn"));
+            assertTrue(att.getWebResponse().getContentAsString().contains("Tên cột đã có trong bảng dữ liệu"));
             assertEquals(1, sys().getAllAttributeByAttrgroupid("NHOMP1", null).size());
+        }
+    }
+
+    private static HtmlPage ajaxClick(WebClient wc, HtmlPage page, String id) throws Exception {
+        page.getHtmlElementById(id).click();
+        wc.waitForBackgroundJavaScript(5000);
+        return (HtmlPage) wc.getCurrentWindow().getEnclosedPage();
+    }
+
+    private static void checkGroup(WebClient wc, HtmlPage mgt, String groupId) throws Exception {
+        wc.waitForBackgroundJavaScript(5000);
+        ((HtmlCheckBoxInput) mgt.querySelector("tr[data-rk='" + groupId + "'] input[type=checkbox]")).setChecked(true);
+        wc.waitForBackgroundJavaScript(5000);
+    }
+
+    /** Job 1 and 2 from the list page: reorder attributes, copy a group with its attributes and columns, delete groups. */
+    @Test
+    public void groupListActions() throws Exception {
+        ISystemCommonRemote sys = sys();
+        S_Attribute_Group empty = new S_Attribute_Group();
+        empty.setAttrgroupid("NHOMXOA");
+        empty.setAttrgroupdesc("Nhóm để xóa");
+        empty.setTablenameData("ZAG_NHOMXOA");
+        empty.setOrgid("ORG1");
+        empty.setUsingby("A");
+        empty.setEnable(true);
+        empty.setIsfix(false);
+        assertTrue(sys.AddNewAttributeGroup(empty, true));
+        try (WebClient wc = TestServer.login("admin", "admin")) {
+            HtmlPage mgt = wc.getPage(TestServer.url(SYSTEM + "s_AttributesMgt.jsf"));
+            wc.waitForBackgroundJavaScript(5000);
+            ((HtmlElement) mgt.querySelector("tr[data-rk='A2'] .ui-chkbox-box")).click();
+            wc.waitForBackgroundJavaScript(5000);
+            mgt = ajaxClick(wc, mgt, "formMain:btnUp");
+            assertEquals("A2", sys.getAllAttributeByAttrgroupid("TSKT", null).get(0).getAttrid());
+            mgt = ajaxClick(wc, mgt, "formMain:btnDown");
+            assertEquals("A1", sys.getAllAttributeByAttrgroupid("TSKT", null).get(0).getAttrid());
+
+            checkGroup(wc, mgt, "TSKT");
+            HtmlPage copy = ajaxClick(wc, mgt, "formMain:btnCopyGroup");
+            assertEquals("TSKT_1", ((HtmlTextInput) copy.getHtmlElementById("formMain:txtId")).getValueAttribute());
+            save(copy);
+            assertTrue(sys.CheckExistTableInDB("ZAG_TSKT_1"));
+            assertEquals(5, sys.getAllAttributeByAttrgroupid("TSKT_1", null).size());
+            assertTrue(sys.CheckExistColumnInTatable("ZAG_TSKT_1", "CONGSUAT"));
+
+            // the copy holds attributes: refused; the empty group goes with its table
+            mgt = wc.getPage(TestServer.url(SYSTEM + "s_AttributesMgt.jsf"));
+            checkGroup(wc, mgt, "TSKT_1");
+            mgt = ajaxClick(wc, mgt, "formMain:btnDelGroup");
+            mgt = ajaxClick(wc, mgt, "formMain:btnDeleteEnd");
+            assertNotNull(sys.findById("TSKT_1", S_Attribute_Group.class));
+            mgt = wc.getPage(TestServer.url(SYSTEM + "s_AttributesMgt.jsf"));
+            checkGroup(wc, mgt, "NHOMXOA");
+            mgt = ajaxClick(wc, mgt, "formMain:btnDelGroup");
+            mgt = ajaxClick(wc, mgt, "formMain:btnDeleteEnd");
+            assertEquals(null, sys.findById("NHOMXOA", S_Attribute_Group.class));
+            assertFalse(sys.CheckExistTableInDB("ZAG_NHOMXOA"));
         }
     }
 

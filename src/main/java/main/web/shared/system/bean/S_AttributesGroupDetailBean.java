@@ -82,9 +82,11 @@ public class S_AttributesGroupDetailBean extends BasePageBean implements Seriali
                 } else {
                     LoadDetail(attrgroupid);
                 }
-                // Runs after loading, so the form mode it sets overrides the one set by LoadDetail
-                // or CopyDetail. Without org access it clears the screen back to view mode.
+                // Runs after loading, so the form mode it sets overrides the one set by LoadDetail;
+                // a copy stays in add mode. Without org access it clears the screen back to view mode.
                 fDtShowEditGROUPID(attrgroupid);
+                if (m_Copy && getFormMode() == BaseConstant.enumFormMode.eUpdate)
+                    setFormMode(BaseConstant.enumFormMode.eAddNew);
                 // eInit positions the navigator on the loaded ID's index in m_LstID. If the ID is
                 // not in the list, the navigator stays disabled.
                 setPageDetailInfo(BaseConstant.enumResultSetPosition.eInit);
