@@ -64,6 +64,11 @@ public class AttributeTest {
             assertEquals("A", saved.getUsingby());
             assertEquals("ORG1", saved.getOrgid());
 
+            group = wc.getPage(TestServer.url(SYSTEM + "s_AttributesGroupDetail.jsf?attrgroupid=NHOMP1"));
+            type(group, "formMain:txtDesc", "Nhóm thử đã sửa");
+            save(group);
+            assertEquals("Nhóm thử đã sửa", sys().findById("NHOMP1", S_Attribute_Group.class).getAttrgroupdesc());
+
             HtmlPage att = wc.getPage(TestServer.url(SYSTEM + "s_AttributesDetail.jsf?attrgroupid=NHOMP1"));
             type(att, "formMain:txtDesc", "Trọng lượng");
             type(att, "formMain:txtColName", "TRONGLUONG");
@@ -141,6 +146,12 @@ public class AttributeTest {
             mgt = ajaxClick(wc, mgt, "formMain:btnDeleteEnd");
             assertEquals(null, sys.findById("NHOMXOA", S_Attribute_Group.class));
             assertFalse(sys.CheckExistTableInDB("ZAG_NHOMXOA"));
+
+            // only the public groups (no organization): the seeded group is not one
+            mgt = wc.getPage(TestServer.url(SYSTEM + "s_AttributesMgt.jsf"));
+            ((HtmlSelect) mgt.getHtmlElementById("formMain:cboUsingby")).setSelectedAttribute("C", true);
+            HtmlPage common = mgt.getHtmlElementById("formMain:btnFilter").click();
+            assertFalse(common.getWebResponse().getContentAsString().contains("data-rk=\"TSKT\""));
         }
     }
 
@@ -177,7 +188,10 @@ public class AttributeTest {
             String text = page.asNormalizedText();
             assertTrue(text, text.contains("Thông số kỹ thuật"));
             assertTrue(text.contains("Đơn vị quản lý"));
+            assertTrue(page.getWebResponse().getContentAsString().contains("250.5"));
             assertNotNull(page.getElementById("btnSaveAtt"));
+            HtmlPage picker = wc.getPage(TestServer.url("/main/shared/dialog/attributeGroupDialog.jsf?ObjTypeID=A"));
+            assertTrue(picker.asNormalizedText(), picker.asNormalizedText().contains("Thông số kỹ thuật"));
         }
         ISystemCommonRemote sys = sys();
         List<BaseDataInfo> rows = sys.getAttr_GroupByAttrgroupid("TSKT", "ORG1", null);
