@@ -19,6 +19,7 @@ import org.junit.Test;
 
 import evnit.util.common.BaseDataInfo;
 import main.TestServer;
+import main.entity.shared.system.S_Attribute;
 import main.entity.shared.system.S_Attribute_Group;
 import main.remote.shared.common.IQueryShareRemote;
 import main.remote.shared.logs.ILogZagRemote;
@@ -140,6 +141,16 @@ public class AttributeTest {
             mgt = ajaxClick(wc, mgt, "formMain:btnDelGroup");
             mgt = ajaxClick(wc, mgt, "formMain:btnDeleteEnd");
             assertNotNull(sys.findById("TSKT_1", S_Attribute_Group.class));
+            // the copy's attributes on the list page; one deleted with its column
+            ((HtmlElement) mgt.querySelector("tr[data-rk='TSKT_1'] td:nth-child(2)")).click();
+            wc.waitForBackgroundJavaScript(5000);
+            mgt = (HtmlPage) wc.getCurrentWindow().getEnclosedPage();
+            ((HtmlElement) mgt.querySelector("tr[data-rk='A1_1'] .ui-chkbox-box")).click();
+            wc.waitForBackgroundJavaScript(5000);
+            mgt = ajaxClick(wc, mgt, "formMain:btnDelAtt");
+            mgt = ajaxClick(wc, mgt, "formMain:btnDeleteEnd");
+            assertEquals(null, sys.findById("A1_1", S_Attribute.class));
+            assertFalse(sys.CheckExistColumnInTatable("ZAG_TSKT_1", "CONGSUAT"));
             mgt = wc.getPage(TestServer.url(SYSTEM + "s_AttributesMgt.jsf"));
             checkGroup(wc, mgt, "NHOMXOA");
             mgt = ajaxClick(wc, mgt, "formMain:btnDelGroup");
