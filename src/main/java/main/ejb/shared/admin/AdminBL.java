@@ -1522,7 +1522,7 @@ public class AdminBL extends ShareInfoCommonBL implements IAdmin
 					+ "WHERE ROLEID=?";
 			Query query = entityManager.createNativeQuery(queryString);
 			query.setParameter(1, roleId);			
-			return (Integer) query.getSingleResult();
+			return Integer.parseInt(query.getSingleResult().toString());
 		}
 		catch(Exception e)
 		{

@@ -345,13 +345,13 @@ public class AdminDAL extends CommonJpaDao
 	{
 		// UNION removes duplicates: direct {F1, F2} plus role {F2, F3} gives F1, F2, F3. A
 		// single-column native query returns plain values, not arrays.
-		String queryString = "Select functionid from Q_PqFunction_User where userid =:userID "
+		String queryString = "Select functionid from Q_PqFunction_User where userid =?userID "
 			+ " union "
 			+ " Select fr.functionid from Q_PqFunction_Role fr "
 			+
 			" inner join Q_User_Role ur on fr.roleid = ur.roleid "
 			+
-			" where ur.userid =:userID";
+			" where ur.userid =?userID";
 		Query query = entityManager.createNativeQuery(queryString);
 		query.setParameter("userID", userID);
 		List lst = query.getResultList();

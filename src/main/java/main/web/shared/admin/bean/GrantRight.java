@@ -656,6 +656,7 @@ public class GrantRight extends BasePageCommon implements Serializable {
     private void getAllDeptGrant(List<String> lstDeptGrant) {
         if(m_lstDept==null) return;
         for(S_Dept f : m_lstDept) {
+            if((f.getGrant()==null || f.getGrant() == false)) continue;
             String s = f.getDeptid();
             s+="@";
             String s2 = (f.getUpdateProblemid()==null || f.getUpdateProblemid() == false) ? "0" : "1";
