@@ -296,6 +296,10 @@ public class FunctionRightTest {
             page = click(wc, page, "formMain:tabViewAll:btnDelOrg");
             assertTrue(page.getHtmlElementById("formMain:msgs").asNormalizedText(), page.getHtmlElementById("formMain:msgs").asNormalizedText().contains("Đã xóa"));
             assertEquals(1, ia.getS_OrganizationWithRightRoleId("f6R1").size());
+
+            // by user: the combo lists the users of the organization
+            page = click(wc, page, "formMain:optUserRole:1");
+            assertTrue(page.getHtmlElementById("formMain:cboUserRole_input").asXml().contains("f6u1 (Nguyễn Văn Một)"));
         }
 
         // f6u1 (in f6R1) now sees the log history, no other admin page, and may not delete
