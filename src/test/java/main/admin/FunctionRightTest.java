@@ -349,16 +349,18 @@ public class FunctionRightTest {
 
     @Test
     public void loginHistoryListsByUserAndDatesAndDeletesARange() throws Exception {
+        // sign-ins of f6u1 made by other tests of this run (the seeded rows have ids from 960001)
+        int extra = (int) admin().getListLogHisDT("f6u1", null, null).stream().filter(h -> h.getLogid() < 960001).count();
         try (WebClient wc = login("admin", "admin")) {
             HtmlPage page = open(wc, "/main/shared/admin/logHisDt.jsf");
             String grid = page.getHtmlElementById("formMain:dtLogHis").asNormalizedText();
             assertTrue(grid, grid.contains("f6u2") && grid.contains("Nguyễn Văn Một"));
-            assertEquals(2, grid.split("Nguyễn Văn Một", -1).length - 1);
+            assertEquals(2 + extra, grid.split("Nguyễn Văn Một", -1).length - 1);
 
             choose(wc, page, "formMain:cboUser", "f6u1");
             ((HtmlTextInput) page.getHtmlElementById("formMain:txtFromDt_input")).setValue(day(-30));
             page = click(wc, page, "formMain:btnView");
-            assertEquals("Số lần đăng nhập: 3", page.getHtmlElementById("formMain:lblCount").asNormalizedText());
+            assertEquals("Số lần đăng nhập: " + (3 + extra), page.getHtmlElementById("formMain:lblCount").asNormalizedText());
             assertFalse(page.getHtmlElementById("formMain:dtLogHis").asNormalizedText().contains("f6u2"));
 
             page = click(wc, page, "formMain:btnDelLogHisStart");
@@ -367,9 +369,9 @@ public class FunctionRightTest {
             ((HtmlTextInput) page.getHtmlElementById("formMain:txtTo_input")).setValue(day(-10));
             page = click(wc, page, "formMain:btnDelLogHis");
             assertTrue(page.getHtmlElementById("formMain:msgs").asNormalizedText().contains("Thành công."));
-            assertEquals("Số lần đăng nhập: 2", page.getHtmlElementById("formMain:lblCount").asNormalizedText());
+            assertEquals("Số lần đăng nhập: " + (2 + extra), page.getHtmlElementById("formMain:lblCount").asNormalizedText());
             List<Q_LoginHisDT> left = admin().getListLogHisDT("f6u1", null, null);
-            assertEquals(2, left.size());
+            assertEquals(2 + extra, left.size());
         }
     }
 
