@@ -221,6 +221,15 @@ public class SignInTest {
             // signed out: a page that needs a login goes to /index.jsp
             assertEquals("/admin/index.jsp", location(raw(wc, HttpMethod.GET, "/home/home.jsf", null)));
         }
+        // the variant without the redirect ends the session the same way
+        try (WebClient wc = TestServer.browser()) {
+            HtmlPage home = signIn(wc, "admin", "admin", false);
+            String logid = (String) session(wc).getAttribute("logid");
+            ((HtmlAnchor) home.getElementById("frmTemplate:lnkLogoutKeep")).click();
+            IAdmin admin = TestServer.ejb("AdminBL", IAdmin.class);
+            assertNotNull(((Q_Loginout) admin.findById(Integer.valueOf(logid), Q_Loginout.class)).getLogouttime());
+            assertEquals("/admin/index.jsp", location(raw(wc, HttpMethod.GET, "/home/home.jsf", null)));
+        }
     }
 
     @Test
