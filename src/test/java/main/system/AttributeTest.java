@@ -92,6 +92,64 @@ public class AttributeTest {
         }
     }
 
+    private static Object column(String table, String col, String what) throws Exception {
+        return one("SELECT " + what + " FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_NAME = '" + table + "' AND COLUMN_NAME = '" + col + "'");
+    }
+
+    /** Jobs 1 and 2, the SQL Server DDL on the stand-in: a column added with a default, an INPUT attribute's column altered, renamed, its default replaced; a group's table renamed. */
+    @Test
+    public void columnAndTableChanges() throws Exception {
+        try (WebClient wc = TestServer.login("admin", "admin")) {
+            HtmlPage group = wc.getPage(TestServer.url(SYSTEM + "s_AttributesGroupDetail.jsf"));
+            type(group, "formMain:txtId", "NHOMDDL");
+            type(group, "formMain:txtDesc", "Nhóm đổi cột");
+            save(group);
+            HtmlPage att = wc.getPage(TestServer.url(SYSTEM + "s_AttributesDetail.jsf?attrgroupid=NHOMDDL"));
+            type(att, "formMain:txtDesc", "Số lượng");
+            type(att, "formMain:txtColName", "SOLUONG");
+            ((HtmlSelect) att.getHtmlElementById("formMain:cboDataType")).setSelectedAttribute("NUM", true);
+            type(att, "formMain:txtPrecision", "10");
+            type(att, "formMain:txtScale", "2");
+            type(att, "formMain:txtDefault", "5");
+            save(att);
+            assertEquals("5", column("ZAG_NHOMDDL", "SOLUONG", "COLUMN_DEFAULT"));
+            att = wc.getPage(TestServer.url(SYSTEM + "s_AttributesDetail.jsf?attrgroupid=NHOMDDL"));
+            type(att, "formMain:txtDesc", "Màu");
+            type(att, "formMain:txtColName", "MAU");
+            type(att, "formMain:txtLen", "20");
+            save(att);
+            List<S_Attribute> atts = sys().getAllAttributeByAttrgroupid("NHOMDDL", null);
+            assertEquals(2, atts.size());
+
+            // the number's precision and default changed; the text's column renamed, lengthened, given a default
+            att = wc.getPage(TestServer.url(SYSTEM + "s_AttributesDetail.jsf?attrid=" + atts.get(0).getAttrid()));
+            type(att, "formMain:txtPrecision", "12");
+            type(att, "formMain:txtDefault", "7");
+            save(att);
+            assertEquals(12, ((Number) column("ZAG_NHOMDDL", "SOLUONG", "NUMERIC_PRECISION")).intValue());
+            assertEquals("7", column("ZAG_NHOMDDL", "SOLUONG", "COLUMN_DEFAULT"));
+            att = wc.getPage(TestServer.url(SYSTEM + "s_AttributesDetail.jsf?attrid=" + atts.get(1).getAttrid()));
+            type(att, "formMain:txtColName", "MAUSAC");
+            type(att, "formMain:txtLen", "40");
+            type(att, "formMain:txtDefault", "xanh");
+            save(att);
+            assertFalse(sys().CheckExistColumnInTatable("ZAG_NHOMDDL", "MAU"));
+            assertEquals(40, ((Number) column("ZAG_NHOMDDL", "MAUSAC", "CHARACTER_MAXIMUM_LENGTH")).intValue());
+            assertEquals("'xanh'", column("ZAG_NHOMDDL", "MAUSAC", "COLUMN_DEFAULT"));
+            assertEquals("MAUSAC", sys().findById(atts.get(1).getAttrid(), S_Attribute.class).getColname());
+
+            group = wc.getPage(TestServer.url(SYSTEM + "s_AttributesGroupDetail.jsf?attrgroupid=NHOMDDL"));
+            ((HtmlCheckBoxInput) group.getHtmlElementById("formMain:chkEditTable")).setChecked(true);
+            wc.waitForBackgroundJavaScript(5000);
+            type(group, "formMain:txtTable", "ZAG_NHOMDDL2");
+            save(group);
+            assertTrue(sys().CheckExistTableInDB("ZAG_NHOMDDL2"));
+            assertFalse(sys().CheckExistTableInDB("ZAG_NHOMDDL"));
+            assertTrue(sys().CheckExistColumnInTatable("ZAG_NHOMDDL2", "MAUSAC"));
+            assertEquals("ZAG_NHOMDDL2", sys().findById("NHOMDDL", S_Attribute_Group.class).getTablenameData());
+        }
+    }
+
     private static HtmlPage ajaxClick(WebClient wc, HtmlPage page, String id) throws Exception {
         page.getHtmlElementById(id).click();
         wc.waitForBackgroundJavaScript(5000);
