@@ -138,7 +138,11 @@ public class SignInTest {
     public void signsInWithDomainAccount() throws Exception {
         try (WebClient wc = plain()) {
             HtmlPage page = wc.getPage(TestServer.url("/tmsLogin.jsf"));
-            // the LTYPE workflow's parameters reach the login page
+            // the LTYPE workflow's parameters reach the login page once ThreadSystem has loaded them
+            for (int i = 0; i < 30 && !"Quản trị hệ thống".equals(page.getTitleText()); i++) {
+                Thread.sleep(1000);
+                page = wc.getPage(TestServer.url("/tmsLogin.jsf"));
+            }
             assertEquals("Quản trị hệ thống", page.getTitleText());
             assertFalse(page.getElementById("lblDomainNotify").asNormalizedText().isEmpty());
             HtmlPage home = signIn(wc, "dom.user", "Domain@123", true);
