@@ -105,9 +105,6 @@ public class KeyControlServices {
                 : new String[]{tableName, tableName.toUpperCase()};
         for (String key : keys) {
             S_Key_Control keyControl = entityManager.find(S_Key_Control.class, key, LockModeType.PESSIMISTIC_WRITE);
-            if (keyControl == null) {
-                keyControl = entityManager.find(S_Key_Control.class, key);
-            }
             if (keyControl != null) {
                 return keyControl;
             }
