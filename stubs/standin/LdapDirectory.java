@@ -1,3 +1,5 @@
+// Stands in for the directory server (LDAP) that domain login binds to: a local LDAP listener
+// that accepts a simple bind for the one account it is given.
 package standin;
 
 import java.net.InetAddress;
