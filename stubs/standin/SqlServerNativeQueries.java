@@ -5,9 +5,13 @@
 //   values are written into the SQL text instead;
 // - the attribute code's DDL (TablePhysicalUtils): a column added with a named default constraint,
 //   a default constraint added, sp_rename of a column or a table, and ALTER COLUMN inside
-//   BEGIN DISTRIBUTED TRANSACTION ... COMMIT TRANSACTION; each is rewritten into H2's form.
+//   BEGIN DISTRIBUTED TRANSACTION ... COMMIT TRANSACTION; each is rewritten into H2's form;
+// - date literals in SQL Server's US form 'MM/dd/yyyy hh:mm:ss AM' (SystemCommonBL.getOnlineUserCount
+//   and the move of closed sessions to Q_LOGINOUT_HIS), which H2 does not read: written as ISO dates.
 package standin;
 
+import java.text.SimpleDateFormat;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -42,6 +46,8 @@ public class SqlServerNativeQueries extends SessionEventAdapter {
             "$1"},
     };
 
+    private static final Pattern US_DATE = Pattern.compile("'(\\d{2}/\\d{2}/\\d{4} \\d{2}:\\d{2}:\\d{2} [AP]M)'");
+
     @Override
     public void preExecuteQuery(SessionEvent event) {
         DatabaseQuery query = event.getQuery();
@@ -59,6 +65,22 @@ public class SqlServerNativeQueries extends SessionEventAdapter {
                 query.setIsPrepared(false);
                 return;
             }
+        }
+        Matcher d = US_DATE.matcher(sql);
+        if (d.find()) {
+            StringBuffer iso = new StringBuffer();
+            try {
+                do {
+                    d.appendReplacement(iso, "'" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(
+                            new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US).parse(d.group(1))) + "'");
+                } while (d.find());
+            } catch (java.text.ParseException ex) {
+                return;
+            }
+            d.appendTail(iso);
+            query.setSQLString(iso.toString());
+            query.setIsPrepared(false);
+            return;
         }
         if (Boolean.FALSE.equals(query.getShouldBindAllParameters())) {
             return;

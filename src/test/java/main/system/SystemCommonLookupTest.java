@@ -6,16 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
 
 import evnit.util.common.BaseConstant;
 import main.TestServer;
+import main.entity.shared.admin.Q_Loginout;
 import main.entity.shared.system.S_Company;
 import main.entity.shared.system.S_Currency;
 import main.entity.shared.system.S_Dept;
 import main.entity.shared.system.S_Lst_Obj;
+import main.remote.shared.system.ISysRemote;
 import main.remote.shared.system.ISystemCommonRemote;
 
 /** Job 5: the ISystemCommonRemote calls no page makes. */
@@ -75,5 +78,29 @@ public class SystemCommonLookupTest {
         assertEquals(Arrays.asList("SMS"), sc.getChannelByUser("o7user"));
         sc.updateChannelByUser("o7user", "SMS,MAIL");
         assertTrue(sc.getChannelByUser("o7none").isEmpty());
+    }
+
+    @Test
+    public void onlineCountCountsOpenSessionsAndMovesClosedOnesToHistory() throws Exception {
+        ISystemCommonRemote sc = TestServer.ejb("SystemCommonBL", ISystemCommonRemote.class);
+        ISysRemote sys = TestServer.ejb("SysBL", ISysRemote.class);
+        int before = Integer.parseInt(sc.getOnlineUserCount());
+        Q_Loginout open = new Q_Loginout();
+        open.setLogid(970001);
+        open.setUserid("o7user");
+        open.setLogintime(new Date());
+        open.setLastaccesstime(new Date());
+        assertTrue(sc.insert(open));
+        Q_Loginout closed = new Q_Loginout();
+        closed.setLogid(970002);
+        closed.setUserid("o7user");
+        closed.setLogintime(new Date());
+        closed.setLastaccesstime(new Date());
+        closed.setLogouttime(new Date());
+        assertTrue(sc.insert(closed));
+
+        assertEquals(String.valueOf(before + 1), sc.getOnlineUserCount());
+        assertNull(sc.findById(970002, Q_Loginout.class));
+        assertEquals("1", sys.getResultFromSql("SELECT COUNT(*) FROM Q_LOGINOUT_HIS WHERE USERID = 'o7user'").get(0).toString());
     }
 }
