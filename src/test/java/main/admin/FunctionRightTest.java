@@ -338,11 +338,34 @@ public class FunctionRightTest {
             tick(wc, page, "formMain:tabObj:dtRole", "f6R2", null);
             page = click(wc, page, "formMain:tabObj:btnDelRole");
             assertEquals(1, og.getLstPqObjRole("01.05", "FUNC").size());
+            // f6u2 (edit), role f6R1 (delete) and department f6D1 (full) added through the pickers
+            pick(wc, page, "User", "f6u2");
+            pick(wc, page, "Role", "f6R1");
+            pick(wc, page, "Dept", "f6D1");
+            tick(wc, page, "formMain:tabObj:dtUser", "f6u2", "chkEdit");
+            tick(wc, page, "formMain:tabObj:dtRole", "f6R1", "chkDelete");
+            tick(wc, page, "formMain:tabObj:dtDept", "f6D1", "chkFull");
             page = click(wc, page, "formMain:btnUpdateAll");
             assertTrue(page.getHtmlElementById("formMain:msgs").asNormalizedText().contains("Lưu thành công"));
             assertTrue(og.checkPqObj("FUNC", "01.05", "f6u1").getR_full());
-            assertTrue(og.getLstPqObjRole("01.05", "FUNC").isEmpty());
+            Q_Pqobj_User u2 = og.getLstPqObjUser("01.05", "FUNC").stream().filter(u -> u.getId().getUserid().equals("f6u2")).findFirst().get();
+            assertTrue(u2.getR_edit() && !Boolean.TRUE.equals(u2.getR_full()));
+            List<Q_Pqobj_Role> roles = og.getLstPqObjRole("01.05", "FUNC");
+            assertEquals("f6R1", roles.get(0).getId().getRoleid());
+            assertTrue(roles.size() == 1 && roles.get(0).getR_delete());
+            List<Q_Pqobj_Dept> depts = og.getLstPqObjDept("01.05", "FUNC");
+            assertEquals("f6D1", depts.get(0).getId().getDeptid());
+            assertTrue(depts.size() == 1 && depts.get(0).getR_full());
         }
+    }
+
+    /** Adds the row holding the text through the picker the tab's add button opens in the page's dialog. */
+    private static void pick(WebClient wc, HtmlPage page, String tab, String rowText) throws Exception {
+        click(wc, page, "formMain:tabObj:btnNew" + tab);
+        HtmlPage dlg = (HtmlPage) ((HtmlInlineFrame) page.getElementById("ifrRcv")).getEnclosedPage();
+        ((HtmlElement) dlg.getFirstByXPath("//tbody[@id='formDlg:dt" + tab + "_data']/tr[td[normalize-space(.)='" + rowText + "']]//input[@type='checkbox']")).click();
+        settle(wc);
+        click(wc, page, "formMain:btnAcceptRcv");
     }
 
     // ---- job 5: login history ----

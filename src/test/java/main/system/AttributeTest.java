@@ -70,6 +70,20 @@ public class AttributeTest {
             save(group);
             assertEquals("Nhóm thử đã sửa", sys().findById("NHOMP1", S_Attribute_Group.class).getAttrgroupdesc());
 
+            // its organization moved to ORG2, then picked back in the organization picker (admin is granted ORG1 only)
+            group = wc.getPage(TestServer.url(SYSTEM + "s_AttributesGroupDetail.jsf?attrgroupid=NHOMP1"));
+            type(group, "formMain:txtOrg", "ORG2");
+            group = save(group);
+            assertEquals("ORG2", sys().findById("NHOMP1", S_Attribute_Group.class).getOrgid());
+            group.getHtmlElementById("formMain:btnChooseOrg").click();
+            HtmlPage picker = (HtmlPage) wc.getWebWindowByName("dlgOrg").getEnclosedPage();
+            ((HtmlElement) picker.getFirstByXPath("//tr[td[normalize-space(.)='ORG1']]//input[@type='checkbox']")).click();
+            wc.waitForBackgroundJavaScript(3000);
+            group = group.getHtmlElementById("formMain:btnAcceptOrg").click();
+            assertEquals("ORG1", ((HtmlTextInput) group.getHtmlElementById("formMain:txtOrg")).getValue());
+            save(group);
+            assertEquals("ORG1", sys().findById("NHOMP1", S_Attribute_Group.class).getOrgid());
+
             HtmlPage att = wc.getPage(TestServer.url(SYSTEM + "s_AttributesDetail.jsf?attrgroupid=NHOMP1"));
             type(att, "formMain:txtDesc", "Trọng lượng");
             type(att, "formMain:txtColName", "TRONGLUONG");
