@@ -1,6 +1,8 @@
 package main;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.DriverManager;
 
 import org.apache.tomee.embedded.Configuration;
 import org.apache.tomee.embedded.Container;
@@ -11,8 +13,8 @@ import org.htmlunit.html.HtmlPage;
 
 /**
  * The program as it deploys: one TomEE embedded container for the whole test run, serving the
- * war folder that the build assembled, on a fresh H2 database (system properties war.dir and
- * db.dir, set by the pom).
+ * war folder that the build assembled, on a fresh H2 database with the test rows of
+ * db/shareinfo-test.sql and db/warehouse-test.sql (system properties war.dir and db.dir, set by the pom).
  */
 public final class TestServer {
 
@@ -27,6 +29,15 @@ public final class TestServer {
             // call its local EJBs
             System.setProperty("openejb.classloader.forced-skip", "main.,evnit.");
             File war = new File(System.getProperty("war.dir"));
+            File db = new File(System.getProperty("db.dir"));
+            // a fresh database: the schema and first-start data, then the rows only the tests read
+            for (String name : new String[]{"shareinfo", "warehouse"}) {
+                new File(db, name + ".mv.db").delete();
+                try (Connection c = DriverManager.getConnection("jdbc:h2:" + db + "/" + name
+                        + ";MODE=MSSQLServer;CASE_INSENSITIVE_IDENTIFIERS=TRUE;INIT=RUNSCRIPT FROM 'classpath:db/" + name + ".sql'", "sa", "")) {
+                    c.createStatement().execute("RUNSCRIPT FROM 'classpath:db/" + name + "-test.sql'");
+                }
+            }
             m_Container = new Container(new Configuration().randomHttpPort());
             m_Container.deploy("admin", war, true);
             Runtime.getRuntime().addShutdownHook(new Thread(() -> {

@@ -131,7 +131,7 @@ public class FunctionRightTest {
     // ---- job 1: functions page ----
 
     @Test
-    public void functionsPageShowsTreeChildrenAndDeletesLeavesOnly() throws Exception {
+    public void functionsPageShowsTreeChildrenAndDeletesWithChildren() throws Exception {
         IAdmin ia = admin();
         ia.insert(function("f6J1", null, "Nhóm thử xóa", null));
         ia.insert(function("f6J1.01", "f6J1", "Chức năng thử xóa", "/f6/j1.jsf"));
@@ -158,23 +158,17 @@ public class FunctionRightTest {
             page = click(wc, page, "formMain:btnOpenFunction");
             assertTrue(frame.getSrcAttribute(), frame.getSrcAttribute().endsWith("?FuncID=01.05"));
 
-            // delete: a function with children is refused, a leaf is deleted
+            // delete: the function goes with its children
             page = open(wc, "/main/shared/admin/sys_Function.jsf");
             tick(wc, page, "formMain:dtFunction", "f6J1", null);
             page = click(wc, page, "formMain:btnDelFunctionStart");
             assertTrue(page.asNormalizedText(), page.getHtmlElementById("formMain:pnlDeleteMsg").asNormalizedText().contains("f6J1"));
             page = click(wc, page, "formMain:btnDelFunction");
             String msg = page.getHtmlElementById("formMain:msgs").asNormalizedText();
-            assertTrue(msg, msg.contains("Xóa không thành công"));
-            assertNotNull(ia.findById("f6J1", Q_Function.class));
-
-            page = open(wc, "/main/shared/admin/sys_Function.jsf");
-            tick(wc, page, "formMain:dtFunction", "f6J1.01", null);
-            page = click(wc, page, "formMain:btnDelFunctionStart");
-            page = click(wc, page, "formMain:btnDelFunction");
-            assertTrue(page.getHtmlElementById("formMain:msgs").asNormalizedText().contains("Đã xóa"));
+            assertTrue(msg, msg.contains("Đã xóa"));
+            assertNull(ia.findById("f6J1", Q_Function.class));
             assertNull(ia.findById("f6J1.01", Q_Function.class));
-            assertFalse(page.getHtmlElementById("formMain:dtFunction").asNormalizedText().contains("f6J1.01"));
+            assertFalse(page.getHtmlElementById("formMain:dtFunction").asNormalizedText().contains("f6J1"));
         }
     }
 
@@ -449,12 +443,12 @@ public class FunctionRightTest {
         // workflows of the grant-rights page granted to a role and a user
         List<main.entity.shared.admin.Q_Function_Wflow> flows = ia.getAllQ_Function_Wflow("01.04");
         assertEquals(2, flows.size());
-        assertTrue(ia.grantWlowToRole(flows.subList(0, 1), "f6R3", "01.04"));
-        assertTrue(ia.grantWlowToUser(flows.subList(1, 2), "f6u3", "01.04"));
-        assertEquals(flows.get(0).getWflowid(), ia.getAllQ_Pqfunction_Role_Wflow("f6R3", "01.04").get(0).getId().getWflowid());
-        assertEquals(flows.get(1).getWflowid(), ia.getAllQ_Pqfunction_User_Wflow("f6u3", "01.04").get(0).getId().getWflowid());
-        assertTrue(ia.grantWlowToRole(null, "f6R3", "01.04"));
-        assertTrue(ia.getAllQ_Pqfunction_Role_Wflow("f6R3", "01.04").isEmpty());
+        assertTrue(ia.grantWlowToRole(flows.subList(0, 1), "f6R1", "01.04"));
+        assertTrue(ia.grantWlowToUser(flows.subList(1, 2), "f6u1", "01.04"));
+        assertEquals(flows.get(0).getWflowid(), ia.getAllQ_Pqfunction_Role_Wflow("f6R1", "01.04").get(0).getId().getWflowid());
+        assertEquals(flows.get(1).getWflowid(), ia.getAllQ_Pqfunction_User_Wflow("f6u1", "01.04").get(0).getId().getWflowid());
+        assertTrue(ia.grantWlowToRole(null, "f6R1", "01.04"));
+        assertTrue(ia.getAllQ_Pqfunction_Role_Wflow("f6R1", "01.04").isEmpty());
 
         // object types and object rights summed over everyone, roles and departments
         IObjGrant og = objGrant();
@@ -485,7 +479,7 @@ public class FunctionRightTest {
     // ---- the rules ----
 
     @Test
-    public void rightsAreSummedOverUserAndRolesPerNetworkAndParentsAreNotDeleted() throws Exception {
+    public void rightsAreSummedOverUserAndRolesPerNetworkAndSubtreesAreDeleted() throws Exception {
         IAdmin ia = admin();
         // f6u2 may view 01.03 himself; his role f6R2 adds create and edit, from the local network only
         assertTrue(ia.saveGrantByFunctionID(Arrays.asList("01.03@true@false@false@false@true@true"), "f6u2", true));
@@ -509,15 +503,16 @@ public class FunctionRightTest {
             ia.update(closed);
         }
 
-        // a function with children is not deleted, nor are its children; a leaf is
+        // a function is deleted with its whole subtree; its sibling and parent stay
         ia.insert(function("f6K1", null, "Nhóm", null));
-        ia.insert(function("f6K1.01", "f6K1", "Con", "/f6/k1.jsf"));
-        assertFalse(ia.deleteQ_Function("f6K1"));
-        assertNotNull(ia.findById("f6K1", Q_Function.class));
-        assertNotNull(ia.findById("f6K1.01", Q_Function.class));
+        ia.insert(function("f6K1.01", "f6K1", "Con", null));
+        ia.insert(function("f6K1.01.01", "f6K1.01", "Cháu", "/f6/k1.jsf"));
+        ia.insert(function("f6K1.02", "f6K1", "Anh em", "/f6/k2.jsf"));
         assertTrue(ia.deleteQ_Function("f6K1.01"));
-        assertTrue(ia.deleteQ_Function("f6K1"));
-        assertNull(ia.findById("f6K1", Q_Function.class));
+        assertNull(ia.findById("f6K1.01", Q_Function.class));
+        assertNull(ia.findById("f6K1.01.01", Q_Function.class));
+        assertNotNull(ia.findById("f6K1.02", Q_Function.class));
+        assertNotNull(ia.findById("f6K1", Q_Function.class));
     }
 
     private static Object[] row(List<Object[]> rows, String functionId) {

@@ -20,12 +20,15 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import main.TestServer;
+import main.entity.shared.admin.Q_Cal_Grant_Role;
+import main.entity.shared.admin.Q_Cal_Grant_RolePK;
 import main.entity.shared.admin.Q_Org_Grant_Role;
 import main.entity.shared.admin.Q_Org_Grant_RolePK;
 import main.entity.shared.admin.Q_Org_Grant_User;
 import main.entity.shared.admin.Q_Org_Grant_UserPK;
 import main.entity.shared.admin.Q_Role;
 import main.entity.shared.admin.Q_User;
+import main.entity.shared.admin.Q_User_Dept;
 import main.entity.shared.admin.Q_User_Role;
 import main.entity.shared.admin.Q_User_RolePK;
 import main.remote.shared.admin.IAdmin;
@@ -148,6 +151,9 @@ public class UserRoleTest {
     public void userListOpensAndDeletesTheChosenUsers() throws Exception {
         user("u5a", "ORG1", null);
         user("u5b", "ORG1", null);
+        user("u5c", "ORG2", null);
+        assertTrue(s_Admin.insert(new Q_User_Dept("u5b", "KT")));
+        assertTrue(s_Admin.insert(new Q_User_Role(new Q_User_RolePK("u5b", "roleViewer"), true)));
         try (WebClient wc = TestServer.login("admin", "admin")) {
             HtmlPage p = open(wc, "/main/shared/admin/user.jsf");
             String grid = text(p, "formMain:dtUser");
@@ -173,9 +179,20 @@ public class UserRoleTest {
             // the second organization: its own users, and a new user opens with its id
             ((HtmlElement) p.getFirstByXPath("//span[contains(@class,'ui-treenode-label') and contains(.,'thành viên')]")).click();
             wc.waitForBackgroundJavaScript(10000);
-            assertFalse(text(p, "formMain:dtUser").contains("admin"));
+            assertTrue(text(p, "formMain:dtUser").contains("u5c"));
+            assertFalse(text(p, "formMain:dtUser").contains("viewer"));
             click(p, "formMain:btnNew");
             assertTrue(frame(p, "frmUserDetail").getUrl().toString().endsWith("userDetail.jsf?orgId=ORG2"));
+
+            // a deleted user's links went with it: added again under its id, it saves and has none
+            p = open(wc, "/main/shared/admin/userDetail.jsf?orgId=ORG1");
+            type(p, "formMain:txtUserID", "u5b");
+            type(p, "formMain:txtUserName", "Lại u5b");
+            type(p, "formMain:txtPass", "mk5");
+            click(p, "formMain:btnUpdate");
+            assertEquals("Lưu thành công", text(p, "formMain:msgs"));
+            assertTrue(s_Admin.getListUserDeptByUserID("u5b").isEmpty());
+            assertTrue(s_Admin.getListUserRoleByUserID("u5b").isEmpty());
         }
     }
 
@@ -285,6 +302,11 @@ public class UserRoleTest {
     public void roleListOpensAndDeletesButKeepsAFixedRole() throws Exception {
         role("r5del", false);
         role("r5fix", true);
+        user("u5r", null, null);
+        assertTrue(s_Admin.insert(new Q_User_Role(new Q_User_RolePK("u5r", "r5del"), true)));
+        Q_Org_Grant_Role grant = new Q_Org_Grant_Role();
+        grant.setId(new Q_Org_Grant_RolePK("r5del", "ORG1"));
+        assertTrue(s_Admin.insert(grant));
         try (WebClient wc = TestServer.login("admin", "admin")) {
             HtmlPage p = open(wc, "/main/shared/admin/roleMan.jsf");
             tick(p, "formMain:dtRole", "r5del");
@@ -298,12 +320,20 @@ public class UserRoleTest {
             assertEquals("Đã xóa", text(p, "formMain:msgs"));
             assertNull(s_Admin.findRoleByRoleID("r5del"));
             assertFalse(text(p, "formMain:dtRole").contains("r5del"));
+            assertTrue(s_Admin.getListUserRoleByUserID("u5r").isEmpty());
 
             tick(p, "formMain:dtRole", "r5fix");
             click(p, "formMain:btnDel");
             click(p, "formMain:btnDelYes");
             assertEquals("Xóa không thành công", text(p, "formMain:msgs"));
             assertNotNull(s_Admin.findRoleByRoleID("r5fix"));
+
+            // added again under its id, the deleted role saves (its organization grant went with it)
+            p = open(wc, "/main/shared/admin/roleMan_Details.jsf");
+            type(p, "formMain:txtRoleID", "r5del");
+            type(p, "formMain:txtRoleDesc", "Lại r5del");
+            click(p, "formMain:btnUpdate");
+            assertEquals("Lưu thành công", text(p, "formMain:msgs"));
         }
     }
 
@@ -456,8 +486,12 @@ public class UserRoleTest {
         }
         assertNull(s_Admin.getAllUserWithOrder("userid; drop"));
 
+        Q_Cal_Grant_Role cal = new Q_Cal_Grant_Role();
+        cal.setId(new Q_Cal_Grant_RolePK("r5ejb", "CAL5"));
+        assertTrue(s_Admin.insert(cal));
         assertTrue(s_Admin.deleteRole("r5ejb"));
         assertNull(s_Admin.findRoleByRoleID("r5ejb"));
+        assertNull(s_Admin.findById(cal.getId(), Q_Cal_Grant_Role.class));
         assertTrue(s_Admin.deleteUser("u5ejb"));
         assertNull(s_Admin.findUserByUserID("u5ejb"));
         s_Admin.deleteRole("rolePheDuyetVt");

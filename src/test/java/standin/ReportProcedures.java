@@ -1,6 +1,6 @@
-// Stands in for the database procedures that the seeded report data lists (S_REPORT_DATALIST.QUERY)
-// call, on the shareinfo and the warehouse database: H2 Java function aliases, declared by
-// db/shareinfo.sql and db/warehouse.sql (CREATE ALIAS ... FOR 'standin.ReportProcedures.<method>').
+// Test data: the database procedures that the tests' report data lists (S_REPORT_DATALIST.QUERY)
+// call, on the shareinfo and the warehouse database: H2 Java function aliases, declared by the test
+// data scripts db/shareinfo-test.sql and db/warehouse-test.sql.
 package standin;
 
 import java.math.BigDecimal;
