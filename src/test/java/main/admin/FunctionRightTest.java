@@ -395,7 +395,7 @@ public class FunctionRightTest {
     // ---- job 6: the IAdmin and IObjGrant calls no page makes ----
 
     @Test
-    public void functionAndRightCallsAnswerFromTheSeed() throws Exception {
+    public void functionAndRightCallsNoPageMakes() throws Exception {
         IAdmin ia = admin();
         List<String> roots = new ArrayList<>();
         ia.getRootFunction().forEach(f -> roots.add(f.getFunctionid()));

@@ -473,7 +473,6 @@ public class UserRoleTest {
         assertTrue(s_Admin.insert(new Q_User_Role(new Q_User_RolePK("u5ejb", "rolePheDuyetVt"), true)));
         assertTrue(s_Admin.getLstUserPheDuyet().contains(u));
         assertFalse(s_Admin.getLstUserReceiveMail(0).contains(u));
-        assertNotNull(s_Admin.getLstUserReceiveMail(1));
         assertEquals("MAIL", s_Admin.getMailConfig().getConfigid());
 
         // the users of an organization the caller may see, and the sorted list

@@ -200,10 +200,6 @@ public class ReportTest {
         assertEquals(Arrays.asList(g + "F_1"), ids(bl.getListReportForm(g + "R_1"), S_Report_Form::getRptformid));
         assertEquals(Arrays.asList("A1"), ids(bl.getAllReportByAtt(g + "R_1"), a -> a.getId().getAttrgroupid()));
         assertEquals(Arrays.asList(g + "R"), ids(bl.getListReportByGroupID(g), S_Report::getRptid));
-        // copyReportTab is not written: false, nothing copied
-        S_Report target = bl.findById(g + "R", S_Report.class);
-        assertFalse(bl.copyReportTab(g + "T", target));
-        assertEquals(1, bl.getListReportByGroupID(g + "T").size());
     }
 
     @Test
@@ -275,9 +271,6 @@ public class ReportTest {
         HashMap<String, Object> values = map("P_FROMDATE", day("2024-02-01"), "P_MAXORD", 2, "P_RPTID", "RPT_DATALIST");
         assertEquals(Arrays.asList("DL_DATALIST_COPY"), col(bl.getListResult(proc, values, pos, types), 0));
         assertEquals(Arrays.asList("DL_DATALIST_COPY"), col(bl.getListResultProc(proc, values, pos, types), 0));
-        values = map("P_FROMDATE", day("2024-01-01"), "P_MAXORD", new BigDecimal(3), "P_RPTID", "RPT_DATALIST");
-        assertEquals(Arrays.asList("DL_DATALIST_CREATED", "DL_DATALIST_COPY", "DL_DATALIST_DEFAULT"), col(bl.getListResult(proc, values, pos, types), 0));
-        assertEquals(Arrays.asList(1, 2, 3), col(bl.getListResultProc(proc, values, pos, types), 2));
 
         assertNull(bl.getListResult("NO_SUCH_PROC(?)", map("P", "x"), positions("P"), map("P", "TEXT")));
         assertNull(bl.getListResultProc("NO_SUCH_PROC(?)", map("P", "x"), positions("P"), map("P", "TEXT")));

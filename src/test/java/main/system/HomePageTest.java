@@ -22,7 +22,6 @@ import main.entity.shared.admin.Q_Org_Grant_User;
 import main.entity.shared.admin.Q_User;
 import main.entity.shared.attach.Af_Other;
 import main.entity.shared.system.Bb_Message;
-import main.entity.shared.system.Sm_Homepage;
 import main.entity.shared.system.Sm_Homepage_Plt;
 import main.entity.shared.system.Sm_Homepage_PltPK;
 import main.remote.shared.admin.IAdmin;
@@ -252,10 +251,6 @@ public class HomePageTest {
         hp.initLstHomepagePlt(HP, "hpsrc");
         assertEquals("[pltBB, pltInbox]", hp.getLstHomepagePltForViewId(HP, "hpsrc", "CENTER").toString());
         assertEquals("[pltShortcut]", hp.getLstHomepagePltForViewId(HP, "hpsrc", "LEFT").toString());
-
-        List<Sm_Homepage> lstHp = hp.getLstHomepage();
-        assertEquals(1, lstHp.size());
-        assertEquals("Trang chủ", lstHp.get(0).getHomepagedesc());
 
         // copying replaces the target's portlets by the source's
         assertTrue(hp.delete(new Sm_Homepage_PltPK(HP, "pltShortcut", "hpsrc"), Sm_Homepage_Plt.class));

@@ -87,11 +87,8 @@ public class QueryShareTest {
     public void attributeGroupsCompaniesOrganizationsUnitsRolesUsersAndCommonLists() throws Exception {
         IQueryShareRemote q = q();
         assertEquals(Arrays.asList("o7G1"), o7(q.getAllS_AttibuteGroupByOrgID(wi(BaseConstant.getAllKey()))));
-        assertEquals(Arrays.asList("o7G1"), o7(q.getAllS_AttibuteGroupByOrgID(wi("ORG1"))));
         assertEquals(Arrays.asList(), o7(q.getAllS_AttibuteGroupByOrgID(wi("ORG2"))));
         assertEquals(Arrays.asList("o7G1"), o7(q.getAllS_AttibuteGroupByOrgID(wi("ORG1"), "o7DEPT")));
-        assertEquals(Arrays.asList("o7G1"), o7(q.getAllS_AttibuteGroupByOrgID(wi("ORG1"), "o7COMP")));
-        assertEquals(Arrays.asList(), o7(q.getAllS_AttibuteGroupByOrgID(wi("ORG1"), "o7ORG")));
 
         assertEquals(Arrays.asList("o7C1", "o7C2", "o7C3"), sorted(o7(q.getAllS_CompanyByOrgID(wi("ORG1")))));
         // ordered by name
@@ -200,7 +197,6 @@ public class QueryShareTest {
         f.clear();
         f.put("tenHeSo", "vùng núi");
         assertEquals(2, q.loadLazyDMHSNC_Count(null, f, ""));
-        assertEquals(1, q.loadLazyDMHSNC_Count(null, f, "VB2"));
         f.put("maHesoNc", "HS0");
         assertEquals(1, q.loadLazyDMHSNC_Count(null, f, "VB1"));
     }

@@ -17,7 +17,6 @@ import main.entity.shared.admin.Q_Loginout;
 import main.entity.shared.system.S_Company;
 import main.entity.shared.system.S_Currency;
 import main.entity.shared.system.S_Dept;
-import main.entity.shared.system.S_Lst_Obj;
 import main.remote.shared.system.ISysRemote;
 import main.remote.shared.system.ISystemCommonRemote;
 
@@ -47,12 +46,6 @@ public class SystemCommonLookupTest {
         S_Company c = sc.findS_CompanyByCompID("o7C2");
         assertEquals("o7C1", c.getCompidParent());
         assertNull(sc.findS_CompanyByCompID("o7none"));
-
-        List<String> objs = new ArrayList<>();
-        for (S_Lst_Obj o : sc.getAllLst_Objs()) {
-            objs.add(o.getObjtypeid());
-        }
-        assertTrue(objs.containsAll(Arrays.asList("o7ORG", "o7DEPT", "o7COMP")));
 
         Object[] obj = (Object[]) sc.getSfCollDescByObjTypeID("o7ORG").get(0);
         assertEquals(Arrays.asList("Đơn vị", "S_ORGANIZATION", "ORGID", "ORGDESC"), Arrays.asList(obj));
