@@ -7,7 +7,8 @@
 //   a default constraint added, sp_rename of a column or a table, and ALTER COLUMN inside
 //   BEGIN DISTRIBUTED TRANSACTION ... COMMIT TRANSACTION; each is rewritten into H2's form;
 // - date literals in SQL Server's US form 'MM/dd/yyyy hh:mm:ss AM' (SystemCommonBL.getOnlineUserCount
-//   and the move of closed sessions to Q_LOGINOUT_HIS), which H2 does not read: written as ISO dates.
+//   and the move of closed sessions to Q_LOGINOUT_HIS) or 'MM/dd/yyyy HH:mm:ss' (a date attribute's
+//   value written by QueryShareBL.updateData), which H2 does not read: written as ISO dates.
 package standin;
 
 import java.text.SimpleDateFormat;
@@ -46,7 +47,7 @@ public class SqlServerNativeQueries extends SessionEventAdapter {
             "$1"},
     };
 
-    private static final Pattern US_DATE = Pattern.compile("'(\\d{2}/\\d{2}/\\d{4} \\d{2}:\\d{2}:\\d{2} [AP]M)'");
+    private static final Pattern US_DATE = Pattern.compile("'(\\d{2}/\\d{2}/\\d{4} \\d{2}:\\d{2}:\\d{2}( [AP]M)?)'");
 
     @Override
     public void preExecuteQuery(SessionEvent event) {
@@ -72,7 +73,7 @@ public class SqlServerNativeQueries extends SessionEventAdapter {
             try {
                 do {
                     d.appendReplacement(iso, "'" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(
-                            new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US).parse(d.group(1))) + "'");
+                            new SimpleDateFormat(d.group(2) == null ? "MM/dd/yyyy HH:mm:ss" : "MM/dd/yyyy hh:mm:ss a", Locale.US).parse(d.group(1))) + "'");
                 } while (d.find());
             } catch (java.text.ParseException ex) {
                 return;

@@ -848,6 +848,10 @@ CREATE TABLE IF NOT EXISTS S_ATTRIBUTE_VAL_HIS_MIN (
     USERMDF NVARCHAR(50),
     ASSETDESC NVARCHAR(4000)
 );
+-- the id of a row LogZagBL writes with ATTRHISDATAID '' (standin.ValHisIdTrigger); FORCE: the class
+-- is loaded at the first insert (through the web application's class loader)
+CREATE FORCE TRIGGER IF NOT EXISTS S_ATTRIBUTE_VAL_HIS_ID BEFORE INSERT ON S_ATTRIBUTE_VAL_HIS FOR EACH ROW CALL 'standin.ValHisIdTrigger';
+CREATE FORCE TRIGGER IF NOT EXISTS S_ATTRIBUTE_VAL_HIS_MIN_ID BEFORE INSERT ON S_ATTRIBUTE_VAL_HIS_MIN FOR EACH ROW CALL 'standin.ValHisIdTrigger';
 -- data table of the seeded attribute group TSKT (one column per attribute)
 CREATE TABLE IF NOT EXISTS ZAG_TSKT (
     ATTRDATAID NVARCHAR(50) NOT NULL,

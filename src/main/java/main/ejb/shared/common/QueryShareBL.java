@@ -346,13 +346,13 @@ public class QueryShareBL  extends ShareInfoCommonBL implements IQueryShareRemot
 			String s = "select * from S_Attribute where attrid = '" + escapeSqlLiteral(attrid) + "' ";
 			Query qr = entityManager.createNativeQuery(s, S_Attribute.class);
 			S_Attribute attr = (S_Attribute) qr.getResultList().get(0);
-			s = "select * from zag_" + attr.getAttrgroupid() + " where ATTRDATAID = '" + escapeSqlLiteral(attrdataid) + "'";
+			s = "select * from " + attr.getAttributeGroup().getTablenameData() + " where ATTRDATAID = '" + escapeSqlLiteral(attrdataid) + "'";
 			qr = entityManager.createNativeQuery(s);
 			if (qr.getResultList().size() <= 0) {
-				s = "insert into zag_" + attr.getAttrgroupid() + "(ATTRDATAID,OBJTYPEID,OBJID," + attr.getColname()
+				s = "insert into " + attr.getAttributeGroup().getTablenameData() + "(ATTRDATAID,OBJTYPEID,OBJID," + attr.getColname()
 						+ ") values('" + escapeSqlLiteral(attrdataid) + "','" + escapeSqlLiteral(objtypeid) + "','" + escapeSqlLiteral(objid) + "','" + escapeSqlLiteral(value) + "')";
 			} else
-				s = "update zag_" + attr.getAttrgroupid() + " set " + attr.getColname() + " = '" + escapeSqlLiteral(value)
+				s = "update " + attr.getAttributeGroup().getTablenameData() + " set " + attr.getColname() + " = '" + escapeSqlLiteral(value)
 						+ "' where ATTRDATAID = '" + escapeSqlLiteral(attrdataid) + "'";
 			qr = entityManager.createNativeQuery(s);
 			return qr.executeUpdate() > 0;
@@ -381,7 +381,7 @@ public class QueryShareBL  extends ShareInfoCommonBL implements IQueryShareRemot
 			String s = "select * from S_Attribute where attrid = '" + escapeSqlLiteral(attrid) + "' ";
 			Query qr = entityManager.createNativeQuery(s, S_Attribute.class);
 			S_Attribute attr = (S_Attribute) qr.getResultList().get(0);
-			s = "select objtypeid from zag_" + attr.getAttrgroupid() + " where attrdataid = '" + escapeSqlLiteral(attrdataid) + "' ";
+			s = "select objtypeid from " + attr.getAttributeGroup().getTablenameData() + " where attrdataid = '" + escapeSqlLiteral(attrdataid) + "' ";
 			qr = entityManager.createNativeQuery(s);
 			String str = "";
 			List lst01 = qr.getResultList();
@@ -390,7 +390,7 @@ public class QueryShareBL  extends ShareInfoCommonBL implements IQueryShareRemot
 			} else {
 				str = str + ";";
 			}
-			s = "select objid from zag_" + attr.getAttrgroupid() + " where attrdataid = '" + escapeSqlLiteral(attrdataid) + "' ";
+			s = "select objid from " + attr.getAttributeGroup().getTablenameData() + " where attrdataid = '" + escapeSqlLiteral(attrdataid) + "' ";
 			qr = entityManager.createNativeQuery(s);
 			List lst02 = qr.getResultList();
 			if (lst02 != null && lst02.size() > 0) {

@@ -1310,7 +1310,7 @@ public class S_AttributeDAL {
                                 dataAttribute.setColDate1(sdf.parse(attribute.getColdefault()));
                             }
                         } else if (attribute.getColdatatypeid().equalsIgnoreCase("BOOL")) {
-                            dataAttribute.setColBol1(Boolean.parseBoolean(attribute.getColdefault()));
+                            dataAttribute.setColBol1("1".equals(attribute.getColdefault()));
                         } else if (attribute.getColdatatypeid().equalsIgnoreCase("STR")) {
                             dataAttribute.setColStr3(attribute.getColdefault());
 

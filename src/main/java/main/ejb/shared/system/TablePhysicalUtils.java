@@ -89,7 +89,7 @@ public class TablePhysicalUtils {
                         colDefault = "'" + colDefault + "'";
                     }
                 }
-                if (colTypeID.equalsIgnoreCase("HTML")) {
+                if (colTypeID.equalsIgnoreCase("HTML") || colTypeID.equalsIgnoreCase("STR")) {
                     colDefault = "N'" + colDefault + "'";
                 }
                 queryString += ", CONSTRAINT " + getNameConstraintForDefaultValue(tableName, columnName);

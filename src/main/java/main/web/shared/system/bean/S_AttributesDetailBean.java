@@ -94,6 +94,7 @@ public class S_AttributesDetailBean extends BasePageBean implements Serializable
         m_Attribute.setEnable(true);
         m_Attribute.setDatafielddesc(1);
         m_Attribute.setDatafieldvalue(0);
+        m_Attribute.setDataquerylst("");
         resetInputRequire();
     }
 
