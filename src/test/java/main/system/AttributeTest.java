@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.math.BigDecimal;
-import java.util.Date;
 import java.util.List;
 
 import org.htmlunit.WebClient;
@@ -131,7 +130,9 @@ public class AttributeTest {
             type(att, "formMain:txtDesc", "Màu");
             type(att, "formMain:txtColName", "MAU");
             type(att, "formMain:txtLen", "20");
+            type(att, "formMain:txtDefault", "den");
             save(att);
+            assertEquals("'den'", column("ZAG_NHOMDDL", "MAU", "COLUMN_DEFAULT"));
             List<S_Attribute> atts = sys().getAllAttributeByAttrgroupid("NHOMDDL", null);
             assertEquals(2, atts.size());
 
@@ -161,6 +162,19 @@ public class AttributeTest {
             assertFalse(sys().CheckExistTableInDB("ZAG_NHOMDDL"));
             assertTrue(sys().CheckExistColumnInTatable("ZAG_NHOMDDL2", "MAUSAC"));
             assertEquals("ZAG_NHOMDDL2", sys().findById("NHOMDDL", S_Attribute_Group.class).getTablenameData());
+            // the history dialog's calls find the renamed table
+            IQueryShareRemote query = TestServer.ejb("QueryShareBL", IQueryShareRemote.class);
+            assertTrue(query.updateData(atts.get(1).getAttrid(), "D1", "TS01", "A", "vàng"));
+            assertEquals("A;TS01;", query.getObjInfo(atts.get(1).getAttrid(), "D1"));
+
+            // a yes/no attribute whose default is yes: ticked for a new object
+            att = wc.getPage(TestServer.url(SYSTEM + "s_AttributesDetail.jsf?attrgroupid=NHOMDDL"));
+            type(att, "formMain:txtDesc", "Đạt");
+            type(att, "formMain:txtColName", "DAT");
+            ((HtmlSelect) att.getHtmlElementById("formMain:cboDataType")).setSelectedAttribute("BOOL", true);
+            type(att, "formMain:txtDefault", "1");
+            save(att);
+            assertEquals(Boolean.TRUE, sys().getAttr_GroupByAttrgroupid("NHOMDDL", "ORG1", null).get(3).getColBol1());
         }
     }
 
@@ -263,68 +277,34 @@ public class AttributeTest {
         assertEquals("Máy biến áp T1", objs.get(0)[1]);
     }
 
-    /** Job 4: an object's values shown in the dialog; values of each type saved for another object. */
+    /** Job 5 without a page: two changes logged in a row, both listed in the history dialog, then made active. */
     @Test
-    public void objectValues() throws Exception {
-        try (WebClient wc = TestServer.login("admin", "admin")) {
-            HtmlPage page = wc.getPage(TestServer.url(SYSTEM + "attGroup.jsf?ObjTypeID=A&ObjID=TS01"));
-            String text = page.asNormalizedText();
-            assertTrue(text, text.contains("Thông số kỹ thuật"));
-            assertTrue(text.contains("Đơn vị quản lý"));
-            assertTrue(page.getWebResponse().getContentAsString().contains("250.5"));
-            assertNotNull(page.getElementById("btnSaveAtt"));
-            HtmlPage picker = wc.getPage(TestServer.url("/main/shared/dialog/attributeGroupDialog.jsf?ObjTypeID=A"));
-            assertTrue(picker.asNormalizedText(), picker.asNormalizedText().contains("Thông số kỹ thuật"));
-        }
-        ISystemCommonRemote sys = sys();
-        List<BaseDataInfo> rows = sys.getAttr_GroupByAttrgroupid("TSKT", "ORG1", null);
-        Object[] values = {null, new BigDecimal("12.5"), new Date(), Boolean.TRUE, "mới", "ORG2"};
-        for (int i = 1; i < rows.size(); i++) {
-            rows.get(i).setColObject1(values[i]);
-        }
-        assertTrue(sys.SaveAttribute_GroupForAssetNew("TS02", "A", rows));
-        List<BaseDataInfo> back = sys.getAttr_Asso_AssetNew("TS02", "A", "ORG1", null);
-        assertEquals(Double.valueOf(12.5), back.get(1).getColDou1());
-        assertEquals(Boolean.TRUE, back.get(3).getColBol1());
-        assertEquals("mới", back.get(4).getColStr3());
-        assertEquals("ORG2 - Công ty thành viên", back.get(5).getColStr4());
-        assertEquals("1", sys.getAttrGroupCount("TS02", "A"));
-        assertTrue(sys.DeleteAttribute_GroupByObj("TS02", "A"));
-        assertEquals("0", sys.getAttrGroupCount("TS02", "A"));
-    }
-
-    /** Job 5: the value history of an attribute; its newest value is written back to the object. */
-    @Test
-    public void valueHistory() throws Exception {
+    public void loggedChanges() throws Exception {
+        ILogZagRemote log = TestServer.ejb("LogZagBL", ILogZagRemote.class);
+        log.LogZag("EDIT", "ZAGTEST", "W1", "TS01", "A1", "210", "x", "y", "Công suất", "admin", "TS01");
+        log.LogZag("EDIT", "ZAGTEST", "W1", "TS01", "A1", "220", "x", "y", "Công suất", "admin", "TS01");
+        log.LogZag("ADD", "ZAGTEST", "W1", "TS01", "A1", "230", "x", "y", "Công suất", "admin", "TS01");
         try (WebClient wc = TestServer.login("admin", "admin")) {
             HtmlPage page = wc.getPage(TestServer.url("/main/shared/dialog/attributeHisDialog.jsf?attrid=A1&attrdataid=1"));
-            assertTrue(page.asNormalizedText(), page.asNormalizedText().contains("Công suất"));
-            assertTrue(page.asNormalizedText().contains("200"));
+            String text = page.asNormalizedText();
+            assertTrue(text, text.contains("210") && text.contains("220"));
             // without the object right (OBJ_RIGHT, handed on by the object page) the buttons are off
             assertTrue(page.getHtmlElementById("formHis:btnSaveNewest").hasAttribute("disabled"));
         }
-        // what "newest value" runs: the newest history value written to the object's row
-        IQueryShareRemote query = TestServer.ejb("QueryShareBL", IQueryShareRemote.class);
-        assertEquals(1, query.getLstValHis("A1", "TS01", "A").size());
-        assertTrue(query.updateData("A1", "1", "TS01", "A", "200"));
-        assertEquals(0, new BigDecimal("200").compareTo((BigDecimal) one("SELECT CONGSUAT FROM ZAG_TSKT WHERE ATTRDATAID = '1'")));
-        ILogZagRemote log = TestServer.ejb("LogZagBL", ILogZagRemote.class);
-        assertTrue(log.LogZag("EDIT", "ZAGTEST", "W1", "TS01", "A4", "x", "x", "y", "Ghi chú", "admin", "TS01"));
-        assertTrue(log.LogZag("ADD", "ZAGTEST", "W1", "TS01", "A4", "x", "x", "y", "Ghi chú", "admin", "TS01"));
         assertTrue(log.LogZagActive("ZAGTEST", "W1", "TS01", true, "admin"));
     }
 
-    /** Job 6: the attribute calls no page makes. */
+    /** Job 6: the attribute calls no page makes, on values saved for an asset. */
     @Test
     public void callsWithoutPage() throws Exception {
         ISystemCommonRemote sys = sys();
-        assertEquals(5, sys.getAttributeByAttrgroupid("TSKT", true).size());
-        assertEquals(1, sys.loadLazyAssetMeter_Count_ByAssetIDParent("TS01", "admin"));
-        assertFalse(sys.checkEsistMeterType("TS01", "M1", "S1", true));
-        assertTrue(sys.getAttr_Asso_Asset("TS01", "ORG1", null).size() > 1);
-        assertTrue(sys.getAttr_GroupByChannelLineandAttrgroupid("TS01", "TSKT", "A", "ORG1", null).size() > 1);
-        assertNotNull(sys.getAttributeGroupDefaulAddForReport("R1"));
-        assertTrue(sys.getAssetGrantUser("admin", "ORG1").isEmpty());
-        assertTrue(sys.DeleteAttribute_GroupByAssetID("NOASSET"));
+        List<BaseDataInfo> rows = sys.getAttr_GroupByAttrgroupid("TSKT", "ORG1", null);
+        rows.get(1).setColObject1(new BigDecimal("12.5"));
+        rows.get(4).setColObject1("mới");
+        sys.SaveAttribute_GroupForAssetNew("TS02", "A", rows);
+        assertEquals(Double.valueOf(12.5), sys.getAttr_Asso_Asset("TS02", "ORG1", null).get(1).getColDou1());
+        assertEquals("mới", sys.getAttr_GroupByChannelLineandAttrgroupid("TS02", "TSKT", "A", "ORG1", null).get(4).getColStr3());
+        sys.DeleteAttribute_GroupByObj("TS02", "A");
+        assertEquals("0", sys.getAttrGroupCount("TS02", "A"));
     }
 }

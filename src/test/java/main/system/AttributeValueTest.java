@@ -56,6 +56,15 @@ public class AttributeValueTest {
         dlg.getWebClient().waitForBackgroundJavaScript(10000);
     }
 
+    /** Opens the value history of an attribute through its link in the attribute dialog. */
+    private static HtmlPage history(HtmlPage dlg, String attr) throws Exception {
+        ((HtmlElement) dlg.getFirstByXPath("//tbody[@id='dtAttGroupMinh_data']/tr[td[1][normalize-space()='" + attr + "']]//a[contains(@id,'lnkHis')]")).click();
+        dlg.getWebClient().waitForBackgroundJavaScript(10000);
+        HtmlPage his = window(dlg.getWebClient(), "dlgAttHis");
+        assertTrue(his.asNormalizedText(), his.asNormalizedText().contains(attr));
+        return his;
+    }
+
     private static List<?> groupsOf(String funcId) throws Exception {
         return sql("SELECT ATTRGROUPID FROM S_ATTRIBUTE_GROUP_ASSOBJ WHERE OBJTYPEID = 'FUNC' AND OBJID = '" + funcId + "' ORDER BY ATTRGROUPORD");
     }
@@ -107,17 +116,20 @@ public class AttributeValueTest {
         }
     }
 
-    /** Job 5: the history of a function's count: listed, a row added, one edited, one deleted, the newest written back. */
+    /** Job 5: the history of a function's count: listed, a row added, one edited, one deleted, the newest written back;
+     *  a date's newest value; the history of an attribute added on the attribute page. */
     @Test
     public void valueHistory() throws Exception {
         try (WebClient wc = TestServer.login("admin", "admin")) {
+            HtmlPage att = wc.getPage(TestServer.url("/main/shared/system/s_AttributesDetail.jsf?attrgroupid=TTCN"));
+            ((HtmlInput) att.getHtmlElementById("formMain:txtDesc")).setValue("Người phụ trách");
+            ((HtmlInput) att.getHtmlElementById("formMain:txtColName")).setValue("NGUOIPT");
+            ((HtmlInput) att.getHtmlElementById("formMain:txtLen")).setValue("50");
+            att.getHtmlElementById("formMain:btnSave").click();
             HtmlPage dlg = openAttributes(wc, "01.01");
-            HtmlElement lnk = dlg.getFirstByXPath("//tbody[@id='dtAttGroupMinh_data']/tr[td[1][normalize-space()='Số lượt dùng']]//a[contains(@id,'lnkHis')]");
-            lnk.click();
-            wc.waitForBackgroundJavaScript(10000);
-            HtmlPage his = window(wc, "dlgAttHis");
-            String text = his.asNormalizedText();
-            assertTrue(text, text.contains("Số lượt dùng") && text.contains("20"));
+            history(dlg, "Người phụ trách");
+            HtmlPage his = history(dlg, "Số lượt dùng");
+            assertTrue(his.asNormalizedText().contains("20"));
 
             click(his, "formHis:btnAdd");
             ((HtmlInput) his.getHtmlElementById("formHis:txtDate_input")).setValue("01/06/2026 10:00");
@@ -140,6 +152,15 @@ public class AttributeValueTest {
             assertTrue(his.asNormalizedText(), his.asNormalizedText().contains("Cập nhật thành công"));
             Object val = sql("SELECT SOLUOT FROM ZAG_TTCN WHERE ATTRDATAID = '1'").get(0);
             assertEquals(0, new BigDecimal("35").compareTo(new BigDecimal(val.toString())));
+
+            his = history(dlg, "Ngày áp dụng");
+            click(his, "formHis:btnAdd");
+            ((HtmlInput) his.getHtmlElementById("formHis:txtDate_input")).setValue("01/07/2026 10:00");
+            ((HtmlInput) his.getHtmlElementById("formHis:txtValDate_input")).setValue("15/01/2026");
+            click(his, "formHis:btnSave");
+            his = his.getHtmlElementById("formHis:btnSaveNewest").click();
+            val = sql("SELECT NGAYAPDUNG FROM ZAG_TTCN WHERE ATTRDATAID = '1'").get(0);
+            assertTrue(his.asNormalizedText(), val.toString().startsWith("2026-01-15"));
         }
     }
 }
