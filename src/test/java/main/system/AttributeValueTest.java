@@ -158,6 +158,7 @@ public class AttributeValueTest {
             ((HtmlInput) his.getHtmlElementById("formHis:txtDate_input")).setValue("01/07/2026 10:00");
             ((HtmlInput) his.getHtmlElementById("formHis:txtValDate_input")).setValue("15/01/2026");
             click(his, "formHis:btnSave");
+            assertTrue(his.getHtmlElementById("formHis:dtHis").asNormalizedText().contains("15/01/2026"));
             his = his.getHtmlElementById("formHis:btnSaveNewest").click();
             val = sql("SELECT NGAYAPDUNG FROM ZAG_TTCN WHERE ATTRDATAID = '1'").get(0);
             assertTrue(his.asNormalizedText(), val.toString().startsWith("2026-01-15"));
