@@ -35,6 +35,7 @@ import main.entity.shared.admin.Q_Pqfunction_Role;
 import main.entity.shared.admin.Q_Pqobj_Dept;
 import main.entity.shared.admin.Q_Pqobj_Role;
 import main.entity.shared.admin.Q_Pqobj_User;
+import main.entity.shared.system.S_Attribute_Group;
 import main.entity.shared.system.S_Dept;
 import main.entity.shared.system.S_Organization;
 import main.remote.shared.admin.IAdmin;
@@ -302,6 +303,41 @@ public class FunctionRightTest {
             page = click(wc, page, "formMain:btnDelLogHisStart");
             page = click(wc, page, "formMain:btnDelLogHis");
             assertTrue(page.getUrl().toString().endsWith("/accessDenied.jsf"));
+        }
+    }
+
+    @Test
+    public void orgIsNotAddedWithoutAUserOrRole() throws Exception {
+        try (WebClient wc = login("admin", "admin")) {
+            HtmlPage page = open(wc, "/main/shared/admin/grantRight.jsf");
+            ((HtmlElement) page.getFirstByXPath("//div[@id='formMain:tabViewAll:treeOrgAdd']//span[contains(@class,'ui-treenode-content')][contains(., 'ORG2 - ')]")).click();
+            settle(wc);
+            page = click(wc, page, "formMain:tabViewAll:btnNewOrg");
+            assertEquals("Không có dữ liệu để lưu", page.getHtmlElementById("formMain:msgs").asNormalizedText());
+        }
+    }
+
+    @Test
+    public void attributeGroupsFollowTheOrganizationGrants() throws Exception {
+        IAdmin ia = admin();
+        S_Attribute_Group g2 = new S_Attribute_Group();
+        g2.setAttrgroupid("f6G2");
+        g2.setAttrgroupdesc("Nhóm của ORG2");
+        g2.setOrgid("ORG2");
+        assertTrue(ia.insert(g2));
+        // viewer may use the group page; he is granted ORG1 read-only and not ORG2
+        assertTrue(ia.saveGrantByFunctionID(Arrays.asList("02.01.01@true@true@true@true@true@true"), "viewer", true));
+        try (WebClient wc = login("viewer", "viewer")) {
+            HtmlPage page = open(wc, "/main/shared/system/s_AttributesGroupDetail.jsf?attrgroupid=o7G1");
+            assertEquals("Thông số phòng ban", ((HtmlTextInput) page.getHtmlElementById("formMain:txtDesc")).getValue());
+            page = click(wc, page, "formMain:btnSave");
+            assertEquals("Bạn không có quyền trên đơn vị này (ID=ORG1)", page.getHtmlElementById("formMain:msgs").asNormalizedText());
+            page = open(wc, "/main/shared/system/s_AttributesGroupDetail.jsf?attrgroupid=f6G2");
+            // not shown: the screen is left empty
+            assertEquals("", ((HtmlTextInput) page.getHtmlElementById("formMain:txtDesc")).getValue());
+        } finally {
+            ia.saveGrantByFunctionID(new ArrayList<String>(), "viewer", true);
+            ia.delete("f6G2", S_Attribute_Group.class);
         }
     }
 

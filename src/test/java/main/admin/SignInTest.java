@@ -13,6 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Map;
 
 import javax.servlet.http.HttpSession;
 
@@ -30,6 +31,11 @@ import org.htmlunit.html.HtmlPage;
 import org.htmlunit.html.HtmlSelect;
 import org.htmlunit.util.NameValuePair;
 import org.junit.Test;
+
+import com.unboundid.ldap.listener.CannedResponseRequestHandler;
+import com.unboundid.ldap.listener.LDAPListener;
+import com.unboundid.ldap.listener.LDAPListenerConfig;
+import com.unboundid.ldap.sdk.ResultCode;
 
 import main.TestServer;
 import main.entity.shared.admin.Q_Loginout;
@@ -74,6 +80,13 @@ public class SignInTest {
     private static Q_Loginout loginRow(HttpSession session) throws Exception {
         IAdmin admin = TestServer.ejb("AdminBL", IAdmin.class);
         return (Q_Loginout) admin.findById(Integer.valueOf((String) session.getAttribute("logid")), Q_Loginout.class);
+    }
+
+    /** The program's table of signed-in users, by user id. */
+    private static Map<?, ?> userInfo() throws Exception {
+        Context ctx = (Context) TestServer.start().getTomcat().getHost().findChild("/admin");
+        Object data = ctx.getServletContext().getAttribute("SystemData");
+        return (Map<?, ?>) data.getClass().getMethod("getUserInfo").invoke(data);
     }
 
     /** The response to one request, redirects not followed. */
@@ -158,6 +171,19 @@ public class SignInTest {
             assertTrue(page.getElementById("lblMsgError").asNormalizedText().startsWith("Đăng nhập không thành công"));
             assertNull(session(wc).getAttribute("TmsWebUserName"));
         }
+        // the domain typed before the name: the configured directory, and no other server
+        try (WebClient wc = plain()) {
+            assertEquals("/admin/home/home.jsf", path(signIn(wc, "localhost:10389\\dom.user", "Domain@123", true)));
+        }
+        LDAPListener other = new LDAPListener(new LDAPListenerConfig(0, new CannedResponseRequestHandler(ResultCode.SUCCESS, null, null, null)));
+        other.startListening();
+        try (WebClient wc = plain()) {
+            HtmlPage page = signIn(wc, "localhost:" + other.getListenPort() + "\\dom.user", "wrong", true);
+            assertEquals(WRONG, page.getElementById("lblMsgError").asNormalizedText());
+            assertNull(session(wc).getAttribute("TmsWebUserName"));
+        } finally {
+            other.shutDown(true);
+        }
     }
 
     @Test
@@ -174,6 +200,17 @@ public class SignInTest {
                 assertEquals("/admin/tmsLogin.jsf", path(wc.getPage(TestServer.url("/tmsLogin.jsf?userid=admin&token=" + bad))));
                 assertNull(session(wc).getAttribute("TmsWebUserName"));
             }
+        }
+        try (WebClient admin = plain(); WebClient wc = plain()) {
+            signIn(admin, "admin", "admin", false);
+            // a token naming no user leaves the other users' sign-ins alone
+            assertEquals("/admin/tmsLogin.jsf", path(wc.getPage(TestServer.url("/tmsLogin.jsf?userid=nobody&token=" + oldToken(1, salt)))));
+            assertTrue(userInfo().containsKey("admin"));
+            // a token while signed in: the new user is signed in
+            HtmlPage home = admin.getPage(TestServer.url("/tmsLogin.jsf?userid=viewer&token=" + oldToken(1, salt)));
+            assertEquals("/admin/main/shared/admin/user.jsf", path(home));
+            assertEquals("viewer", session(admin).getAttribute("TmsWebUserName"));
+            assertEquals("viewer", loginRow(session(admin)).getUserid());
         }
         String pgid = CryptoLibrary.getInstance().getTokenUrl("viewer");
         try (WebClient wc = plain()) {
@@ -223,6 +260,13 @@ public class SignInTest {
             IAdmin admin = TestServer.ejb("AdminBL", IAdmin.class);
             assertNotNull(((Q_Loginout) admin.findById(Integer.valueOf(logid), Q_Loginout.class)).getLogouttime());
             // signed out: a page that needs a login goes to /index.jsp
+            assertEquals("/admin/index.jsp", location(raw(wc, HttpMethod.GET, "/home/home.jsf", null)));
+        }
+        // without an entry for him in the table of signed-in users, logout still ends the session
+        try (WebClient wc = TestServer.browser()) {
+            HtmlPage home = signIn(wc, "admin", "admin", false);
+            userInfo().remove("admin");
+            assertEquals("/admin/tmsLogin.jsf", path(((HtmlAnchor) home.getElementById("frmTemplate:lnkLogout")).click()));
             assertEquals("/admin/index.jsp", location(raw(wc, HttpMethod.GET, "/home/home.jsf", null)));
         }
         // the variant without the redirect ends the session the same way

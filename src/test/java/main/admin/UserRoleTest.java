@@ -224,9 +224,9 @@ public class UserRoleTest {
             assertEquals("Lưu không thành công", text(p, "formMain:msgs"));
             assertEquals("Người dùng u5dup", s_Admin.findUserByUserID("u5dup").getUsername());
 
-            // edit: the password shows decrypted, a new one is saved encrypted
+            // edit: the stored password is not sent to the page, a new one is saved encrypted
             p = open(wc, "/main/shared/admin/userDetail.jsf?ID=u5new");
-            assertEquals("mk5", ((HtmlInput) p.getHtmlElementById("formMain:txtPass")).getValue());
+            assertEquals("", ((HtmlInput) p.getHtmlElementById("formMain:txtPass")).getValue());
             assertTrue(((HtmlInput) p.getHtmlElementById("formMain:txtUserID")).isReadOnly());
             type(p, "formMain:txtUserName", "Đã sửa");
             type(p, "formMain:txtPass", "mk6");
@@ -397,6 +397,23 @@ public class UserRoleTest {
             click(p, "formMain:btnDel");
             assertEquals("Đã xóa", text(p, "formMain:msgs"));
             assertNull(s_Admin.findRoleByRoleID(id));
+        }
+    }
+
+    @Test
+    public void roleSaveThatFailsLeavesTheRoleUsers() throws Exception {
+        role("r5keep", false);
+        user("u5keep", null, null);
+        assertTrue(s_Admin.insert(new Q_User_Role(new Q_User_RolePK("u5keep", "r5keep"), true)));
+        try (WebClient wc = TestServer.login("admin", "admin")) {
+            HtmlPage p = open(wc, "/main/shared/admin/roleMan_Details.jsf?ROLEID=r5keep");
+            ((HtmlSelect) p.getHtmlElementById("formMain:lstUser")).setSelectedAttribute("u5keep", true);
+            click(p, "formMain:btnRemoveUser");
+            // longer than the description column: the role is not saved
+            type(p, "formMain:txtRoleDesc", "Nhóm có tên rất dài ".repeat(15));
+            click(p, "formMain:btnUpdate");
+            assertEquals("Lưu không thành công", text(p, "formMain:msgs"));
+            assertTrue(s_Admin.checkUserIsRole("u5keep", "r5keep"));
         }
     }
 

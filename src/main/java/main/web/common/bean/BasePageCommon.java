@@ -5,6 +5,7 @@ import evnit.util.common.S_Key_ControlInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -19,6 +20,8 @@ import main.entity.shared.admin.Q_Function;
 import main.entity.shared.admin.Q_Function_Wflow;
 import main.entity.shared.admin.Q_Function_Wflow_Param;
 import main.entity.shared.admin.Q_Pqobj_User;
+import main.entity.shared.common.WorkingInfo;
+import main.entity.shared.system.S_Organization;
 import main.remote.shared.admin.IAdmin;
 import main.remote.shared.admin.IObjGrant;
 import main.web.converters.DoubleConverter;
@@ -240,6 +243,9 @@ public class BasePageCommon {
     }
 
     public void assertFuncRight(String sFuncID) {
+        if (!renderedFuncAccess(sFuncID)) {
+            WorkingContext.redirect(WorkingContext.urlAD);
+        }
     }
 
     /**
@@ -269,7 +275,8 @@ public class BasePageCommon {
      * @return 
      */
     public boolean disabledFuncEdit(String sFuncID) {
-        return false;
+        Q_Function q = WorkingContext.getFuncRightInfo(sFuncID);
+        return q == null || !q.getrEdit();
     }
 
     /**
@@ -297,7 +304,8 @@ public class BasePageCommon {
      * @return 
      */
     public boolean checkRightAccessSite(String sSiteID) {
-        return true;
+        WorkingInfo wi = WorkingContext.getWorkingInfo();
+        return sSiteID != null && Arrays.asList((wi.getDefSiteIdActive() + "," + wi.getDefSiteIdNoActive()).split(",")).contains(sSiteID);
     }
 
     /**
@@ -306,7 +314,12 @@ public class BasePageCommon {
      * @return 
      */
     public boolean checkRightEditOrg(String sOrgID) {
-        return true;
+        try {
+            S_Organization org = getIAdmin().checkRightOrgForUser(WorkingContext.getUserName(), sOrgID, true);
+            return org != null && org.getGrant() && !org.getReadonly();
+        } catch (Exception ex) {
+            return false;
+        }
     }
 
     /**
@@ -315,7 +328,12 @@ public class BasePageCommon {
      * @return 
      */
     public boolean checkRightAccessOrg(String sOrgID) {
-        return true;
+        try {
+            S_Organization org = getIAdmin().checkRightOrgForUser(WorkingContext.getUserName(), sOrgID, true);
+            return org != null && org.getGrant();
+        } catch (Exception ex) {
+            return false;
+        }
     }
 
     /**

@@ -65,8 +65,9 @@ public class WorkingContext {
     public static String threadSysCrltPWlowData = "threadSysCrltPWlowData";
 
     /**
-     * These m_ fields are static, so one copy is shared by every request and session. The getters
-     * overwrite them on each call and return what the session or application map holds.
+     * These m_ fields are static, so one copy is shared by every request and session. The setters
+     * and the function and parameter getters overwrite them; getUserName and getListUserFunction
+     * return what the session holds without going through them.
      */
     private static String m_UserName = null;
 
@@ -533,24 +534,25 @@ public class WorkingContext {
 
         try {
 
+            String sUserName;
             FacesContext context = FacesContext.getCurrentInstance();
             if (context.getExternalContext().getSessionMap().get(USERNAME_SESSION_KEY) != null) {
-                m_UserName = context.getExternalContext().getSessionMap().get(USERNAME_SESSION_KEY).toString();
+                sUserName = context.getExternalContext().getSessionMap().get(USERNAME_SESSION_KEY).toString();
             } else {
-                m_UserName = null;
+                sUserName = null;
             }
-            // A missing key leaves m_UserName null, and the catch below turns that into null.
+            // A missing key leaves sUserName null, and the catch below turns that into null.
             // Callers therefore get null both for a missing name and for an empty one.
-            if (m_UserName.isEmpty()) {
-                m_UserName = null;
+            if (sUserName.isEmpty()) {
+                sUserName = null;
             }
-            return m_UserName;
+            return sUserName;
         } catch (Exception ex) {
             return null;
         }
     }
 
-    public static void setSendToChannel(ChannelSystemData value) {
+    public static synchronized void setSendToChannel(ChannelSystemData value) {
         // Items are appended to the list in the application context, so every session shares one
         // queue until getDataFromChannel takes it.
         List<ChannelSystemData> tempData = (List<ChannelSystemData>) myContext.getAttribute(ChannelSystemData);
@@ -561,7 +563,7 @@ public class WorkingContext {
         myContext.setAttribute(ChannelSystemData, tempData);
     }
 
-    public static List<ChannelSystemData> getDataFromChannel() {
+    public static synchronized List<ChannelSystemData> getDataFromChannel() {
         List<ChannelSystemData> tempData = (List<ChannelSystemData>) myContext.getAttribute(ChannelSystemData);
         if (tempData == null) {
             tempData = new ArrayList<ChannelSystemData>();
@@ -710,6 +712,7 @@ public class WorkingContext {
     public static List<Object[]> getListUserFunction() {
         try {
 
+            List<Object[]> lstUserFunction;
             FacesContext context = FacesContext.getCurrentInstance();
 
             // only read the functions while a user is logged in
@@ -717,15 +720,15 @@ public class WorkingContext {
                 // The function list is read only while a user name is in the session. Otherwise,
                 // and when the list is empty, null is returned through the catch or the check
                 // below.
-                m_listUserFunction = (List<Object[]>) context.getExternalContext().getSessionMap().get(USER_FUNCTION_AUTH);
+                lstUserFunction = (List<Object[]>) context.getExternalContext().getSessionMap().get(USER_FUNCTION_AUTH);
             } else {
-                m_listUserFunction = null;
+                lstUserFunction = null;
             }
 
-            if (m_listUserFunction.isEmpty()) {
-                m_listUserFunction = null;
+            if (lstUserFunction.isEmpty()) {
+                lstUserFunction = null;
             }
-            return m_listUserFunction;
+            return lstUserFunction;
         } catch (Exception ex) {
             return null;
         }
@@ -1381,11 +1384,11 @@ public class WorkingContext {
     public static boolean getCheckAll(boolean bAndRemove) {
         String s;
         if (bAndRemove) {
-            s = (String) WorkingContext.getSessionValue(WorkingContext.CHECK_ALL);
+            s = (String) WorkingContext.getSessionValueAndRemove(WorkingContext.CHECK_ALL);
         } else {
             // The session value is stored as the string "true". setCheckAll(false) stores null,
             // and a missing value reads as false.
-            s = (String) WorkingContext.getSessionValueAndRemove(WorkingContext.CHECK_ALL);
+            s = (String) WorkingContext.getSessionValue(WorkingContext.CHECK_ALL);
         }
         if (s != null && s.equalsIgnoreCase("true")) {
             return true;

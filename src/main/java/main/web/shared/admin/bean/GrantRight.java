@@ -787,6 +787,10 @@ public class GrantRight extends BasePageCommon implements Serializable {
         IAdmin ia = this.getIAdmin();
         String sOpt = getM_optUserRole();
         String userOrRoleID = getM_userRoleID();
+        if(userOrRoleID==null || userOrRoleID.isEmpty()) {
+            WorkingContext.showMessages(BaseConstant.enumMessageMode.eWarn, null, m_rfCommon.getMessage("msgNoDataToSave"));
+            return;
+        }
         if(this.selectedNodeOrg!= null) {
             S_Organization node = (S_Organization) this.selectedNodeOrg.getData();
             if(sOpt.equals("optByUser")){

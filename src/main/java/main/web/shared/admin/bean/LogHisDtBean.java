@@ -224,9 +224,12 @@ public class LogHisDtBean extends BasePageCommon implements Serializable{
     /**
      * Passes the start of the day after m_toDt, so records from the to-date itself are included.
      * For example, a to-date of the 10th at 00:00 is sent as the 11th at 00:00. logRecordCount
-     * always follows the latest result.
+     * always follows the latest result. Without the service the list is left as it was.
      */
     private List<Q_LoginHisDT> getListLogHisDt() {        
+        if (getIAdmin() == null) {
+            return m_LstUser;
+        }
         m_LstUser = getIAdmin().getListLogHisDT(selectedUser, m_fromDt,
                 addDays(m_toDt, 1));
         logRecordCount = m_LstUser.size();
@@ -247,7 +250,7 @@ public class LogHisDtBean extends BasePageCommon implements Serializable{
     public void onDeleteLogHis(ActionEvent event) {
         // A null to-date is passed through as null. Otherwise it is widened to the next midnight,
         // as in the listing. A result of -1 is treated as failure.
-        int b = getIAdmin().deleteLogHisDT(selectedUser_Del, m_from, m_to==null?null:addDays(m_to, 1));
+        int b = getIAdmin() == null ? -1 : getIAdmin().deleteLogHisDT(selectedUser_Del, m_from, m_to==null?null:addDays(m_to, 1));
         if(b != -1) {
             getListLogHisDt();
             WorkingContext.showMessages(BaseConstant.enumMessageMode.eInfo, null,

@@ -7,6 +7,7 @@ import evnit.util.common.S_Key_ControlInfo;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
@@ -90,7 +91,6 @@ public final class LoginBean extends BasePageBean {
                     onLoadInfoUser(m_UserID);
                     return;
                 } else {
-                    tempSysData.clear();
                     WorkingContext.showMessages(BaseConstant.enumMessageMode.eWarn, null, "Tài khoản:" + m_UserID + "không tồn tại");
                     WorkingContext.redirect("/tmsLogin.jsf");
                     return;
@@ -241,12 +241,12 @@ public final class LoginBean extends BasePageBean {
     private void onLoadInfoUser(String userID) {
         ResourcesFactory rfFactory;
         try {
-            logout();
+            logoutFromKhoEVN();
 
             List<String> tempUser = new ArrayList<>();
             rfFactory = new ResourcesFactory("main/web/shared/admin/prop/LoginProp");
             FacesContext facesContext = FacesContext.getCurrentInstance();
-            HttpSession session = (HttpSession) facesContext.getExternalContext().getSession(false);
+            HttpSession session = (HttpSession) facesContext.getExternalContext().getSession(true);
             IAdmin caller = (IAdmin) EjbContext.getLocalEJBRemote(IAdmin.class.getSimpleName());
             if (session != null) {
                 tempUser.add("*");
@@ -358,7 +358,7 @@ public final class LoginBean extends BasePageBean {
 
                     tempUser.add("*");
                     ChannelSystemData tempData = new ChannelSystemData(new Date(), E_GroupInfo.SYS, tempUser,
-                            "System", "Thông báo", "Người dùng <b>" + m_UserName + "</b> vừa đăng nhập hệ thống", E_MessageType.PORTLET);
+                            "System", "Thông báo", "Người dùng <b>" + m_UserName.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</b> vừa đăng nhập hệ thống", E_MessageType.PORTLET);
                     WorkingContext.setSendToChannel(tempData);
                     WorkingContext.setUserName(userID);
                     WorkingContext.UpdateRight();
@@ -435,6 +435,12 @@ public final class LoginBean extends BasePageBean {
             String domainName = null;
             if (strArr.length > 1) {
                 domainName = strArr[0];
+                // the typed domain names the directory server only when it is one of the configured domains
+                if (domainDefalt == null || !Arrays.asList(domainDefalt.toLowerCase().split(";")).contains(domainName.toLowerCase())) {
+                    bvLogin.setBoolean(false);
+                    bvLogin.setInteger(2);
+                    return bvLogin;
+                }
             } else {
                 String s = domainDefalt;
                 if (s == null) {
@@ -581,6 +587,9 @@ public final class LoginBean extends BasePageBean {
             WorkingContext.redirect("/index.jsp");
             return "logout";
         } catch (Exception ex) {
+            // no user name or no entry of this user: the session still ends
+            FacesContext.getCurrentInstance().getExternalContext().invalidateSession();
+            WorkingContext.redirect("/index.jsp");
         }
         return "logout";
     }
@@ -612,6 +621,8 @@ public final class LoginBean extends BasePageBean {
             FacesContext.getCurrentInstance().getExternalContext().invalidateSession();
             return "logout";
         } catch (Exception ex) {
+            // no user name or no entry of this user: the session still ends
+            FacesContext.getCurrentInstance().getExternalContext().invalidateSession();
         }
         return "logout";
     }

@@ -126,20 +126,25 @@ public class RoleManBean extends BasePageCommon implements Serializable {
 			if (this.getIRoleManagement() != null && arrSelectQRole != null) {
 
 				// Roles are deleted one at a time in selection order. The loop stops at the first
-				// fixed role or failed delete, and roles already deleted stay deleted.
+				// fixed role or failed delete, and roles already deleted stay deleted; the selection
+				// is then cleared and the grid reloaded when at least one role has been deleted.
 				for (int i = 0; i < arrSelectQRole.length; i++) {
 					if (arrSelectQRole[i].getIsfix()) {
 						WorkingContext.showMessages(BaseConstant.enumMessageMode.eError, null,
 								m_rfCommon.getMessage("msgDeleteError"));
+						if (i > 0) {
+							arrSelectQRole = null;
+							refreshGridCM();
+						}
 						return;
 					}
 					if (!this.getIRoleManagement().delete(arrSelectQRole[i].getRoleid(), Q_Role.class)) {
 						WorkingContext.showMessages(BaseConstant.enumMessageMode.eError, null,
 								m_rfCommon.getMessage("msgDeleteError"));
-						// The selection is cleared only when at least one role has already been
-						// deleted.
-						if (i > 0)
+						if (i > 0) {
 							arrSelectQRole = null;
+							refreshGridCM();
+						}
 						return;
 					}
 				}

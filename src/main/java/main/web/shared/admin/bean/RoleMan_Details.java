@@ -241,8 +241,8 @@ public class RoleMan_Details extends BasePageBean implements Serializable {
 			if (lstCMID.contains(cmID)) {
 				int idx = lstCMID.indexOf(cmID), idxNew = 0;
 				lstCMID.remove(cmID);
-				if (idx < lstCMID.size() - 1)
-					idxNew = idx + 1;
+				if (idx < lstCMID.size())
+					idxNew = idx;
 				else if (idx >= lstCMID.size() - 1)
 					idxNew = lstCMID.size() - 1;
 				else if (idx > 0)
@@ -338,9 +338,11 @@ public class RoleMan_Details extends BasePageBean implements Serializable {
 							// the navigator at it.
 							UpdateListRole(0, m_Q_Role.getRoleid());
 						}
-					} else
+					} else {
 						WorkingContext.showMessages(BaseConstant.enumMessageMode.eError, null,
 								m_rfCommon.getMessage("msgSaveError"));
+						return;
+					}
 				}
 			} else {
 				if (getIRoleMan() != null) {
@@ -351,11 +353,12 @@ public class RoleMan_Details extends BasePageBean implements Serializable {
 					} else {
 						WorkingContext.showMessages(BaseConstant.enumMessageMode.eError, null,
 								m_rfCommon.getMessage("msgSaveError"));
+						return;
 					}
 				}
 			}
-			// User-role rows are rebuilt by deleting every row for the role, then inserting one
-			// per user in the list box, each taking the role's enable flag.
+			// Once the role is saved, user-role rows are rebuilt by deleting every row for the role,
+			// then inserting one per user in the list box, each taking the role's enable flag.
 			getIRoleMan().deleteQUserRoleByRoleID(m_Q_Role.getRoleid());
 			for(int i=0; i<m_LstUser.size(); i++ ){
 				Q_User_Role q = new Q_User_Role(new Q_User_RolePK(m_LstUser.get(i).getUserid(), m_Q_Role.getRoleid()),

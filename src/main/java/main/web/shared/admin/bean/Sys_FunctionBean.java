@@ -180,10 +180,11 @@ public class Sys_FunctionBean extends BasePageCommon implements Serializable {
                          WorkingContext.showMessages(BaseConstant.enumMessageMode.eError, null, m_rfCommon.getMessage("msgDeleteError"));                        
                         // Deletion stops at the first failure, and rows deleted before it stay
                         // deleted. If the very first row fails, the selection is kept so the user
-                        // can retry; after a later failure it is cleared because some selected
-                        // rows no longer exist.
+                        // can retry; after a later failure it is cleared and the grid reloaded because
+                        // some selected rows no longer exist.
                         if (i > 0) {
                             arrSelectFunction = null;
+                            refreshGridCM();
                         }
                         return;
                     }

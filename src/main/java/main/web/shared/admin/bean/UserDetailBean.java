@@ -402,9 +402,6 @@ public class UserDetailBean extends BasePageBean implements
 			m_User = (Q_User)getIAdmin().findById(Userid, Q_User.class);
 			if (m_User != null) {
 				m_sPass = "";
-				if (m_User.getPassword() != null && !m_User.getPassword().isEmpty()) {
-					m_sPass = CryptoLibrary.getInstance().decrypt(m_User.getPassword());
-				}
 			} else {
 				m_bDelete = true;
 				m_bSave = true;
@@ -484,8 +481,8 @@ public class UserDetailBean extends BasePageBean implements
 				int idx = lstUserID.indexOf(UserID);
 				lstUserID.remove(UserID);
 				int idxNew = 0;
-				if (idx < lstUserID.size() - 1)
-					idxNew = idx + 1;
+				if (idx < lstUserID.size())
+					idxNew = idx;
 				else if (idx >= lstUserID.size() - 1)
 					idxNew = lstUserID.size() - 1;
 				else if (idx > 0)
