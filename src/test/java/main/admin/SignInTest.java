@@ -35,6 +35,7 @@ import main.TestServer;
 import main.entity.shared.admin.Q_Loginout;
 import main.remote.shared.admin.IAdmin;
 import main.web.common.bean.CryptoLibrary;
+import main.web.system.ThreadUserLog;
 
 /** Sign-in, sign-out, the access filter and the main template, through the pages of the deployed program. */
 public class SignInTest {
@@ -259,6 +260,16 @@ public class SignInTest {
     }
 
     @Test
+    public void userLogThreadRuns() throws Exception {
+        TestServer.start();
+        boolean running = false;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            running |= t instanceof ThreadUserLog && t.isAlive();
+        }
+        assertTrue(running);
+    }
+
+    @Test
     public void templateShowsTitleCountsMenuByRightsAndSwitchesOrganization() throws Exception {
         try (WebClient wc = TestServer.browser()) {
             HtmlPage home = signIn(wc, "admin", "admin", false);
@@ -267,6 +278,9 @@ public class SignInTest {
             assertTrue(home.getElementById("frmTemplate:lblAccess").asNormalizedText().matches("Lượt truy cập: [1-9]\\d*"));
             String menu = home.getElementById("frmTemplate:mnuSystem").asXml();
             assertTrue(menu.contains("Nhóm quyền") && menu.contains("Nhóm thuộc tính"));
+            // an outside link goes without the session id
+            assertTrue(menu, menu.contains("http://help.example.invalid/guide"));
+            assertFalse(menu.contains(wc.getCookieManager().getCookie("JSESSIONID").getValue()));
 
             HtmlSelect org = (HtmlSelect) home.getElementById("frmTemplate:cboOrganization");
             assertEquals("ORG1", org.getSelectedOptions().get(0).getValueAttribute());

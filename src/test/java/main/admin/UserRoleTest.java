@@ -296,6 +296,24 @@ public class UserRoleTest {
         }
     }
 
+    @Test
+    public void deptPickerCheckedAllThenNoneAddsNothing() throws Exception {
+        user("u23dept", "ORG1", null);
+        try (WebClient wc = TestServer.login("admin", "admin")) {
+            HtmlPage p = open(wc, "/main/shared/admin/userDetail.jsf?ID=u23dept");
+            click(p, "formMain:btnAddDept");
+            check(frame(p, "frmDeptDialog"), "formDlg:dtDept", "Phòng Kỹ thuật");
+            // the page left with the picker open, then the picker opened again: all rows checked, then none
+            p = open(wc, "/main/shared/admin/userDetail.jsf?ID=u23dept");
+            click(p, "formMain:btnAddDept");
+            HtmlPage dlg = frame(p, "frmDeptDialog");
+            click(dlg, "formDlg:dtDept:chkCheckAll");
+            click(dlg, "formDlg:dtDept:chkCheckAll");
+            click(p, "formMain:btnAcceptDept");
+            assertEquals(0, s_Admin.getListUserDeptByUserID("u23dept").size());
+        }
+    }
+
     // ---- job 3: roles list ----
 
     @Test

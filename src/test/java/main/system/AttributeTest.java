@@ -203,6 +203,15 @@ public class AttributeTest {
         empty.setEnable(true);
         empty.setIsfix(false);
         assertTrue(sys.AddNewAttributeGroup(empty, true));
+        S_Attribute_Group fixed = new S_Attribute_Group();
+        fixed.setAttrgroupid("NHOMCODINH");
+        fixed.setAttrgroupdesc("Nhóm cố định");
+        fixed.setTablenameData("ZAG_NHOMCODINH");
+        fixed.setOrgid("ORG1");
+        fixed.setUsingby("A");
+        fixed.setEnable(true);
+        fixed.setIsfix(true);
+        assertTrue(sys.AddNewAttributeGroup(fixed, true));
         try (WebClient wc = TestServer.login("admin", "admin")) {
             HtmlPage mgt = wc.getPage(TestServer.url(SYSTEM + "s_AttributesMgt.jsf"));
             wc.waitForBackgroundJavaScript(5000);
@@ -239,9 +248,12 @@ public class AttributeTest {
             assertFalse(sys.CheckExistColumnInTatable("ZAG_TSKT_1", "CONGSUAT"));
             mgt = wc.getPage(TestServer.url(SYSTEM + "s_AttributesMgt.jsf"));
             checkGroup(wc, mgt, "NHOMXOA");
+            checkGroup(wc, mgt, "NHOMCODINH");
             mgt = ajaxClick(wc, mgt, "formMain:btnDelGroup");
             mgt = ajaxClick(wc, mgt, "formMain:btnDeleteEnd");
             assertEquals(null, sys.findById("NHOMXOA", S_Attribute_Group.class));
+            // the fixed group checked with it stays
+            assertNotNull(sys.findById("NHOMCODINH", S_Attribute_Group.class));
             assertFalse(sys.CheckExistTableInDB("ZAG_NHOMXOA"));
 
             // only the public groups (no organization): the seeded group is not one

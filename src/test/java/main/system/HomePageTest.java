@@ -19,6 +19,8 @@ import org.junit.Test;
 import main.TestServer;
 import main.entity.shared.admin.Q_Function;
 import main.entity.shared.admin.Q_Org_Grant_User;
+import main.entity.shared.admin.Q_PqFunction_User;
+import main.entity.shared.admin.Q_PqFunction_UserPK;
 import main.entity.shared.admin.Q_User;
 import main.entity.shared.attach.Af_Other;
 import main.entity.shared.system.Bb_Message;
@@ -200,6 +202,48 @@ public class HomePageTest {
             assertTrue(page.getHtmlElementById("updatePanelRight").asNormalizedText().contains("Lối tắt"));
             assertTrue(page.getElementById("pltInbox") == null);
         }
+    }
+
+    // job 2: a user without the administrator's right sets up only his own home page
+    @Test
+    public void homepageDialogOfAnotherUserOnlyForAdmin() throws Exception {
+        newUser("hpown");
+        newUser("hpother");
+        hp().initLstHomepagePlt(HP, "hpother");
+        IAdmin admin = TestServer.ejb("AdminBL", IAdmin.class);
+        for (String f : new String[]{"02.02", "02.02.01"}) {
+            Q_PqFunction_User g = new Q_PqFunction_User(new Q_PqFunction_UserPK(f, "hpown"));
+            g.setrView(true);
+            g.setrCreator(true);
+            g.setrEdit(true);
+            g.setrDelete(true);
+            g.setAuthLocal(true);
+            g.setAuthInternet(true);
+            assertTrue(admin.insert(g));
+        }
+        try (WebClient wc = TestServer.login("hpown", "pw")) {
+            HtmlPage dlg = wc.getPage(TestServer.url("/main/shared/system/sm_HomepagePlt.jsf?Method=EditHomepagePlt&userid=hpother&pltid=pltShortcut"));
+            click(dlg, "formDlg:btnDel");
+        }
+        assertNotNull(hp().findById(new Sm_Homepage_PltPK(HP, "pltShortcut", "hpother"), Sm_Homepage_Plt.class));
+    }
+
+    // job 2: deleting in the dialog's record navigator moves on to the next record
+    @Test
+    public void homepageDialogDeleteShowsNextRecord() throws Exception {
+        newUser("hpnav");
+        hp().initLstHomepagePlt(HP, "hpnav");
+        try (WebClient wc = TestServer.login("admin", "admin")) {
+            HtmlPage page = wc.getPage(TestServer.url("/main/shared/system/sm_Homepage.jsf"));
+            page = ((HtmlSelect) page.getHtmlElementById("form:cboUser")).setSelectedAttribute("hpnav", true);
+            settle(wc);
+            page = click(page, "form:table:1:btn");
+            HtmlPage dlg = (HtmlPage) ((HtmlInlineFrame) page.getHtmlElementById("ifrPlt")).getEnclosedPage();
+            assertEquals("pltInbox", dlg.getHtmlElementById("formDlg:lblPltId").asNormalizedText());
+            dlg = click(dlg, "formDlg:btnDel");
+            assertEquals("pltShortcut", dlg.getHtmlElementById("formDlg:lblPltId").asNormalizedText());
+        }
+        assertEquals("[pltBB@CENTER, pltShortcut@LEFT]", pltIds(hp().getLstHomepagePltForMng(HP, "hpnav")).toString());
     }
 
     // job 3: users online, the messenger, and the receiver getting the message

@@ -53,7 +53,7 @@ public class ThreadMessengerSystem extends Thread {
 								tempUser.clear();
 								tempUser.add(entry.getValue().getUserIdSend());
 								ChannelSystemData tempData = new ChannelSystemData(new Date(), E_GroupInfo.MSG, tempUser,
-										entry.getValue().getUserIdReceive(), null, null, E_MessageType.ORTHER);
+										entry.getValue().getUserIdReceive(), null, jsonText, E_MessageType.ORTHER);
 								WorkingContext.setSendToChannel(tempData);
 								// If anything above throws, the status stays 0 and the message is
 								// retried.

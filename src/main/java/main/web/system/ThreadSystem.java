@@ -72,7 +72,12 @@ public class ThreadSystem extends Thread {
 				// The flag is cleared before the fetch, so a reload requested while this one runs
 				// sets it again and triggers another load on the next pass.
 				context.setAttribute(WorkingContext.threadSysCrltFWlowData, false);
-				List<Q_Function_Wflow_Param> tempQ_Function_Wflow_Param = caller.getAllQ_Function_Wflow_Param();
+				List<Q_Function_Wflow_Param> tempQ_Function_Wflow_Param = null;
+				// A failed fetch counts as an empty result, so the thread goes on.
+				try {
+					tempQ_Function_Wflow_Param = caller.getAllQ_Function_Wflow_Param();
+				} catch (Exception ex) {
+				}
 				// A null or empty result leaves the previously published map in place.
 				if (tempQ_Function_Wflow_Param != null && tempQ_Function_Wflow_Param.size() > 0) {
 					tempHFWP.clear();
@@ -102,7 +107,11 @@ public class ThreadSystem extends Thread {
 			if (threadSysCrltPWlowData == true) {
 				// Same one-shot reload as above, for the portlet workflow parameters.
 				context.setAttribute(WorkingContext.threadSysCrltPWlowData, false);
-				List<Sm_Portlet_Wflow_Param> tempSm_Portlet_Wflow_Param = caller.getAllSm_Portlet_Wflow_Param();
+				List<Sm_Portlet_Wflow_Param> tempSm_Portlet_Wflow_Param = null;
+				try {
+					tempSm_Portlet_Wflow_Param = caller.getAllSm_Portlet_Wflow_Param();
+				} catch (Exception ex) {
+				}
 				if (tempSm_Portlet_Wflow_Param != null && tempSm_Portlet_Wflow_Param.size() > 0) {
 					tempHPWP.clear();
 					for (Sm_Portlet_Wflow_Param obj : tempSm_Portlet_Wflow_Param) {

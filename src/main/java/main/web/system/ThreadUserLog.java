@@ -11,7 +11,7 @@ import main.web.common.bean.WorkingContext;
 public class ThreadUserLog extends Thread {
 	@Override
 	public void run() {
-		boolean			threadControl					= false;
+		boolean			threadControl					= true;
 		List<Q_User_Log>	tempLstQ_User_Log				= new ArrayList<>();
 		ServletContext		context						= WorkingContext.getMyContext();
 		while (threadControl) {

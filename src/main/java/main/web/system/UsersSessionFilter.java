@@ -57,6 +57,8 @@ public class UsersSessionFilter implements Filter {
 
     @Override
     public void doFilter(ServletRequest request, ServletResponse response, FilterChain chain) throws IOException, ServletException {
+        // the FacesContext this filter makes, released when the request is done
+        FacesContext createdContext = null;
         try {
             request.setCharacterEncoding("UTF-8");
             response.setCharacterEncoding("UTF-8");
@@ -85,6 +87,7 @@ public class UsersSessionFilter implements Filter {
                 ServletContext servletContext = ((HttpServletRequest) request).getSession().getServletContext();
                 context = contextFactory.getFacesContext(servletContext, request, response, lifecycle);
                 InnerFacesContext.setFacesContextAsCurrentInstance(context);
+                createdContext = context;
             }
             FacesContext context1 = context;
 
@@ -391,6 +394,10 @@ public class UsersSessionFilter implements Filter {
             Logger.getLogger(UsersSessionFilter.class.getName()).log(Level.SEVERE, null, ex);
         } catch (Throwable t) {
             throw t;
+        } finally {
+            if (createdContext != null) {
+                createdContext.release();
+            }
         }
     }
 

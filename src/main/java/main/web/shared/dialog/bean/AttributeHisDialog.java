@@ -540,6 +540,7 @@ public class AttributeHisDialog implements Serializable {
                         S_Key_ControlInfo kc = new S_Key_ControlInfo(null, tableName);
                         kc = getIValHisRemote().getGenKeyID(kc);
                         m_value = kc.getOutputValue() + " - " + arr[0];
+                        baseDataInfo.setColStr4(m_value);
                     }
                     if (getISystemCommonRemote().SaveObject(baseDataInfo) == -1) {
                         WorkingContext.showMessages(BaseConstant.enumMessageMode.eError, null, "Mã giá trị đã tồn tại");
@@ -588,6 +589,7 @@ public class AttributeHisDialog implements Serializable {
                             S_Key_ControlInfo kc = new S_Key_ControlInfo(null, tableName);
                             kc = getIValHisRemote().getGenKeyID(kc);
                             m_value = kc.getOutputValue() + " - " + arr[0];
+                            baseDataInfo.setColStr4(m_value);
                         }
                         if (getISystemCommonRemote().SaveObject(baseDataInfo) == -1) {
                             WorkingContext.showMessages(BaseConstant.enumMessageMode.eError, null, "Mã giá trị đã tồn tại");

@@ -41,20 +41,22 @@ public class DeptDialog implements Serializable {
     private boolean m_visibleChkAll;
     private boolean m_isPostback;
     List<String> lstIDSel;
-    private static List<S_Dept> lstTmp;
+    // The taken-over selection (lstTmp) is kept in the user's session, not shared by all users.
+    private static final String KEY_LSTTMP = "DeptDialog.lstTmp";
     HtmlSelectBooleanCheckbox cbAll;
-    private static int countAll;
+    private int countAll;
 
     public DeptDialog() {
         // Takes over a selection left in WorkingContext. It is kept only when it is non-empty and
         // its first element is an S_Dept. An empty list or a list of another type becomes null.
-        lstTmp = (List<S_Dept>) WorkingContext.getDialogObjSelect();
+        List<S_Dept> lstTmp = (List<S_Dept>) WorkingContext.getDialogObjSelect();
             if (lstTmp != null) {
                 if (lstTmp.size() > 0 && lstTmp.get(0) instanceof S_Dept) {
                 } else {
                     lstTmp = null;
                 }
             }
+        WorkingContext.setSessionValue(KEY_LSTTMP, lstTmp);
         // Must come after the read above, or the earlier selection would be cleared before it is
         // captured.
         WorkingContext.resetDialogObjSelect();
@@ -97,12 +99,13 @@ public class DeptDialog implements Serializable {
                 // Matching wraps each id in single quotes, so id A1 does not match inside 'A12'.
                 String s = Tools.fSQLConvertLstStrValForIn(lstIDSel);
                 for (S_Dept pm : lstS_Dept) {
-                    // When the global check-all flag is set, every row is checked, but rows are
-                    // not recorded through setDialogObjSelect as id matches are.
+                    // When the global check-all flag is set, every row is checked and recorded
+                    // through setDialogObjSelect, as id matches are.
                     if (WorkingContext.isCheckAll) {
                         {
                             cbAll.setValue(true);
                             pm.setbChecked(true);
+                            WorkingContext.setDialogObjSelect(pm, pm.getbChecked());
                             continue;
                         }
                     }
@@ -179,8 +182,9 @@ public class DeptDialog implements Serializable {
             UISelectBoolean selectBoolean = (UISelectBoolean) event.getComponent();
             dtDept = (DataTable) selectBoolean.getParent().getParent();
             S_Dept s_Dept = (S_Dept) dtDept.getRowData();
-            // lstTmp is static and only kept in step while it is non-empty; a clicked row is added
-            // or removed.
+            // lstTmp is only kept in step while it is non-empty; a clicked row is added or
+            // removed.
+            List<S_Dept> lstTmp = (List<S_Dept>) WorkingContext.getSessionValue(KEY_LSTTMP);
             if (lstTmp != null) {
                 if (lstTmp.size() > 0) {
                     if (s_Dept.getbChecked() && !lstTmp.contains(s_Dept)) {
@@ -196,12 +200,15 @@ public class DeptDialog implements Serializable {
                     if (!s.getDeptid().equals(s_Dept.getDeptid())) {
                         s.setbChecked(false);
                         WorkingContext.setDialogObjSelect(s, s.getbChecked());
+                        if (lstTmp != null) {
+                            lstTmp.remove(s);
+                        }
                     }
                 }
                 facesContext.renderResponse();
             }
-            // countAll is static and is set only by onCheckAllChange, so it stays 0 until
-            // check-all has been used.
+            // countAll is set only by onCheckAllChange, so it stays 0 until check-all has been
+            // used.
             if (lstTmp != null && lstTmp.size() == countAll) {
                 cbAll.setValue(true);
                 WorkingContext.isCheckAll = true;
@@ -219,6 +226,7 @@ public class DeptDialog implements Serializable {
      * it returns the WorkingContext selection.
      */
     public static List<S_Dept> getSelectionDepts() {
+        List<S_Dept> lstTmp = (List<S_Dept>) WorkingContext.getSessionValue(KEY_LSTTMP);
         if (!WorkingContext.isCheckAll) {
             if (lstTmp != null) {
                 if (lstTmp.size() > 0) {
@@ -288,10 +296,19 @@ public class DeptDialog implements Serializable {
      */
     public void onCheckAllChange(AjaxBehaviorEvent event) {
         FacesContext facesContext = FacesContext.getCurrentInstance();
+        List<S_Dept> lstTmp = (List<S_Dept>) WorkingContext.getSessionValue(KEY_LSTTMP);
         if (lstS_Dept != null) {
             for (S_Dept s_Data : lstS_Dept) {
                 s_Data.setbChecked(bCheckAll);
                 WorkingContext.setDialogObjSelect(s_Data, s_Data.getbChecked());
+                // lstTmp is kept in step as updateDept keeps it for one row.
+                if (lstTmp != null && lstTmp.size() > 0) {
+                    if (bCheckAll && !lstTmp.contains(s_Data)) {
+                        lstTmp.add(s_Data);
+                    } else if (!bCheckAll) {
+                        lstTmp.remove(s_Data);
+                    }
+                }
             }
         }
         facesContext.renderResponse();

@@ -248,7 +248,7 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
             if (lst != null) {
                 for (S_Attribute_Group group : lst) {
                     if (!checkExistsGroupInDatatable(lstAttGroup, group.getAttrgroupid())) {
-                        if (getObjIDInfo().isEmpty()) {
+                        if (getObjIDInfo() == null || getObjIDInfo().isEmpty()) {
                             lstAdd.addAll(getISystemCommonRemote().getAttr_GroupByAttrgroupid(group.getAttrgroupid(), tempOrg.getOrgid(), tempOrg.getOrgidParent()));
                         } else {
                             lstAdd.addAll(getISystemCommonRemote().getAttr_GroupByProblemIDandAttrgroupid(getObjIDInfo(), group.getAttrgroupid(), objTypeId, tempOrg.getOrgid(), tempOrg.getOrgidParent()));
@@ -415,6 +415,7 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
                     CreateIDList(lstAdd);
                 }
             } catch (Exception ex) {
+                return false;
             }
 
             for (BaseDataInfo baseDataInfo : lstAttGroupLocal) {
@@ -504,6 +505,7 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
                 }
             }
             if (!conn.SaveAttribute_GroupForAssetNew(pObjID, pObjTypeID, lstAttGroupLocal)) {
+                return false;
             }
             return true;
         } catch (Exception ex) {
@@ -556,11 +558,14 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
             if (lst != null && !lst.isEmpty()) {
                 DataTable dt = getDtAttGroupMinh();
                 List<BaseDataInfo> lstAttGroup = getListAttGroupMinh();
+                if (lstAttGroup == null) {
+                    lstAttGroup = new ArrayList<>();
+                }
                 List<BaseDataInfo> lstAdd = new ArrayList<>();
                 S_Organization tempOrg = getISystemCommonRemote().findById(WorkingContext.getOrganizationCurrent(), S_Organization.class);
                 for (S_Attribute_Group group : lst) {
                     if (!checkExistsGroupInDatatable(lstAttGroup, group.getAttrgroupid())) {
-                        if (getObjIDInfo().isEmpty()) {
+                        if (getObjIDInfo() == null || getObjIDInfo().isEmpty()) {
                             lstAdd.addAll(getISystemCommonRemote().getAttr_GroupByAttrgroupid(group.getAttrgroupid(), tempOrg.getOrgid(), tempOrg.getOrgidParent()));
 
                         } else {
@@ -966,7 +971,8 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
         try {
             String query = null;
             if (sQueryList != null && iValue != null && iDesc != null) {
-                if (sQueryList.toUpperCase().contains("TOP")) {
+                // only a TOP right after SELECT is taken out, not the letters inside a name
+                if (sQueryList.toUpperCase().matches("(?s) *SELECT +TOP .*")) {
                     String[] arr = sQueryList.split(" ");
                     for (String str : arr) {
                         str.trim();

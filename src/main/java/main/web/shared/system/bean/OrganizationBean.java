@@ -24,7 +24,6 @@ import javax.faces.event.ValueChangeEvent;
 import javax.faces.model.DataModel;
 import javax.faces.model.ListDataModel;
 import javax.faces.model.SelectItem;
-import javax.servlet.http.HttpSession;
 
 import main.ContextResources.EjbContext;
 import main.entity.shared.admin.Q_Function;
@@ -275,15 +274,9 @@ public class OrganizationBean extends BasePageBean {
 										 }						
 									}else{
 										 item.setTarget("_blank");									
-										 FacesContext facesContext = FacesContext.getCurrentInstance();		
-										 HttpSession session = (HttpSession) facesContext.getExternalContext().getSession(false);
-										 if(tempList.get(j).getUrl().contains("?")){	
-											 item.setUrl(tempList.get(j).getUrl() + "&tid=" + session.getId());
-											 item.setUrl(WorkingContext.getFullUrl(item.getUrl()));
-										 }else{
-											 item.setUrl(tempList.get(j).getUrl() + "?tid=" + session.getId());
-											 item.setUrl(WorkingContext.getFullUrl(item.getUrl()));
-										 }
+										 // the session id stays with this site: an outside link gets no tid
+										 item.setUrl(tempList.get(j).getUrl());
+										 item.setUrl(WorkingContext.getFullUrl(item.getUrl()));
 									}                        
 								}else{
 									item.setUrl(tempList.get(j).getUrl());

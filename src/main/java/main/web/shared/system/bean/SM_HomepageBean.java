@@ -145,8 +145,11 @@ public class SM_HomepageBean extends BasePageCommon implements Serializable
 		{
 			if ( s.equals("EditHomepagePlt") )
 			{
-				// Edit homepage plt
-				m_UserID  = WorkingContext.getRequestQueryString("userid");
+				// Edit homepage plt; another user's only for an administrator, as in the user combo
+				if ( checkUserCurrentIsAdmin() )
+				{
+					m_UserID  = WorkingContext.getRequestQueryString("userid");
+				}
 				s = WorkingContext.getRequestQueryString("pltid");
 				showEditHomepagePlt(s);
 				if ( m_dtCurrentHomepagePlt != null )
@@ -164,8 +167,11 @@ public class SM_HomepageBean extends BasePageCommon implements Serializable
 			}
 			else if ( s.equals("AddNewHomepagePlt") )
 			{
-				// Add new
-				m_UserID  = WorkingContext.getRequestQueryString("userid");
+				// Add new; another user's only for an administrator, as in the user combo
+				if ( checkUserCurrentIsAdmin() )
+				{
+					m_UserID  = WorkingContext.getRequestQueryString("userid");
+				}
 				m_eActionCurrent = enumAction.eAdd;
 			}
 		} // end if ( s != null && !s.isEmpty() )
@@ -662,8 +668,10 @@ public class SM_HomepageBean extends BasePageCommon implements Serializable
 				{
 					// remove id current in checklist
 					m_nvgLstID.remove(m_nvgCurrentIndex);
-					if ( m_nvgCurrentIndex == m_nvgLstID.size()     ) {}
-					m_nvgCurrentIndex--;
+					if ( m_nvgCurrentIndex == m_nvgLstID.size()     )
+					{
+						m_nvgCurrentIndex--;
+					}
 				}
 
 				if ( m_nvgLstID != null && !m_nvgLstID.isEmpty() )
@@ -677,6 +685,7 @@ public class SM_HomepageBean extends BasePageCommon implements Serializable
 				{
 					// If all record was delete in checklist
 					m_nvgCurrentIndex = -1;
+					m_dtCurrentHomepagePlt = null;
 				}
 			} // end if ( smhp.delete(m_dtCurrentHomepagePlt.getId(), Sm_Homepage_Plt.class) )
 			else

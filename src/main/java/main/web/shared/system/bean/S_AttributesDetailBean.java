@@ -164,7 +164,7 @@ public class S_AttributesDetailBean extends BasePageBean implements Serializable
             }
 
             att.setAttrdesc(att.getAttrdesc().trim());
-            att.setColname(att.getColname().trim());
+            att.setColname(att.getColname() == null ? "" : att.getColname().trim());
             if (!checkID_Standard(att.getColname())) {
                 m_Style_TxtColName = "error";
                 return false;
@@ -191,7 +191,7 @@ public class S_AttributesDetailBean extends BasePageBean implements Serializable
                     return false;
                 }
 
-                if (!attribute.getColname().equalsIgnoreCase(att.getColname())) {
+                if (!att.getColname().equalsIgnoreCase(attribute.getColname())) {
                     if (getISystemRemote().CheckExistColumnInTatable(m_Attribute_Group.getTablenameData(), att.getColname())) {
                         m_MsgCheck = m_RfAttProp.getMessage("dlg_att_MsgColumnExist");
                         m_Style_TxtColName = "error";
@@ -467,7 +467,7 @@ public class S_AttributesDetailBean extends BasePageBean implements Serializable
                     updateNavigator(idx, m_LstID);
                 } else if (eResultSetPosition.equals(BaseConstant.enumResultSetPosition.eFirst)) {
                     LoadDetail(m_LstID.get(0));
-                    fDtShowEditATTRIBUTEID(m_LstID.get(idx));
+                    fDtShowEditATTRIBUTEID(m_LstID.get(0));
                     updateNavigator(0, m_LstID);
                 } else if (eResultSetPosition.equals(BaseConstant.enumResultSetPosition.ePrevious)) {
                     idx--;
@@ -485,7 +485,7 @@ public class S_AttributesDetailBean extends BasePageBean implements Serializable
                     updateNavigator(idx, m_LstID);
                 } else {
                     LoadDetail(m_LstID.get(m_LstID.size() - 1));
-                    fDtShowEditATTRIBUTEID(m_LstID.get(idx));
+                    fDtShowEditATTRIBUTEID(m_LstID.get(m_LstID.size() - 1));
                     updateNavigator(m_LstID.size() - 1, m_LstID);
                 }
             }

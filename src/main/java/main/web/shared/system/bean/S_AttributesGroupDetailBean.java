@@ -549,7 +549,7 @@ public class S_AttributesGroupDetailBean extends BasePageBean implements Seriali
                 
             } else if(resultSetPosition.equals(BaseConstant.enumResultSetPosition.eFirst)){
                 LoadDetail(m_LstID.get(0));
-                fDtShowEditGROUPID(m_LstID.get(idx));
+                fDtShowEditGROUPID(m_LstID.get(0));
                 updateNavigator(0, m_LstID);
             }else if(resultSetPosition.equals(BaseConstant.enumResultSetPosition.ePrevious)){
                 idx--;
@@ -567,7 +567,7 @@ public class S_AttributesGroupDetailBean extends BasePageBean implements Seriali
                 updateNavigator(idx, m_LstID);
             }else{
                 LoadDetail(m_LstID.get(m_LstID.size() - 1));
-                fDtShowEditGROUPID(m_LstID.get(idx));
+                fDtShowEditGROUPID(m_LstID.get(m_LstID.size() - 1));
                 updateNavigator(m_LstID.size() - 1, m_LstID);
             } 
         } catch (Exception ex)

@@ -249,14 +249,14 @@ public class S_AttributesMgtBean extends BasePageCommon implements Serializable 
 
     /**
      * Reached only through onDeleteEnd after the user confirms. It runs in a later request than
-     * onDeleteGroupStart and works from the checked flags as they stand now, so fixed groups and
-     * groups whose data table holds rows are not filtered out again here.
+     * onDeleteGroupStart and works from the checked flags as they stand now: fixed groups are
+     * skipped as there, but groups whose data table holds rows are not filtered out again here.
      */
     private void onDeleteGroupEnd(ActionEvent event) {
         try {
             if (m_lstAttribute_Groups != null) {
                 for (S_Attribute_Group group : m_lstAttribute_Groups) {
-                    if (group.getbChecked()) {
+                    if (group.getbChecked() && group.getIsfix() == false) {
                         S_Attribute_Group as = (S_Attribute_Group) this.getISystemRemote().findById(group.getAttrgroupid(), S_Attribute_Group.class);
                         if (!checkRightEditOrg(as.getOrgid())) {
                             // Returning here skips the reload below, so groups deleted earlier in
