@@ -977,7 +977,7 @@ INSERT INTO Q_ORG_GRANT_ROLE (ROLEID, ORGID, R_VIEW) SELECT * FROM (VALUES
     (N'roleViewer', N'ORG1', 1)
 ) WHERE NOT EXISTS (SELECT 1 FROM S_COMMON WHERE KEYID = 'ACCESSCOUNT');
 
--- the login page's settings: workflow LTYPE (SYS=1, so every request gets it); DOMAIN points at
+-- the login page's settings: workflow LTYPE (SYS=1, so every request of the login page gets it); DOMAIN points at
 -- the LDAP stand-in (web.xml ldap.port)
 INSERT INTO Q_FUNCTION_WFLOW (WFLOWID, WFLOW_CODE, FUNCTIONID, ENABLE, SYS) SELECT * FROM (VALUES
     (N'LTYPE', N'LTYPE', N'00.03', 1, 1)

@@ -447,6 +447,11 @@ public class FunctionRightTest {
         assertTrue(ia.grantWlowToUser(flows.subList(1, 2), "f6u1", "01.04"));
         assertEquals(flows.get(0).getWflowid(), ia.getAllQ_Pqfunction_Role_Wflow("f6R1", "01.04").get(0).getId().getWflowid());
         assertEquals(flows.get(1).getWflowid(), ia.getAllQ_Pqfunction_User_Wflow("f6u1", "01.04").get(0).getId().getWflowid());
+        // what f6u1 is granted on this function (himself and through f6R1), without other functions' system workflows
+        List<String> granted = new ArrayList<>();
+        ia.getAllQ_Function_WflowGrantToUser("f6u1", "01.04").forEach(w -> granted.add(w.getWflowid()));
+        granted.sort(null);
+        assertEquals(Arrays.asList("f6WF1", "f6WF2"), granted);
         assertTrue(ia.grantWlowToRole(null, "f6R1", "01.04"));
         assertTrue(ia.getAllQ_Pqfunction_Role_Wflow("f6R1", "01.04").isEmpty());
 
@@ -460,12 +465,14 @@ public class FunctionRightTest {
         role.setR_delete(true);
         Q_Pqobj_Dept dept = new Q_Pqobj_Dept("f6D1", "01.04", "FUNC");
         dept.setR_full(true);
-        og.savePqObj("FUNC", "01.04", Arrays.asList(everyone), Arrays.asList(role), Arrays.asList(dept));
+        og.savePqObj("FUNC", "01.04", Arrays.asList(everyone, new Q_Pqobj_User("f6u1", "01.04", "FUNC")), Arrays.asList(role), Arrays.asList(dept));
         Q_Pqobj_User all = og.checkPqObj("FUNC", "01.04", "f6u2");
         assertTrue(all.getR_edit() && all.getR_delete() && all.getR_full());
         Q_Pqobj_User some = og.checkPqObj("FUNC", "01.04", "f6u1");
         assertTrue(some.getR_edit());
         assertNull(some.getR_full());
+        // the rights summed from everyone stay off f6u1's own row
+        assertNull(og.getLstPqObjUser("01.04", "FUNC").stream().filter(u -> u.getId().getUserid().equals("f6u1")).findFirst().get().getR_edit());
         assertEquals(1, og.getCountPqObj("FUNC", "01.04", "Role"));
         assertEquals(1, og.getCountPqObj("FUNC", "01.04", "Dept"));
     }
@@ -481,6 +488,12 @@ public class FunctionRightTest {
     @Test
     public void rightsAreSummedOverUserAndRolesPerNetworkAndSubtreesAreDeleted() throws Exception {
         IAdmin ia = admin();
+        // entries without the network flags, and a department entry with one flag only
+        assertTrue(ia.saveGrantByFunctionID(Arrays.asList("01.03@true@false@false@false"), "f6u2", true));
+        assertTrue(ia.saveGrantByFunctionID(Arrays.asList("01.03@false@true@false@false"), "f6R2", false));
+        assertTrue(ia.getQ_PqFunction_UserByUserID("f6u2").get(0).getrView() && ia.getQ_Pqfunction_RoleByRoleID("f6R2").get(0).getrCreator());
+        assertTrue(ia.saveGrantByDeptID(Arrays.asList("f6D2@1"), "f6R2", false));
+        assertTrue(ia.getS_DeptWithRightByParent("f6D1", "f6R2", false).get(0).getUpdateProblemid());
         // f6u2 may view 01.03 himself; his role f6R2 adds create and edit, from the local network only
         assertTrue(ia.saveGrantByFunctionID(Arrays.asList("01.03@true@false@false@false@true@true"), "f6u2", true));
         assertTrue(ia.saveGrantByFunctionID(Arrays.asList("01.03@false@true@true@false@true@false",

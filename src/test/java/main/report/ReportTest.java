@@ -271,6 +271,10 @@ public class ReportTest {
         HashMap<String, Object> values = map("P_FROMDATE", day("2024-02-01"), "P_MAXORD", 2, "P_RPTID", "RPT_DATALIST");
         assertEquals(Arrays.asList("DL_DATALIST_COPY"), col(bl.getListResult(proc, values, pos, types), 0));
         assertEquals(Arrays.asList("DL_DATALIST_COPY"), col(bl.getListResultProc(proc, values, pos, types), 0));
+        // a parameter without a value goes as null (no order passes "at most null"); the types stay as given
+        values.remove("P_MAXORD");
+        assertEquals(Arrays.asList(), col(bl.getListResultProc(proc, values, pos, types), 0));
+        assertEquals(3, types.size());
 
         assertNull(bl.getListResult("NO_SUCH_PROC(?)", map("P", "x"), positions("P"), map("P", "TEXT")));
         assertNull(bl.getListResultProc("NO_SUCH_PROC(?)", map("P", "x"), positions("P"), map("P", "TEXT")));
@@ -294,6 +298,8 @@ public class ReportTest {
         assertEquals(1, moves.size());
         assertEquals(0, new BigDecimal(5).compareTo((BigDecimal) moves.get(0)[4]));
         assertTrue(bl.getListResultProc(proc, map("DATE", day("2024-01-01"), "NUM", 1, "ITEM", item), pos, 0).isEmpty());
+        // no date: null, not the parameter's name, so no movement is on or after it
+        assertEquals(Arrays.asList(), col(bl.getListResultProc(proc, map("NUM", 9, "ITEM", item), pos, 0), 0));
 
         assertTrue(bl.execResult(query("RPT_STOCK", "DL_STOCK_NOTE"), map("P_NOTE", "Kiểm kê", "P_MOVEID", moves.get(0)[0]),
                 positions("P_NOTE", "P_MOVEID")));

@@ -60,7 +60,9 @@ public class QueryShareTest {
         // the organization and every organization below it
         assertEquals(Arrays.asList("o7D1", "o7D2", "o7D3", "o7D4"), sorted(o7(q.getAllS_DeptByOrgID(wi("ORG1")))));
         assertEquals(Arrays.asList("o7D4"), o7(q.getAllS_DeptByOrgID(wi("ORG2"))));
-        assertEquals(Arrays.asList("o7D4"), o7(q.getAllS_DeptByOrgID(wi("ORG2"), "DEPTORD")));
+        // of one department type: alone or anywhere in the department's type list
+        assertEquals(Arrays.asList("o7D1", "o7D2"), sorted(o7(q.getAllS_DeptByOrgID(wi("ORG1"), "o7DT2"))));
+        assertEquals(Arrays.asList("o7D4"), o7(q.getAllS_DeptByOrgID(wi("ORG2"), "o7DT1")));
         assertEquals("Phòng Kỹ thuật", q.getS_DeptByDepID("o7D1").getDeptdesc());
         assertNull(q.getS_DeptByDepID("o7none"));
         assertEquals(Arrays.asList("o7D1", "o7D4"), o7(q.getS_DeptByLstDepID(Arrays.asList("o7D1", "o7none", "o7D4"))));
@@ -175,6 +177,9 @@ public class QueryShareTest {
         assertEquals("Mét khối", q.getListFromQuery(pick + " where UOMID = 'o7M3'", 0, 1, null).get(0).getColStr2());
         assertEquals(0, q.SaveObject(pick, 0, 1, "o7M3 - mét khối"));
         assertEquals(-1, q.SaveObject(pick, 0, 1, "o7M3 - Mét vuông"));
+        // a code without a description
+        assertEquals(0, q.SaveObject(pick, 0, 1, "o7M4"));
+        assertEquals("o7M4", q.getListFromQuery(pick + " where UOMID = 'o7M4'", 0, 1, null).get(0).getColStr1());
 
         assertEquals(3, q.loadLazyDMVT_Count(null, null));
         Map<String, Object> f = new HashMap<>();

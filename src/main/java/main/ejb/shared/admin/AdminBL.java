@@ -617,6 +617,16 @@ public class AdminBL extends ShareInfoCommonBL implements IAdmin
 				.append("select child.ORGID_PARENT FROM S_ORGANIZATION child \n")
 				.append("INNER JOIN dvqlOrg ON child.ORGID = dvqlOrg.ORGID_PARENT)\n")					
 				.append("select * from Q_ROLE\n")
+				.append("where ROLEID IN (\n")
+				.append("select c.ROLEID from Q_USER_ROLE c,Q_ORG_GRANT_ROLE d\n")
+				.append("where ORGID in (\n")
+				.append("SELECT ORGID FROM Q_USER_ROLE a,Q_ORG_GRANT_ROLE b\n")
+				.append("WHERE a.ROLEID=b.ROLEID AND a.USERID=?) \n")
+				.append("and ORGID IN (SELECT ORGID FROM dvql)\n")
+				.append("and USERID NOT IN (SELECT USERID FROM Q_USER_ROLE e,Q_ORG_GRANT_ROLE f \n")
+				.append("WHERE  ORGID IN (SELECT ORGID_PARENT FROM dvqlOrg) \n")
+				.append("AND e.ROLEID=f.ROLEID)\n")
+				.append("and c.ROLEID=d.ROLEID)")
 				.toString();
 			}
 			Query query = entityManager.createNativeQuery(queryString,Q_Role.class);
@@ -1158,8 +1168,8 @@ public class AdminBL extends ShareInfoCommonBL implements IAdmin
 							function_User.setrCreator(Boolean.valueOf(arr[2]));
 							function_User.setrEdit(Boolean.valueOf(arr[3]));
 							function_User.setrDelete(Boolean.valueOf(arr[4]));	
-							function_User.setAuthLocal(Boolean.valueOf(arr[5]));
-							function_User.setAuthInternet(Boolean.valueOf(arr[6]));
+							if(arr.length > 5) function_User.setAuthLocal(Boolean.valueOf(arr[5]));
+							if(arr.length > 6) function_User.setAuthInternet(Boolean.valueOf(arr[6]));
 							
 						}					
 						dal.insert(function_User);
@@ -1173,8 +1183,8 @@ public class AdminBL extends ShareInfoCommonBL implements IAdmin
 							function_Role.setrCreator(Boolean.valueOf(arr[2]));
 							function_Role.setrEdit(Boolean.valueOf(arr[3]));
 							function_Role.setrDelete(Boolean.valueOf(arr[4]));
-							function_Role.setAuthLocal(Boolean.valueOf(arr[5]));
-							function_Role.setAuthInternet(Boolean.valueOf(arr[6]));
+							if(arr.length > 5) function_Role.setAuthLocal(Boolean.valueOf(arr[5]));
+							if(arr.length > 6) function_Role.setAuthInternet(Boolean.valueOf(arr[6]));
 						}					
 						dal.insert(function_Role);
 					}		
@@ -1348,11 +1358,11 @@ public class AdminBL extends ShareInfoCommonBL implements IAdmin
 						{
 							bUpdatePro = false;
 						}
-						if (arr[2].equals("1"))
+						if (arr.length > 2 && arr[2].equals("1"))
 						{
 							bUpdateAss = true;
 						}
-						else if (arr[2].equals("0"))
+						else if (arr.length > 2 && arr[2].equals("0"))
 						{
 							bUpdateAss = false;
 						}
@@ -2102,10 +2112,7 @@ public class AdminBL extends ShareInfoCommonBL implements IAdmin
 						+ " UNION ALL\n"
 						+ " select WFLOWID FROM Q_PQFUNCTION_USER_WFLOW\n"
 						+ " WHERE USERID=?5) AND FUNCTIONID=?7)\n"
-						+ " AND FUNCTIONID=?6 AND ENABLE=1 AND SYS=1 "
-						+ " UNION ALL\n"
-						+ " select * FROM Q_FUNCTION_WFLOW\n"
-						+ " WHERE ENABLE=1 AND SYS=1 ";
+						+ " AND FUNCTIONID=?6 AND ENABLE=1 AND SYS=1 ";
 			}			
 			else
 			{
@@ -2127,10 +2134,7 @@ public class AdminBL extends ShareInfoCommonBL implements IAdmin
 						+ " UNION ALL\n"
 						+ " select WFLOWID FROM Q_PQFUNCTION_USER_WFLOW\n"
 						+ " WHERE USERID=?5) AND FUNCTIONID=?7)\n"
-						+ " AND FUNCTIONID=?6 AND ENABLE=1 AND SYS=1 "
-						+ " UNION ALL\n"
-						+ " select * FROM Q_FUNCTION_WFLOW\n"
-						+ " WHERE ENABLE=1 AND SYS=1 ";
+						+ " AND FUNCTIONID=?6 AND ENABLE=1 AND SYS=1 ";
 			}
 			Query query = entityManager.createNativeQuery(queryString,Q_Function_Wflow.class);
 			query.setParameter(1,userId);

@@ -209,6 +209,9 @@ public class ObjGrantBL extends ShareInfoCommonBL
             if (q == null) {
                 // Built only as a result object; it is not inserted here.
                 q = new Q_Pqobj_User(qid);
+            } else {
+                // The direct row is only read: the rights added below must not be stored on it.
+                entityManager.detach(q);
             }
             // Flags are only ever set to TRUE, so rights from the direct row are kept and
             // aggregate rights are added. toString is used because the driver's numeric type for

@@ -66,17 +66,17 @@ public class QueryDAL extends CommonJpaDao {
 
     public List<S_Dept> getAllS_DeptByOrgID(WorkingInfo wi) {
         // Departments of the given organization and all of its descendant organizations
-        String queryString = "SELECT s.*\n"
+        String queryString = "WITH n (ORGID, ORGDESC)\n"
+                + "     AS (SELECT so.ORGID, so.ORGDESC\n"
+                + "           FROM S_ORGANIZATION so\n"
+                + "          WHERE so.ORGID =?\n"
+                + "         UNION ALL\n"
+                + "         SELECT a.ORGID, a.ORGDESC\n"
+                + "           FROM S_ORGANIZATION a, n\n"
+                + "          WHERE a.ORGID_PARENT = n.ORGID)\n"
+                + "SELECT s.*\n"
                 + "  FROM S_Dept s\n"
-                + " WHERE ORGID IN (WITH n (ORGID, ORGDESC)\n"
-                + "                      AS (SELECT so.ORGID, so.ORGDESC\n"
-                + "                            FROM S_ORGANIZATION so\n"
-                + "                           WHERE so.ORGID =?\n"
-                + "                          UNION ALL\n"
-                + "                          SELECT a.ORGID, a.ORGDESC\n"
-                + "                            FROM S_ORGANIZATION a, n\n"
-                + "                           WHERE a.ORGID_PARENT = n.ORGID)\n"
-                + "                 SELECT ORGID\n"
+                + " WHERE ORGID IN (SELECT ORGID\n"
                 + "                   FROM n)";
 
         Query query = entityManager.createNativeQuery(queryString, S_Dept.class);

@@ -207,31 +207,37 @@ public class QueryShareBL  extends ShareInfoCommonBL implements IQueryShareRemot
 
 	@Override
 	public List<S_Dept> getAllS_DeptByOrgID(WorkingInfo wi, String DeptType) {
-		String queryString = "SELECT s.*"
+		String queryString = "WITH n (ORGID, ORGDESC)"
+				+ "\n"
+				+ "     AS (SELECT so.ORGID, so.ORGDESC"
+				+ "\n"
+				+ "           FROM S_ORGANIZATION so"
+				+ "\n"
+				+ "          WHERE so.ORGID =?"
+				+ "\n"
+				+ "         UNION ALL"
+				+ "\n"
+				+ "         SELECT a.ORGID, a.ORGDESC"
+				+ "\n"
+				+ "           FROM S_ORGANIZATION a, n"
+				+ "\n"
+				+ "          WHERE a.ORGID_PARENT = n.ORGID)"
+				+ "\n"
+				+ "SELECT s.*"
 				+ "\n"
 				+ "  FROM S_Dept s"
 				+ "\n"
-				+ " WHERE ORGID IN (WITH n (ORGID, ORGDESC)"
-				+ "\n"
-				+ "                      AS (SELECT so.ORGID, so.ORGDESC"
-				+ "\n"
-				+ "                            FROM S_ORGANIZATION so"
-				+ "\n"
-				+ "                           WHERE so.ORGID =?"
-				+ "\n"
-				+ "                          UNION ALL"
-				+ "\n"
-				+ "                          SELECT a.ORGID, a.ORGDESC"
-				+ "\n"
-				+ "                            FROM S_ORGANIZATION a, n"
-				+ "\n"
-				+ "                           WHERE a.ORGID_PARENT = n.ORGID)"
-				+ "\n"
-				+ "                 SELECT ORGID"
+				+ " WHERE ORGID IN (SELECT ORGID"
 				+ "\n" 
-				+ "                   FROM n)";
+				+ "                   FROM n)"
+				+ "\n"
+				+ "   AND (TYPEIDLIST like ? OR TYPEIDLIST like ? OR TYPEIDLIST like ? OR TYPEIDLIST = ?)";
 		Query query = entityManager.createNativeQuery(queryString, S_Dept.class);
 		query.setParameter(1, wi.getOrgid());
+		query.setParameter(2, DeptType + ",%");
+		query.setParameter(3, "%," + DeptType);
+		query.setParameter(4, "%," + DeptType + ",%");
+		query.setParameter(5, DeptType);
 		List<S_Dept> lst = query.getResultList();
 		return lst;
 	}
@@ -500,7 +506,7 @@ public class QueryShareBL  extends ShareInfoCommonBL implements IQueryShareRemot
 						+ ") Values(?,?)";
 				Query query = entityManager.createNativeQuery(queryString);
 				query.setParameter(1, lstValues[0].trim());
-				query.setParameter(2, value.substring(lstValues[0].length()).trim().substring(1).trim());
+				query.setParameter(2, lstValues.length > 1 ? value.substring(lstValues[0].length()).trim().substring(1).trim() : "");
 				query.executeUpdate();
 			} else if (lstValues.length > 1) {
 				if (!objDesc.toUpperCase().trim()

@@ -297,9 +297,7 @@ public class ReportConfigBL extends QueryShareBL implements IReportConfigRemote 
                     query.setParameter(key, obj);
                 } else {
                     indexPara++;
-                    pramTypeReport.put(key.toString(), obj);
-                    query.registerStoredProcedureParameter(key, String.class, ParameterMode.IN);
-                    query.setParameter(key, pramV.get(key));
+                    query.setParameter(key, obj);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -99,9 +99,9 @@ public class ReportWareHouseBL extends wareHouseCommonBL implements IReportWareH
         
         for (Integer key : pramV.keySet()) {
             try {
-                // With no value supplied, the parameter's type entry is passed instead of null
+                // With no value supplied, null is passed
                 if (pram.get(pramV.get(key)) == null)
-                   query.setParameter(key, pramV.get(key));
+                   query.setParameter(key, null);
                 else{
                     query.setParameter(key, pram.get(pramV.get(key)));
                 }

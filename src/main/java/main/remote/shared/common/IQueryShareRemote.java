@@ -88,7 +88,7 @@ public interface IQueryShareRemote extends ICommon{
      */
     int loadLazyDMHSNC_Count(WorkingInfo fWorkingInfo, Map<String, Object> filters, String sortField);
     /**
-     * Overload of getAllS_DeptByOrgID that also takes an ORDER BY string.
+     * Overload of getAllS_DeptByOrgID that keeps only the departments of one department type (in TYPEIDLIST).
      */
     public List<S_Dept> getAllS_DeptByOrgID(WorkingInfo myWorkingInfo, String strOrderBy);
 }
