@@ -20,6 +20,7 @@ import evnit.util.common.BaseDataInfo;
 import main.TestServer;
 import main.entity.shared.system.S_Attribute;
 import main.entity.shared.system.S_Attribute_Group;
+import main.entity.shared.system.S_Key_Control;
 import main.remote.shared.common.IQueryShareRemote;
 import main.remote.shared.logs.ILogZagRemote;
 import main.remote.shared.system.ISystemCommonRemote;
@@ -176,6 +177,48 @@ public class AttributeTest {
             save(att);
             assertEquals(Boolean.TRUE, sys().getAttr_GroupByAttrgroupid("NHOMDDL", "ORG1", null).get(3).getColBol1());
         }
+    }
+
+    /** Text defaults with an apostrophe, added and replaced, on a group whose table was named in lower case; its renamed table keeps its id generator. */
+    @Test
+    public void apostropheDefaultsAndLowerCaseTable() throws Exception {
+        S_Attribute_Group g = new S_Attribute_Group();
+        g.setAttrgroupid("NHOMTEN");
+        g.setAttrgroupdesc("Nhóm tên người");
+        g.setTablenameData("zag_nhomten");
+        g.setOrgid("ORG1");
+        g.setUsingby("A");
+        g.setEnable(true);
+        g.setIsfix(false);
+        assertTrue(sys().AddNewAttributeGroup(g, true));
+        try (WebClient wc = TestServer.login("admin", "admin")) {
+            HtmlPage att = wc.getPage(TestServer.url(SYSTEM + "s_AttributesDetail.jsf?attrgroupid=NHOMTEN"));
+            type(att, "formMain:txtDesc", "Người lập");
+            type(att, "formMain:txtColName", "NGUOILAP");
+            type(att, "formMain:txtLen", "30");
+            type(att, "formMain:txtDefault", "O'Brien");
+            save(att);
+            assertEquals("'O''Brien'", column("ZAG_NHOMTEN", "NGUOILAP", "COLUMN_DEFAULT"));
+            att = wc.getPage(TestServer.url(SYSTEM + "s_AttributesDetail.jsf?attrid=" + sys().getAllAttributeByAttrgroupid("NHOMTEN", null).get(0).getAttrid()));
+            type(att, "formMain:txtDefault", "D'Arcy");
+            save(att);
+            assertEquals("'D''Arcy'", column("ZAG_NHOMTEN", "NGUOILAP", "COLUMN_DEFAULT"));
+        }
+        g.setTablenameData("ZAG_NHOMTEN2");
+        sys().UpdateAttributeGroup(g);
+        assertNotNull(sys().findById("ZAG_NHOMTEN2", S_Key_Control.class));
+    }
+
+    /** An edited value's duplicate check looks in the given table and column; a COUNT query's last variable is filled in. */
+    @Test
+    public void duplicateCheckAndCountQuery() throws Exception {
+        assertTrue(sys().checkEsistDataInTable("ZAG_O7G1", "COL_CODE", "o7D1", "KT-01", false));
+        assertFalse(sys().checkEsistDataInTable("ZAG_O7G1", "COL_CODE", "o7D2", "KT-01", false));
+        BaseDataInfo count = new BaseDataInfo();
+        count.setColStr7("A1");
+        count.setColStr6("NUM");
+        count.setColDou1(3.0);
+        assertEquals("SELECT 3.0 * 2", sys().CorrectQueryFromListAttrData("SELECT @A1 * 2", List.of(count), "TS01"));
     }
 
     private static HtmlPage ajaxClick(WebClient wc, HtmlPage page, String id) throws Exception {

@@ -277,6 +277,12 @@ public class HomePageTest {
         assertEquals("[BB01]", bbIds(hp.getLstBBMessage("hpsrc")));
     }
 
+    // job 4 on a mobile: the organization's fixed portlet that has only a mobile file
+    @Test
+    public void mobilePortletWithoutDesktopFile() throws Exception {
+        assertEquals("[o7Mobile#/main/shared/portlet/pltBB.xhtml#]", hp().getLstHomepagePltForView(HP, "hpmobile", "TOP", true, "o7M").toString());
+    }
+
     private static String bbIds(List<Bb_Message> lst) {
         List<String> ids = new ArrayList<>();
         for (Bb_Message m : lst) {

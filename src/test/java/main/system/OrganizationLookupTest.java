@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.ejb.EJBException;
 
 import org.htmlunit.WebClient;
 import org.htmlunit.html.HtmlCheckBoxInput;
@@ -67,6 +70,20 @@ public class OrganizationLookupTest {
         assertNull(bl.findS_OrganizationById("o7N2"));
         assertNull(bl.findS_OrganizationById("o7N3"));
         assertFalse(ids(bl.getAllS_OrganizationByParent("ORG2")).contains("o7N2"));
+    }
+
+    /** A list whose second organization is missing: the call fails and the first one stays. */
+    @Test
+    public void removeListWithMissingOrganization() throws Exception {
+        IOrganization bl = TestServer.ejb("OrganizationBL", IOrganization.class);
+        bl.addS_Organization(org("o7N4", "Điện lực Đống Đa", "ORG2", true));
+        try {
+            bl.removeListS_Organization(Arrays.asList(org("o7N4", null, null, true), org("o7none", null, null, true)));
+            fail();
+        } catch (EJBException expected) {
+        }
+        assertNotNull(bl.findS_OrganizationById("o7N4"));
+        bl.removeS_Organization(org("o7N4", null, null, true));
     }
 
     private static HtmlCheckBoxInput rowBox(HtmlPage page, int row) {

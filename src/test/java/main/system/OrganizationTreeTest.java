@@ -70,6 +70,7 @@ public class OrganizationTreeTest {
         assertEquals(Arrays.asList("o7D4:1"), tree(sys.getAllS_Dept(wi(BaseConstant.getAllKey(), "ORG2")), "o7"));
         assertEquals(Arrays.asList(), tree(sys.getAllS_Dept(wi(BaseConstant.getAllKey(), "")), "o7"));
         assertEquals(Arrays.asList("o7D1:1", "o7D2:2"), tree(sys.getAllS_DeptByTypeId(wi("ORG1", null), "o7DT2"), "o7"));
+        assertEquals(Arrays.asList(), tree(sys.getAllS_DeptByTypeId(wi("ORG1", null), "o7DT"), "o7"));
         assertEquals("o7DT1,o7DT2", sys.getTypeListByDeptID("o7D1"));
         assertNull(sys.getTypeListByDeptID("o7none"));
 

@@ -72,6 +72,6 @@ public class LogZagBL extends ShareInfoCommonBL implements ILogZagRemote {
         queryE.setParameter(4, usermdf);
         boolean a = queryA.executeUpdate() > 0;
         boolean b = queryE.executeUpdate() > 0;
-        return a && b;
+        return a || b;
     }
 }

@@ -2,6 +2,7 @@ package main.ejb.shared.system;
 
 import java.util.List;
 
+import javax.ejb.EJBException;
 import javax.ejb.Stateless;
 import javax.persistence.Query;
 
@@ -75,7 +76,7 @@ public class OrganizationBL extends ShareInfoCommonBL implements IOrganization {
                 service.delete(org1);
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new EJBException(e);
         }
     }
 

@@ -183,8 +183,8 @@ public class SM_HomepageBL extends ShareInfoCommonBL implements ISM_HomepageBLRe
                 }else{
                     if(p.getSmPortlet().getIsMobile()!=null && p.getSmPortlet().getIsMobile()){
                         if(p.getSmPortlet().getFilepathMobile()!=null && !p.getSmPortlet().getFilepathMobile().isEmpty())
-                            lstResult.add(p.getSmPortlet().getPltid() + "#" + p.getSmPortlet().getFilepathMobile()+"#"+p.getSmPortlet().getFilepath().replace(".xhtml", "View.jsf"));
-                        else
+                            lstResult.add(p.getSmPortlet().getPltid() + "#" + p.getSmPortlet().getFilepathMobile()+"#"+(p.getSmPortlet().getFilepath()==null ? "" : p.getSmPortlet().getFilepath().replace(".xhtml", "View.jsf")));
+                        else if(p.getSmPortlet().getFilepath()!=null)
                             lstResult.add(p.getSmPortlet().getPltid() + "#" + p.getSmPortlet().getFilepath() +"#"+p.getSmPortlet().getFilepath().replace(".xhtml", "View.jsf"));
                     }
                 }
@@ -225,16 +225,16 @@ public class SM_HomepageBL extends ShareInfoCommonBL implements ISM_HomepageBLRe
                 }else{
                     if(p.getIsMobile()!=null && p.getIsMobile()){
                          if(p.getFilepathMobile()!=null && !p.getFilepathMobile().isEmpty())
-                            lstResult.add(p.getPltid() + "#" + p.getFilepathMobile()+"#"+p.getFilepath().replace(".xhtml", "View.jsf"));
-                         else
+                            lstResult.add(p.getPltid() + "#" + p.getFilepathMobile()+"#"+(p.getFilepath()==null ? "" : p.getFilepath().replace(".xhtml", "View.jsf")));
+                         else if(p.getFilepath()!=null)
                              lstResult.add(p.getPltid() + "#" + p.getFilepath() +"#"+p.getFilepath().replace(".xhtml", "View.jsf"));
                     }
                 }
              }
              return lstResult;
         } catch (Exception ex) {
+            throw new EJBException(ex);
         }
-        return null;
     }
 
     @Override

@@ -787,8 +787,7 @@ public class S_AttributeDAL {
 
                         // kiem tra table ton tai
                         if (DBSettings.getEnumDBMode() == DBSettings.enumDBMode.SQLServer) {
-                            queryString = "SELECT count(*) FROM sys.objects WHERE object_id = OBJECT_ID(N'[dbo].[" +
-                                    tableName + "]') AND type in (N'U')";
+                            queryString = "SELECT count(*) FROM sys.objects WHERE object_id = OBJECT_ID(?) AND type in (N'U')";
                         } else {
                             queryString = "select count(*) from all_tables where table_name=?";
                         }
@@ -940,7 +939,7 @@ public class S_AttributeDAL {
             tableName = tableName.replaceAll("WHERE", "");
             String[] lstValues = baseDataInfo.getColStr4().split("-");
             String objDesc = this.GetResultByQuery("select " + lstFields[baseDataInfo.getColInt7()] + " from "
-                    + tableName + " where " + lstFields[baseDataInfo.getColInt6()] + "=N'" + lstValues[0].trim().replace("'", "''") + "'");
+                    + tableName + " where " + lstFields[baseDataInfo.getColInt6()] + "=?", lstValues[0].trim());
             if (objDesc == null && baseDataInfo.getColStr12().equals("CBBOX")) {
                 String queryString = "Insert Into " + tableName + "(" + lstFields[baseDataInfo.getColInt6()] + "," + lstFields[baseDataInfo.getColInt7()] + ") Values(?,?)";
                 Query query = entityManager.createNativeQuery(queryString);
@@ -1545,7 +1544,7 @@ public class S_AttributeDAL {
             //----Replace Bien voi gia tri t lstDataAttr----
             if (sQuery.contains("@")) {
                 String[] arrayVar = sQuery.split("@");
-                for (int j = 1; j < arrayVar.length - 1; j++) {
+                for (int j = 1; j < arrayVar.length; j++) {
                     arrayVar[j] = arrayVar[j].split(" ")[0];
                     arrayVar[j] = arrayVar[j].split("\\+")[0];
                     arrayVar[j] = arrayVar[j].split("\\-")[0];
@@ -1607,11 +1606,14 @@ public class S_AttributeDAL {
         }
     }
 
-    public String GetResultByQuery(String sQuery) {
+    public String GetResultByQuery(String sQuery, Object... params) {
         try {
             if (sQuery == null || sQuery.isEmpty() || sQuery.contains("@"))
                 return null;
             Query query = entityManager.createNativeQuery(sQuery);
+            for (int i = 0; i < params.length; i++) {
+                query.setParameter(i + 1, params[i]);
+            }
             List lstObj = query.getResultList();
             if (lstObj != null && lstObj.size() == 1) {
                 return lstObj.get(0).toString();

@@ -13,6 +13,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.ejb.EJBException;
 import javax.ejb.Stateless;
@@ -408,10 +410,10 @@ public class SystemCommonBL extends ShareInfoCommonBL implements ISystemCommonRe
 			
 				
 				queryString = "SELECT COUNT (*)\n" + 
-						"  FROM ZAG_MDMS_DIEMDO\n" + 
+						"  FROM " + table + "\n" + 
 						" WHERE     OBJID IN (SELECT OBJID\n" + 
-						"                       FROM ZAG_MDMS_DIEMDO\n" + 
-						"                      WHERE IMEI = ? AND OBJID <> ?)\n" + 
+						"                       FROM " + table + "\n" + 
+						"                      WHERE " + columnName + " = ? AND OBJID <> ?)\n" + 
 						"       AND OBJID <> ?";
 				query = entityManager.createNativeQuery(queryString);
 				query.setParameter(1, data);
@@ -891,6 +893,7 @@ public class SystemCommonBL extends ShareInfoCommonBL implements ISystemCommonRe
 			}
 
 			List<String> lstParam = new ArrayList<String>();
+			List<String> lstValue = new ArrayList<String>();
 			HashMap<String, String> lstParamSystem = new HashMap<String, String>();
 			S_Organization tempOrg = (S_Organization) findById(WorkingContext.getOrganizationCurrent(),
 					S_Organization.class);
@@ -926,12 +929,12 @@ public class SystemCommonBL extends ShareInfoCommonBL implements ISystemCommonRe
 
 			for (int j = 0; j < lstParam.size(); j++) {
 				bFlag = false;
-				for (int i = 0; i < staticParm.size() - 1; i++) {
+				for (int i = 0; i < staticParm.size(); i++) {
 					if (staticParm.get(i).getColStr7() != null
 							&& lstParam.get(j).trim().toUpperCase().equals(staticParm.get(i).getColStr7().toUpperCase())) {
 						if (staticParm.get(i).getColStr4() != null) {
-							sQuery = sQuery.replace("{" + lstParam.get(j) + "}",
-									staticParm.get(i).getColStr4().split("-")[0].trim());
+							sQuery = sQuery.replace("{" + lstParam.get(j) + "}", "{#" + lstValue.size() + "}");
+							lstValue.add(staticParm.get(i).getColStr4().split("-")[0].trim());
 						}
 						bFlag = true;
 						break;
@@ -941,7 +944,8 @@ public class SystemCommonBL extends ShareInfoCommonBL implements ISystemCommonRe
 				for (String key : lstParamSystem.keySet()) {
 					if (lstParamSystem.get(key) != null
 							&& lstParam.get(j).trim().toUpperCase().equals(key.toUpperCase())) {
-						sQuery = sQuery.replace("{" + lstParam.get(j) + "}", lstParamSystem.get(key));
+						sQuery = sQuery.replace("{" + lstParam.get(j) + "}", "{#" + lstValue.size() + "}");
+						lstValue.add(lstParamSystem.get(key));
 						bFlag = true;
 						break;
 					}
@@ -951,8 +955,21 @@ public class SystemCommonBL extends ShareInfoCommonBL implements ISystemCommonRe
 				}
 
 			}
+			// each value as a bound parameter, in the order of the query; inside a quoted text: ' + ? + '
+			List<String> lstBind = new ArrayList<String>();
+			Matcher m = Pattern.compile("\\{#(\\d+)\\}").matcher(sQuery);
+			StringBuffer sbQuery = new StringBuffer();
+			while (m.find()) {
+				String sBefore = sQuery.substring(0, m.start());
+				m.appendReplacement(sbQuery, (sBefore.length() - sBefore.replace("'", "").length()) % 2 == 1 ? "' + ? + '" : "?");
+				lstBind.add(lstValue.get(Integer.parseInt(m.group(1))));
+			}
+			m.appendTail(sbQuery);
 
-			Query query = entityManager.createNativeQuery(sQuery);
+			Query query = entityManager.createNativeQuery(sbQuery.toString());
+			for (int i = 0; i < lstBind.size(); i++) {
+				query.setParameter(i + 1, lstBind.get(i));
+			}
 			List lst = query.getResultList();
 			List<BaseDataInfo> result = new ArrayList<BaseDataInfo>();
 			if (lst != null) {

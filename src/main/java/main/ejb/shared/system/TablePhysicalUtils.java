@@ -74,7 +74,7 @@ public class TablePhysicalUtils {
         }else if (colTypeID.equalsIgnoreCase("STR")) {
             queryString = queryString + "(" + String.valueOf(colLength) + ")";
         }
-        else if (colTypeID.equalsIgnoreCase("HTML")) {
+        else if (colTypeID.equalsIgnoreCase("HTML") && DBSettings.getEnumDBMode() == enumDBMode.SQLServer) {
             queryString = queryString + "(max)";
         }
 
@@ -86,11 +86,11 @@ public class TablePhysicalUtils {
                     if (colDefault.equalsIgnoreCase("NOW")) {
                         colDefault = "getdate()";
                     } else {
-                        colDefault = "'" + colDefault + "'";
+                        colDefault = "'" + colDefault.replace("'", "''") + "'";
                     }
                 }
                 if (colTypeID.equalsIgnoreCase("HTML") || colTypeID.equalsIgnoreCase("STR")) {
-                    colDefault = "N'" + colDefault + "'";
+                    colDefault = "N'" + colDefault.replace("'", "''") + "'";
                 }
                 queryString += ", CONSTRAINT " + getNameConstraintForDefaultValue(tableName, columnName);
                 queryString += " DEFAULT (" + colDefault + ") FOR " + columnName;                
@@ -105,8 +105,11 @@ public class TablePhysicalUtils {
                     if (colDefault.equalsIgnoreCase("NOW")) {
                         colDefault = "sysdate";
                     } else {
-                        colDefault = "'" + colDefault + "'";
+                        colDefault = "'" + colDefault.replace("'", "''") + "'";
                     }
+                }
+                if (colTypeID.equalsIgnoreCase("HTML") || colTypeID.equalsIgnoreCase("STR")) {
+                    colDefault = "N'" + colDefault.replace("'", "''") + "'";
                 }
                 queryString = " DEFAULT " + colDefault;
                 query = entityManager.createNativeQuery("alter table " + tableName + " MODIFY " + columnName + queryString);
@@ -142,7 +145,7 @@ public class TablePhysicalUtils {
         }else{
             queryString = "select count(*) from all_tables where table_name=?";
             query = entityManager.createNativeQuery(queryString);
-            query.setParameter(1, tableName);
+            query.setParameter(1, tableName.toUpperCase());
         }        
         
         int iCount=Integer.parseInt(query.getSingleResult().toString());
@@ -160,7 +163,7 @@ public class TablePhysicalUtils {
         else if (colTypeID.equalsIgnoreCase("STR")) {
             queryString = queryString + "(" + String.valueOf(colLength) + ")";
         }
-        else if (colTypeID.equalsIgnoreCase("HTML")) {
+        else if (colTypeID.equalsIgnoreCase("HTML") && DBSettings.getEnumDBMode() == enumDBMode.SQLServer) {
             queryString = queryString + "(max)";
         }
         queryString = queryString + " null";
@@ -202,11 +205,11 @@ public class TablePhysicalUtils {
                     if (colDefaultNew.equalsIgnoreCase("NOW")) {
                         colDefaultNew = "sysdate";
                     } else {
-                        colDefaultNew = "'" + colDefaultNew + "'";
+                        colDefaultNew = "'" + colDefaultNew.replace("'", "''") + "'";
                     }
                 }
-                if (colDefaultNew.equalsIgnoreCase("HTML")) {
-                    colDefaultNew = "N'" + colDefaultNew + "'";
+                if (colTypeID.equalsIgnoreCase("HTML") || colTypeID.equalsIgnoreCase("STR")) {
+                    colDefaultNew = "N'" + colDefaultNew.replace("'", "''") + "'";
                 }
                 queryString = " DEFAULT " +colDefaultNew;
             }
@@ -234,7 +237,7 @@ public class TablePhysicalUtils {
             }else{
                 queryString = "select count(*) from all_tables where table_name=?";
                 query = entityManager.createNativeQuery(queryString);
-                query.setParameter(1, tableName);
+                query.setParameter(1, tableName.toUpperCase());
             }        
 
             int iCount=Integer.parseInt(query.getSingleResult().toString());
@@ -302,11 +305,11 @@ public class TablePhysicalUtils {
                 if (colDefault.equalsIgnoreCase("NOW")) {
                     colDefault = "getdate()";
                 } else {
-                    colDefault = "'" + colDefault + "'";
+                    colDefault = "'" + colDefault.replace("'", "''") + "'";
                 }
             }
             if (colTypeID.equalsIgnoreCase("HTML") || colTypeID.equalsIgnoreCase("STR")) {
-                colDefault = "N'" + colDefault + "'";
+                colDefault = "N'" + colDefault.replace("'", "''") + "'";
             }
             queryString += " DEFAULT (" + colDefault + ") FOR " + columnName;
             
@@ -389,7 +392,7 @@ public class TablePhysicalUtils {
         Query query = entityManager.createNativeQuery(queryString);
         query.executeUpdate();
 
-        S_Key_Control key_ControlOld = entityManager.find(S_Key_Control.class, tableNameOld);
+        S_Key_Control key_ControlOld = entityManager.find(S_Key_Control.class, tableNameOld.toUpperCase());
         if (key_ControlOld != null) {
             entityManager.remove(key_ControlOld);
             S_Key_Control key_Control = new S_Key_Control(tableNameNew.toUpperCase());
