@@ -12,6 +12,7 @@ import java.util.List;
 import org.junit.Test;
 
 import evnit.util.common.BaseConstant;
+import evnit.util.common.BaseDataInfo;
 import main.TestServer;
 import main.entity.shared.admin.Q_Loginout;
 import main.entity.shared.system.S_Company;
@@ -71,6 +72,16 @@ public class SystemCommonLookupTest {
         assertEquals(Arrays.asList("SMS"), sc.getChannelByUser("o7user"));
         sc.updateChannelByUser("o7user", "SMS,MAIL");
         assertTrue(sc.getChannelByUser("o7none").isEmpty());
+
+        // a new combo-box item typed as a code without a description
+        BaseDataInfo item = new BaseDataInfo();
+        item.setColStr13("select UOMID, UOMDESC from S_UOM");
+        item.setColInt6(0);
+        item.setColInt7(1);
+        item.setColStr12("CBBOX");
+        item.setColStr4("o7M6");
+        assertEquals(0, sc.SaveObject(item));
+        assertEquals(Arrays.asList("o7M6"), sc.GetLstObjByQuery("SELECT UOMID FROM S_UOM WHERE UOMID LIKE @", "o7M6"));
     }
 
     @Test

@@ -944,7 +944,7 @@ public class S_AttributeDAL {
                 String queryString = "Insert Into " + tableName + "(" + lstFields[baseDataInfo.getColInt6()] + "," + lstFields[baseDataInfo.getColInt7()] + ") Values(?,?)";
                 Query query = entityManager.createNativeQuery(queryString);
                 query.setParameter(1, lstValues[0].trim());
-                query.setParameter(2, (baseDataInfo.getColStr4().substring(lstValues[0].length())).trim().substring(1).trim());
+                query.setParameter(2, lstValues.length > 1 ? (baseDataInfo.getColStr4().substring(lstValues[0].length())).trim().substring(1).trim() : "");
                 query.executeUpdate();
             } else if (objDesc == null && baseDataInfo.getColStr12().equals("CBLST")) {
                 result = -2;
