@@ -314,6 +314,25 @@ public class UserRoleTest {
         }
     }
 
+    @Test
+    public void deptPickerOfAnotherSessionLeavesThisOneAlone() throws Exception {
+        user("u23dx", "ORG1", null);
+        try (WebClient wc = TestServer.login("admin", "admin"); WebClient other = TestServer.login("admin", "admin")) {
+            HtmlPage p = open(wc, "/main/shared/admin/userDetail.jsf?ID=u23dx");
+            click(p, "formMain:btnAddDept");
+            check(frame(p, "frmDeptDialog"), "formDlg:dtDept", "Phòng Kỹ thuật");
+            p = open(wc, "/main/shared/admin/userDetail.jsf?ID=u23dx");
+            click(p, "formMain:btnAddDept");
+            check(frame(p, "frmDeptDialog"), "formDlg:dtDept", "Phòng Tài chính");
+            // another session checks all in its own picker
+            HtmlPage q = open(other, "/main/shared/admin/userDetail.jsf?ID=u23dx");
+            click(q, "formMain:btnAddDept");
+            click(frame(q, "frmDeptDialog"), "formDlg:dtDept:chkCheckAll");
+            click(p, "formMain:btnAcceptDept");
+            assertEquals(2, s_Admin.getListUserDeptByUserID("u23dx").size());
+        }
+    }
+
     // ---- job 3: roles list ----
 
     @Test

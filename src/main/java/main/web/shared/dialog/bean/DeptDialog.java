@@ -99,9 +99,9 @@ public class DeptDialog implements Serializable {
                 // Matching wraps each id in single quotes, so id A1 does not match inside 'A12'.
                 String s = Tools.fSQLConvertLstStrValForIn(lstIDSel);
                 for (S_Dept pm : lstS_Dept) {
-                    // When the global check-all flag is set, every row is checked and recorded
+                    // When the session's check-all flag is set, every row is checked and recorded
                     // through setDialogObjSelect, as id matches are.
-                    if (WorkingContext.isCheckAll) {
+                    if (WorkingContext.getCheckAll(false)) {
                         {
                             cbAll.setValue(true);
                             pm.setbChecked(true);
@@ -211,10 +211,10 @@ public class DeptDialog implements Serializable {
             // used.
             if (lstTmp != null && lstTmp.size() == countAll) {
                 cbAll.setValue(true);
-                WorkingContext.isCheckAll = true;
+                WorkingContext.setCheckAll(true);
             } else {
                 cbAll.setValue(false);
-                WorkingContext.isCheckAll = false;
+                WorkingContext.setCheckAll(false);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -222,12 +222,12 @@ public class DeptDialog implements Serializable {
     }
 
     /**
-     * Returns the captured lstTmp when global check-all is off and lstTmp is non-empty. Otherwise
+     * Returns the captured lstTmp when the session's check-all flag is off and lstTmp is non-empty. Otherwise
      * it returns the WorkingContext selection.
      */
     public static List<S_Dept> getSelectionDepts() {
         List<S_Dept> lstTmp = (List<S_Dept>) WorkingContext.getSessionValue(KEY_LSTTMP);
-        if (!WorkingContext.isCheckAll) {
+        if (!WorkingContext.getCheckAll(false)) {
             if (lstTmp != null) {
                 if (lstTmp.size() > 0) {
                     return lstTmp;
@@ -313,9 +313,9 @@ public class DeptDialog implements Serializable {
         }
         facesContext.renderResponse();
         if (bCheckAll) {
-            WorkingContext.isCheckAll = true;
+            WorkingContext.setCheckAll(true);
         } else {
-            WorkingContext.isCheckAll = false;
+            WorkingContext.setCheckAll(false);
         }
         // lstS_Dept must be non-null here; only the loop above is guarded.
         countAll = lstS_Dept.size();

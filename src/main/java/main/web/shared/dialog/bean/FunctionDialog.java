@@ -85,9 +85,9 @@ public class FunctionDialog implements Serializable {
                     WorkingContext.setCheckAll(true);
                 }
                 for (Q_Function pm : lstQ_Function) {
-                    // Reads WorkingContext.isCheckAll rather than bCheckAll, so the flag set above
+                    // Reads the session's check-all flag rather than bCheckAll, so the flag set above
                     // checks and records every row.
-                    if (WorkingContext.isCheckAll) {
+                    if (WorkingContext.getCheckAll(false)) {
                         {
                             pm.setbChecked(true);
                            WorkingContext.setDialogObjSelect(pm, pm.getbChecked());
@@ -195,7 +195,7 @@ public class FunctionDialog implements Serializable {
     }
 
     /**
-     * Clears the global check-all flag as a side effect before reading the selection.
+     * Clears the session's check-all flag as a side effect before reading the selection.
      */
     public static List<Q_Function> getSelectionFunctions() {
         WorkingContext.setCheckAll(false);

@@ -109,9 +109,9 @@ WorkingContext.resetDialogObjSelect();
                     WorkingContext.setCheckAll(true);
                 }
                 for (S_Organization pm : lstS_Organization) {
-                    // Reads WorkingContext.isCheckAll, so when it is true every row is checked and
+                    // Reads the session's check-all flag, so when it is true every row is checked and
                     // recorded.
-                    if (WorkingContext.isCheckAll) {
+                    if (WorkingContext.getCheckAll(false)) {
                         {
                             pm.setbChecked(true);
                             WorkingContext.setDialogObjSelect(pm, pm.getbChecked());
@@ -234,7 +234,7 @@ WorkingContext.resetDialogObjSelect();
     }
 
     /**
-     * Clears the global check-all flag as a side effect before reading the selection.
+     * Clears the session's check-all flag as a side effect before reading the selection.
      */
     public static List<S_Organization> getSelectionOrganizations() {
         WorkingContext.setCheckAll(false);
