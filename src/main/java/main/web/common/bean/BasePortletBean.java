@@ -40,9 +40,9 @@ public abstract class BasePortletBean implements Serializable {
     public void khoitao(String portletId) {
         try {
             if (portletId != null && !portletId.trim().equals("")) {
-                iSm_Portlet = (Sm_Portlet) getISM_HomepageBLRemote().findById(portletId, Sm_Portlet.class);
+                iSm_Portlet = getISM_HomepageBLRemote().findById(portletId, Sm_Portlet.class);
                 if (iSm_Portlet.getPltGroupid() != null && !iSm_Portlet.getPltGroupid().trim().equals("")) {
-                    iSm_Portlet_Group = (Sm_Portlet_Group) getISM_HomepageBLRemote().findById(iSm_Portlet.getPltGroupid(), Sm_Portlet_Group.class);
+                    iSm_Portlet_Group = getISM_HomepageBLRemote().findById(iSm_Portlet.getPltGroupid(), Sm_Portlet_Group.class);
                 }
             }
             if (iSm_Portlet_Group != null && iSm_Portlet_Group.getOrgId() != null && !iSm_Portlet_Group.getOrgId().trim().equals("")) {

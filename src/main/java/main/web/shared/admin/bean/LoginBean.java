@@ -86,7 +86,7 @@ public final class LoginBean extends BasePageBean {
         }
         if (bCheckToken) {
             try {
-                Q_User user = (Q_User) getIAdmin().findById(m_UserID, Q_User.class);
+                Q_User user = getIAdmin().findById(m_UserID, Q_User.class);
                 if (user != null) {
                     onLoadInfoUser(m_UserID);
                     return;
@@ -258,7 +258,7 @@ public final class LoginBean extends BasePageBean {
                 m_MsgError = "";
                 SystemData tempSysData = WorkingContext.getSystemData();
                 SystemUserData tempUserData = new SystemUserData();
-                tempUserData.setUser((Q_User) caller.findById(userID, Q_User.class));
+                tempUserData.setUser(caller.findById(userID, Q_User.class));
                 tempUserData.setDateLogin(new Date());
                 tempUserData.setCountRequest(1L);
                 if (tempUserData.getLstSessionId() == null) {
@@ -379,7 +379,7 @@ public final class LoginBean extends BasePageBean {
                         tempSysData.getUserInfo().put(userID, tempUserData);
                     } else {
                         SystemUserData tempUserData = new SystemUserData();
-                        tempUserData.setUser((Q_User) caller.findById(userID, Q_User.class));
+                        tempUserData.setUser(caller.findById(userID, Q_User.class));
                         tempUserData.setDateLogin(new Date());
                         tempUserData.setCountRequest(1L);
                         if (tempUserData.getLstSessionId() == null) {

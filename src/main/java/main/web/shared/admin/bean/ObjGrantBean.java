@@ -386,7 +386,7 @@ public class ObjGrantBean extends BasePageCommon implements Serializable {
                     // lookup skips rows that exist only in the list because they were added and
                     // never saved. Each failure is logged and the loop continues with the next
                     // selection.
-                    Q_Pqobj_User q = (Q_Pqobj_User) getIObjGrant().findById(m_selArrUser[i].getId(), Q_Pqobj_User.class);
+                    Q_Pqobj_User q = getIObjGrant().findById(m_selArrUser[i].getId(), Q_Pqobj_User.class);
                     if (q != null) {
                         getIObjGrant().delete(m_selArrUser[i].getId(), Q_Pqobj_User.class);
                     }

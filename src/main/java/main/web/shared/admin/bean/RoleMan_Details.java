@@ -156,7 +156,7 @@ public class RoleMan_Details extends BasePageBean implements Serializable {
 	public void onAddUserInListBox(ActionEvent event){
 		if(m_LstUser == null) return ;
 		if(selectedUser == null) return ;
-		Q_User user = (Q_User)getIRoleMan().findById(selectedUser, Q_User.class);
+		Q_User user = getIRoleMan().findById(selectedUser, Q_User.class);
 		if(user != null){
 			m_LstUser.add(user);
 			// List.remove matches by Q_User.equals, because this instance comes from findById
@@ -168,7 +168,7 @@ public class RoleMan_Details extends BasePageBean implements Serializable {
 		try {
 			CleanScreen();
 			setFormMode(BaseConstant.enumFormMode.eView);
-			m_Q_Role = (Q_Role) getIRoleMan().findById(roleid, Q_Role.class);
+			m_Q_Role = getIRoleMan().findById(roleid, Q_Role.class);
 			this.m_bDelete = true;
 			this.m_bSave = true;
 		} catch (Exception ex) {

@@ -55,7 +55,7 @@ public class Sys_Function_Details extends BasePageBean implements Serializable {
             } else {
                 String funcidParent = WorkingContext.getRequestQueryString("FunctionIDParent");
                 if (funcidParent != null) {
-                    m_Parent = (Q_Function) getIAdmin().findById(funcidParent, Q_Function.class);
+                    m_Parent = getIAdmin().findById(funcidParent, Q_Function.class);
                 }
                 AddNewFunctionDetail();
             }
@@ -79,7 +79,7 @@ public class Sys_Function_Details extends BasePageBean implements Serializable {
         try {   
             CleanScreen();
             setFormMode(BaseConstant.enumFormMode.eView);               
-            m_Q_Function = (Q_Function) getIAdmin().findById(funcid, Q_Function.class);
+            m_Q_Function = getIAdmin().findById(funcid, Q_Function.class);
                 
             if (m_Q_Function != null) {                
                 m_Parent = m_Q_Function.getsFuncidParent();
@@ -140,7 +140,7 @@ public class Sys_Function_Details extends BasePageBean implements Serializable {
             // In edit mode the id field is read-only, so the duplicate lookup is needed only when
             // adding.
             if (getFormMode().equals(BaseConstant.enumFormMode.eAddNew)) {
-                Q_Function Temp = (Q_Function) getIAdmin().findById(m_Q_Function.getFunctionid(), Q_Function.class);
+                Q_Function Temp = getIAdmin().findById(m_Q_Function.getFunctionid(), Q_Function.class);
                 if (Temp != null) {
                     style_TxtFuncID = "error";
                     WorkingContext.showMessages(BaseConstant.enumMessageMode.eError, null, m_rfCommon.getMessage("msgIDExist"));
@@ -416,7 +416,7 @@ public class Sys_Function_Details extends BasePageBean implements Serializable {
     protected boolean checkParentfunc() throws Exception {
         if (m_Parent.getFunctionid()!= null && !m_Parent.getFunctionid().isEmpty())
         {
-            Q_Function func = (Q_Function) getIAdmin().findById( m_Parent.getFunctionid(), Q_Function.class);
+            Q_Function func = getIAdmin().findById( m_Parent.getFunctionid(), Q_Function.class);
             if (func == null) {
                 WorkingContext.showMessages(BaseConstant.enumMessageMode.eInfo, null, m_RfFunctionProp.getMessage("msgfuncParentFalse"));                
                 return false;

@@ -399,7 +399,7 @@ public class UserDetailBean extends BasePageBean implements
 		try {
 			CleanScreen();
 			setFormMode(BaseConstant.enumFormMode.eView);
-			m_User = (Q_User)getIAdmin().findById(Userid, Q_User.class);
+			m_User = getIAdmin().findById(Userid, Q_User.class);
 			if (m_User != null) {
 				m_sPass = "";
 			} else {
