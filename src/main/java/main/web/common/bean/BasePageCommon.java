@@ -87,7 +87,7 @@ public class BasePageCommon {
         } 
         m_sError = m_sError.replace("\r", " ");
         m_sError = m_sError.replace("\n", " ");
-        if ((Object) ex instanceof CreateException) {
+        if (ex instanceof CreateException) {
             Logger.getLogger(sSource).log(Level.SEVERE, m_sError);
         }
         
@@ -214,7 +214,7 @@ public class BasePageCommon {
             for (int i = 0; i < tempListFunction.size(); i++) {
                 if (sFuncID.equals(tempListFunction.get(i)[0])) {
                     tempFunction.setGrant(true);
-                    Object[] oRow = (Object[]) tempListFunction.get(i);
+                    Object[] oRow = tempListFunction.get(i);
                     int r = Integer.parseInt(oRow[1].toString());
                     int c = Integer.parseInt(oRow[2].toString());
                     if (r != c) {
@@ -431,7 +431,7 @@ public class BasePageCommon {
 
     public List<Q_Function_Wflow_Param> getAllQ_Function_Wflow_ParamByWflow(String wflowId) {
         try {
-            return (List<Q_Function_Wflow_Param>) WorkingContext.getFunctionWFlowParam(wflowId);
+            return WorkingContext.getFunctionWFlowParam(wflowId);
         } catch (Exception e) {
             return null;
         }
@@ -453,7 +453,7 @@ public class BasePageCommon {
                             oResult = Double.valueOf(obj.getValue());
                             break;
                         case "DATE":
-                            oResult = (Date) fDate.parse(obj.getValue());
+                            oResult = fDate.parse(obj.getValue());
                             break;
                         case "STR":
                             oResult = obj.getValue();
@@ -479,7 +479,7 @@ public class BasePageCommon {
                             if (temp1.length > 0) {
                                 for (int i = 0; i <= temp1.length - 1; i++) {
                                     try {
-                                        oTempDate.add((Date) fDate.parse(temp1[i]));
+                                        oTempDate.add(fDate.parse(temp1[i]));
                                     } catch (Exception e2) {
                                     }
                                 }

@@ -165,7 +165,7 @@ public abstract class BasePortletBean implements Serializable {
 
     public List<Sm_Portlet_Wflow_Param> getAllSm_Portlet_Wflow_ParamByWflow(String wflowId) {
         try {
-            return (List<Sm_Portlet_Wflow_Param>) WorkingContext.getPortletWFlowParam(wflowId);
+            return WorkingContext.getPortletWFlowParam(wflowId);
         } catch (Exception e) {
             return null;
         }
@@ -187,7 +187,7 @@ public abstract class BasePortletBean implements Serializable {
                             oResult = Double.valueOf(obj.getValue());
                             break;
                         case "DATE":
-                            oResult = (Date) fDate.parse(obj.getValue());
+                            oResult = fDate.parse(obj.getValue());
                             break;
                         case "STR":
                             oResult = obj.getValue();
@@ -214,7 +214,7 @@ public abstract class BasePortletBean implements Serializable {
                             if (temp1.length > 0) {
                                 for (int i = 0; i <= temp1.length - 1; i++) {
                                     try {
-                                        oTempDate.add((Date) fDate.parse(temp1[i]));
+                                        oTempDate.add(fDate.parse(temp1[i]));
                                     } catch (Exception e2) {
                                     }
                                 }

@@ -873,7 +873,7 @@ public class WorkingContext {
             }
             return tempResult;
         } catch (Exception ex) {
-            return (List<UserDataView>) (new ArrayList<UserDataView>());
+            return new ArrayList<UserDataView>();
         }
     }
 
@@ -972,7 +972,7 @@ public class WorkingContext {
     {
         // This reads the request parameter map, so form fields match as well as query string
         // entries.
-        return (String) FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get(sKey);
+        return FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get(sKey);
     }
     
     //Lay don vi hien hanh
@@ -1291,7 +1291,7 @@ public class WorkingContext {
         }
         Iterator<UIComponent> kids = parent.getFacetsAndChildren();
         while (kids.hasNext()) {
-            UIComponent kid = (UIComponent) kids.next();
+            UIComponent kid = kids.next();
             UIComponent found = findJSFComponent(kid, id);
             if (found != null) {
                 return found;
@@ -1555,7 +1555,7 @@ public class WorkingContext {
                 if (sFuncID.equals(tempListFunction.get(i)[0])) {
                     tempFunction.setGrant(true);
 
-                    Object[] oRow = (Object[]) tempListFunction.get(i);
+                    Object[] oRow = tempListFunction.get(i);
                     rView = Integer.parseInt(oRow[1].toString());
                     rCreator = Integer.parseInt(oRow[3].toString());
                     rEdit = Integer.parseInt(oRow[4].toString());

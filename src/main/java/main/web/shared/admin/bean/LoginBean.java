@@ -77,10 +77,10 @@ public final class LoginBean extends BasePageBean {
         boolean bCheckToken = false;
         externalContext = FacesContext.getCurrentInstance().getExternalContext();
         if (externalContext.getRequestParameterMap().containsKey("userid")) {
-            m_UserID = (String) (externalContext.getRequestParameterMap().get("userid"));
+            m_UserID = externalContext.getRequestParameterMap().get("userid");
             if (externalContext.getRequestParameterMap().containsKey("token")) {
 
-                m_Token = (String) (externalContext.getRequestParameterMap().get("token"));
+                m_Token = externalContext.getRequestParameterMap().get("token");
                 bCheckToken = checkTokenKhoDLDD(m_Token);
             }
         }

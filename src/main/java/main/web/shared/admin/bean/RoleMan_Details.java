@@ -248,7 +248,7 @@ public class RoleMan_Details extends BasePageBean implements Serializable {
 				else if (idx > 0)
 					idxNew = idx - 1;
 				if (idxNew >= 0 && idxNew < lstCMID.size()) {
-					LoadRoleDetail((String) lstCMID.get(idxNew));
+					LoadRoleDetail(lstCMID.get(idxNew));
 					updateNavigator(idxNew, lstCMID);
 				} else
 					this.setFormMode(BaseConstant.enumFormMode.eInit);
@@ -277,20 +277,20 @@ public class RoleMan_Details extends BasePageBean implements Serializable {
 					if (resultSetPosition.equals(BaseConstant.enumResultSetPosition.eInit))
 						updateNavigator(idx, lstCMID);
 					else if (resultSetPosition.equals(BaseConstant.enumResultSetPosition.eFirst)) {
-						LoadRoleDetail((String) lstCMID.get(0));
+						LoadRoleDetail(lstCMID.get(0));
 						updateNavigator(0, lstCMID);
 					} else if (resultSetPosition.equals(BaseConstant.enumResultSetPosition.ePrevious)) {
 						idx--;
 						if (idx >= 0)
-							LoadRoleDetail((String) lstCMID.get(idx));
+							LoadRoleDetail(lstCMID.get(idx));
 						updateNavigator(idx, lstCMID);
 					} else if (resultSetPosition.equals(BaseConstant.enumResultSetPosition.eNext)) {
 						idx++;
 						if (idx < lstCMID.size())
-							LoadRoleDetail((String) lstCMID.get(idx));
+							LoadRoleDetail(lstCMID.get(idx));
 						updateNavigator(idx, lstCMID);
 					} else {
-						LoadRoleDetail((String) lstCMID.get(lstCMID.size() - 1));
+						LoadRoleDetail(lstCMID.get(lstCMID.size() - 1));
 						updateNavigator(lstCMID.size() - 1, lstCMID);
 					}
 				}
