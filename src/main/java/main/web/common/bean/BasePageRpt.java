@@ -7,8 +7,7 @@ public class BasePageRpt extends BasePageCommon{
 
     public IQueryShareRemote getIQuery() {
         try {
-           IQueryShareRemote iqr = (IQueryShareRemote)EjbContext.getLocalEJBRemote(IQueryShareRemote.class.getSimpleName());
-           return iqr;
+           return (IQueryShareRemote)EjbContext.getLocalEJBRemote(IQueryShareRemote.class.getSimpleName());
         }
         catch (Exception ex)
         {

@@ -698,7 +698,6 @@ public class WorkingContext {
      * reload list Portlet and workflow params to context
      */
     public static void reloadPortletParam() {
-        FacesContext context = FacesContext.getCurrentInstance();
         // This only raises a flag in the application context. The portlet workflow map itself is
         // not reloaded here.
         myContext.setAttribute(threadSysCrltPWlowData, true);
@@ -1044,7 +1043,6 @@ public class WorkingContext {
     }
     
     public static void redirectEAM() {
-        FacesContext context = FacesContext.getCurrentInstance();
         redirect(WorkingContext.urlHome);
     }
     

@@ -211,9 +211,7 @@ public class GrantRight extends BasePageCommon implements Serializable {
             IAdmin ia = this.getIAdmin();
             boolean bUser = true;
             String sOpt = getM_optUserRole();
-            String sURID = getM_userRoleID();
             List<Q_Function> lstF = new ArrayList<Q_Function>();
-            lstF.clear();
 
             if(sOpt.equals("optByRole")) bUser = false;
             

@@ -145,8 +145,7 @@ public class LogHisDtBean extends BasePageCommon implements Serializable{
     public LogHisDtBean() {
         // A "userid" query parameter preselects the user whose history loads first. Without the
         // parameter, selectedUser starts as null.
-        String userid = WorkingContext.getRequestQueryString("userid");
-        selectedUser = userid;
+        selectedUser = WorkingContext.getRequestQueryString("userid");
         // Truncating to midnight makes the range cover whole days. The upper bound is later pushed
         // to the next midnight.
         Calendar cal = Calendar.getInstance();

@@ -239,12 +239,10 @@ public final class LoginBean extends BasePageBean {
     }
 
     private void onLoadInfoUser(String userID) {
-        ResourcesFactory rfFactory;
         try {
             logoutFromKhoEVN();
 
             List<String> tempUser = new ArrayList<>();
-            rfFactory = new ResourcesFactory("main/web/shared/admin/prop/LoginProp");
             FacesContext facesContext = FacesContext.getCurrentInstance();
             HttpSession session = (HttpSession) facesContext.getExternalContext().getSession(true);
             IAdmin caller = (IAdmin) EjbContext.getLocalEJBRemote(IAdmin.class.getSimpleName());
@@ -479,7 +477,6 @@ public final class LoginBean extends BasePageBean {
             IOrganization delegate = (IOrganization) EjbContext.getLocalEJBRemote(IOrganization.class.getSimpleName());
             String userID = WorkingContext.getUserName();
             List<S_Organization> listBean = delegate.getOrganizationGrantByUserID(userID);
-            List<S_Organization> listDataOut = new ArrayList<>();
             if (listBean != null) {
                 for (int i = 0; i < listBean.size(); i++) {
                     if (listBean.get(i).getActive()) {

@@ -371,9 +371,8 @@ public class ObjGrantBean extends BasePageCommon implements Serializable {
         if (!hasFullObjRight()) {
             return;
         }
-        String s = sObjType;
         // check phai la tab User
-        if (s.equals("User")) {
+        if (sObjType.equals("User")) {
             if ((m_selArrUser == null) || (m_selArrUser.length == 0)) {
                 WorkingContext.showMessages(BaseConstant.enumMessageMode.eWarn, null,
                         m_rf.getMessage("msgNotSelUser"));
@@ -394,7 +393,7 @@ public class ObjGrantBean extends BasePageCommon implements Serializable {
                     Logger.getLogger(ObjGrantBean.class.getName()).log(Level.SEVERE, null, ex);
                 }
             }
-        } else if (s.equals("Role")) {
+        } else if (sObjType.equals("Role")) {
             if ((m_selArrRole == null) || (m_selArrRole.length == 0)) {
                 WorkingContext.showMessages(BaseConstant.enumMessageMode.eWarn, null,
                         m_rf.getMessage("msgNotSelRole"));
@@ -407,7 +406,7 @@ public class ObjGrantBean extends BasePageCommon implements Serializable {
                 // onSaveAll runs.
                 m_dsPqRole.remove(m_selArrRole[i]);
             }
-        } else if (s.equals("Dept")) {
+        } else if (sObjType.equals("Dept")) {
             if ((m_selArrDept == null) || (m_selArrDept.length == 0)) {
                 WorkingContext.showMessages(BaseConstant.enumMessageMode.eWarn, null,
                         m_rf.getMessage("msgNotSelDept"));

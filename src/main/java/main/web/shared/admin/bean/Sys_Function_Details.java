@@ -119,7 +119,6 @@ public class Sys_Function_Details extends BasePageBean implements Serializable {
                 return false;
             }            
             boolean bCheck = true;
-            Q_Function func = m_Q_Function;
             if (m_Q_Function.getFunctionid() == null || m_Q_Function.getFunctionid().trim().equals("")) {
                 bCheck = false;
                 style_TxtFuncID = "error";
