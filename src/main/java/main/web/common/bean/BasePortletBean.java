@@ -155,7 +155,7 @@ public abstract class BasePortletBean implements Serializable {
                 }
             }
         }
-        if (lstPanelUpdate != null && lstPanelUpdate.size() > 0 && lstPanelUpdate != null && lstPanelUpdate.size() > 0) {
+        if (lstPanelUpdate != null && lstPanelUpdate.size() > 0) {
             for (int i = 0; i < lstPanelUpdate.size(); i++) {
                 ChannelSystemData tempCtrlPortlet = new ChannelSystemData(new Date(), E_GroupInfo.CTRL, tempUser, "SYS", lstPanelUpdate.get(i), "UPDATEPORTLET", E_MessageType.ORTHER);
                 WorkingContext.setSendToChannel(tempCtrlPortlet);

@@ -100,7 +100,7 @@ public class Sys_FunctionBean extends BasePageCommon implements Serializable {
         try {
             PrimeFaces.current().ajax().addCallbackParam("Method", "AddNewFunction");
             if (m_FunctionIDParent != null) {
-                 PrimeFaces.current().ajax().addCallbackParam("id2",  (m_FunctionIDParent != null) ? m_FunctionIDParent : null);     
+                 PrimeFaces.current().ajax().addCallbackParam("id2",  m_FunctionIDParent);     
             }
         } catch (Exception ex) {
         }
