@@ -39,7 +39,7 @@ public class GrantRight extends BasePageCommon implements Serializable {
 
     private List<Q_Function> m_lstFunc;
     private List<S_Organization> m_lstOrg;
-    private List<S_Organization> m_lstOrgA;
+    private List<S_Organization> m_lstChildOrg;
     
     private String m_optUserRole;
     private String m_userRoleID;
@@ -153,14 +153,14 @@ public class GrantRight extends BasePageCommon implements Serializable {
         try  {
             S_Organization node = (S_Organization) this.selectedNodeOrg.getData();
             this.m_OrgIDParent = node.getOrgid();
-            this.m_lstOrgA = getIAdmin().getS_OrganizationByParent(this.m_OrgIDParent);
-            this.m_lstOrg = this.m_lstOrgA;
+            this.m_lstChildOrg = getIAdmin().getS_OrganizationByParent(this.m_OrgIDParent);
+            this.m_lstOrg = this.m_lstChildOrg;
             
             this.selectedNodeOrg.getChildren().clear();
             this.selectedNodeOrg.setExpanded(true);
-            for(int i=0; i<this.m_lstOrgA.size(); i++) {
-                TreeNode listChild = new DefaultTreeNode(this.m_lstOrgA.get(i), this.selectedNodeOrg);
-                listChild.setExpanded(true);
+            for(int i=0; i<this.m_lstChildOrg.size(); i++) {
+                TreeNode childNode = new DefaultTreeNode(this.m_lstChildOrg.get(i), this.selectedNodeOrg);
+                childNode.setExpanded(true);
             }
         } catch(Exception e) {}
     }

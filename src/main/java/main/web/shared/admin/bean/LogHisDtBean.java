@@ -249,8 +249,8 @@ public class LogHisDtBean extends BasePageCommon implements Serializable{
     public void onDeleteLogHis(ActionEvent event) {
         // A null to-date is passed through as null. Otherwise it is widened to the next midnight,
         // as in the listing. A result of -1 is treated as failure.
-        int b = getIAdmin() == null ? -1 : getIAdmin().deleteLogHisDT(selectedUser_Del, m_from, m_to==null?null:addDays(m_to, 1));
-        if(b != -1) {
+        int nResult = getIAdmin() == null ? -1 : getIAdmin().deleteLogHisDT(selectedUser_Del, m_from, m_to==null?null:addDays(m_to, 1));
+        if(nResult != -1) {
             getListLogHisDt();
             WorkingContext.showMessages(BaseConstant.enumMessageMode.eInfo, null,
                     "Thành công.");

@@ -28,7 +28,7 @@ public class Sys_FunctionBean extends BasePageCommon implements Serializable {
     
     private IAdmin iAdmin = null;
     private List<Q_Function> m_LstFunction;
-    private List<Q_Function> listA;
+    private List<Q_Function> lstChildFunction;
     private Q_Function[] arrSelectFunction;
     private boolean m_bInited;
     private String m_sDeleteMsg;
@@ -52,12 +52,12 @@ public class Sys_FunctionBean extends BasePageCommon implements Serializable {
      */
     private void LoadFunctionSelect(String pValue) {
         WorkingContext.resetDialogObjSelect();
-        listA = getIAdmin().getQ_FunctionByParent(pValue);
+        lstChildFunction = getIAdmin().getQ_FunctionByParent(pValue);
         rootFunction = new DefaultTreeNode("root", null);
-        TreeNode listChild;
-        for (int i = 0; i < listA.size(); i++) {
-            listChild = new DefaultTreeNode(listA.get(i), rootFunction);
-            listChild.setExpanded(true);
+        TreeNode childNode;
+        for (int i = 0; i < lstChildFunction.size(); i++) {
+            childNode = new DefaultTreeNode(lstChildFunction.get(i), rootFunction);
+            childNode.setExpanded(true);
         }
     }  
      
@@ -71,20 +71,20 @@ public class Sys_FunctionBean extends BasePageCommon implements Serializable {
             Q_Function node = (Q_Function) selectedNodeFunction.getData();
             
             m_FunctionIDParent = node.getFunctionid();
-            listA = getIAdmin().getQ_FunctionByParent(m_FunctionIDParent);
+            lstChildFunction = getIAdmin().getQ_FunctionByParent(m_FunctionIDParent);
             
-            m_LstFunction = listA;
+            m_LstFunction = lstChildFunction;
             
             // The node's children are cleared before the reload, so selecting the same node again
             // does not add its children a second time.
             selectedNodeFunction.getChildren().clear();
             selectedNodeFunction.setExpanded(true);
             
-            TreeNode listChild;
+            TreeNode childNode;
             
-            for (int i = 0; i < listA.size(); i++) {
-                listChild = new DefaultTreeNode(listA.get(i), selectedNodeFunction);
-                listChild.setExpanded(true);
+            for (int i = 0; i < lstChildFunction.size(); i++) {
+                childNode = new DefaultTreeNode(lstChildFunction.get(i), selectedNodeFunction);
+                childNode.setExpanded(true);
             }
         }
         catch (Exception e)
@@ -124,24 +124,24 @@ public class Sys_FunctionBean extends BasePageCommon implements Serializable {
     
     /**
      * Sends the first selected id to the client and stores all selected ids in the session for the
-     * detail page navigator. The id equal to orgId goes to index 0; since orgId is the first
-     * element, selection [X, Y, Z] gives [X, Y, Z].
+     * detail page navigator. The id equal to functionId goes to index 0; since functionId is the
+     * first element, selection [X, Y, Z] gives [X, Y, Z].
      */
     public void onEditFunction(ActionEvent event) {
         try {
             if (checkSelectionCM()) {
-                String orgId = arrSelectFunction[0].getFunctionid();
+                String functionId = arrSelectFunction[0].getFunctionid();
                 PrimeFaces.current().ajax().addCallbackParam("Method", "Edit");
-                PrimeFaces.current().ajax().addCallbackParam("orgid", orgId);
+                PrimeFaces.current().ajax().addCallbackParam("orgid", functionId);
                 
-                Q_Function b;
+                Q_Function func;
                 List<String> lstID = new ArrayList<>();
                 for (int i = 0; i < arrSelectFunction.length; i++) {
-                    b = arrSelectFunction[i];
-                    if (b.getFunctionid().equals(orgId)) {
-                        lstID.add(0, orgId);
+                    func = arrSelectFunction[i];
+                    if (func.getFunctionid().equals(functionId)) {
+                        lstID.add(0, functionId);
                     } else {
-                        lstID.add(b.getFunctionid());
+                        lstID.add(func.getFunctionid());
                     }
                 }
                 WorkingContext.setSessionValue(WorkingContext.LIST_Q_FUNCTION, lstID);

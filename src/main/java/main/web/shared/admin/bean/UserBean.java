@@ -225,10 +225,10 @@ public class UserBean extends BasePageCommon implements Serializable {
             m_LstUser = getIAdmin()
                 .getAllUser(WorkingContext.getUserName(), orgId);
             List<String> lstUserID = new ArrayList<String>();
-            for (Q_User ar : m_LstUser) {
-                lstUserID.add(ar.getUserid());
+            for (Q_User user : m_LstUser) {
+                lstUserID.add(user.getUserid());
                 List<Q_User_Dept> lstDept = getIAdmin()
-                    .getListUserDeptByUserID(ar.getUserid());
+                    .getListUserDeptByUserID(user.getUserid());
                 if (lstDept == null) {
                     continue;
                 }
@@ -242,7 +242,7 @@ public class UserBean extends BasePageCommon implements Serializable {
                         }
                     }
                 }
-                ar.setLstDept(s);
+                user.setLstDept(s);
             }
             // The session keeps the ids of the listed users in grid order.
             WorkingContext.setSessionValue("LIST_USER", lstUserID);
