@@ -40,9 +40,9 @@ public abstract class BasePortletBean implements Serializable {
     public void khoitao(String portletId) {
         try {
             if (portletId != null && !portletId.trim().equals("")) {
-                iSm_Portlet = (Sm_Portlet) getISM_HomepageBLRemote().findById(portletId, Sm_Portlet.class);
+                iSm_Portlet = getISM_HomepageBLRemote().findById(portletId, Sm_Portlet.class);
                 if (iSm_Portlet.getPltGroupid() != null && !iSm_Portlet.getPltGroupid().trim().equals("")) {
-                    iSm_Portlet_Group = (Sm_Portlet_Group) getISM_HomepageBLRemote().findById(iSm_Portlet.getPltGroupid(), Sm_Portlet_Group.class);
+                    iSm_Portlet_Group = getISM_HomepageBLRemote().findById(iSm_Portlet.getPltGroupid(), Sm_Portlet_Group.class);
                 }
             }
             if (iSm_Portlet_Group != null && iSm_Portlet_Group.getOrgId() != null && !iSm_Portlet_Group.getOrgId().trim().equals("")) {
@@ -155,7 +155,7 @@ public abstract class BasePortletBean implements Serializable {
                 }
             }
         }
-        if (lstPanelUpdate != null && lstPanelUpdate.size() > 0 && lstPanelUpdate != null && lstPanelUpdate.size() > 0) {
+        if (lstPanelUpdate != null && lstPanelUpdate.size() > 0) {
             for (int i = 0; i < lstPanelUpdate.size(); i++) {
                 ChannelSystemData tempCtrlPortlet = new ChannelSystemData(new Date(), E_GroupInfo.CTRL, tempUser, "SYS", lstPanelUpdate.get(i), "UPDATEPORTLET", E_MessageType.ORTHER);
                 WorkingContext.setSendToChannel(tempCtrlPortlet);
@@ -165,7 +165,7 @@ public abstract class BasePortletBean implements Serializable {
 
     public List<Sm_Portlet_Wflow_Param> getAllSm_Portlet_Wflow_ParamByWflow(String wflowId) {
         try {
-            return (List<Sm_Portlet_Wflow_Param>) WorkingContext.getPortletWFlowParam(wflowId);
+            return WorkingContext.getPortletWFlowParam(wflowId);
         } catch (Exception e) {
             return null;
         }
@@ -187,7 +187,7 @@ public abstract class BasePortletBean implements Serializable {
                             oResult = Double.valueOf(obj.getValue());
                             break;
                         case "DATE":
-                            oResult = (Date) fDate.parse(obj.getValue());
+                            oResult = fDate.parse(obj.getValue());
                             break;
                         case "STR":
                             oResult = obj.getValue();
@@ -214,7 +214,7 @@ public abstract class BasePortletBean implements Serializable {
                             if (temp1.length > 0) {
                                 for (int i = 0; i <= temp1.length - 1; i++) {
                                     try {
-                                        oTempDate.add((Date) fDate.parse(temp1[i]));
+                                        oTempDate.add(fDate.parse(temp1[i]));
                                     } catch (Exception e2) {
                                     }
                                 }

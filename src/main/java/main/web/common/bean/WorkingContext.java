@@ -698,7 +698,6 @@ public class WorkingContext {
      * reload list Portlet and workflow params to context
      */
     public static void reloadPortletParam() {
-        FacesContext context = FacesContext.getCurrentInstance();
         // This only raises a flag in the application context. The portlet workflow map itself is
         // not reloaded here.
         myContext.setAttribute(threadSysCrltPWlowData, true);
@@ -873,7 +872,7 @@ public class WorkingContext {
             }
             return tempResult;
         } catch (Exception ex) {
-            return (List<UserDataView>) (new ArrayList<UserDataView>());
+            return new ArrayList<UserDataView>();
         }
     }
 
@@ -972,7 +971,7 @@ public class WorkingContext {
     {
         // This reads the request parameter map, so form fields match as well as query string
         // entries.
-        return (String) FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get(sKey);
+        return FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get(sKey);
     }
     
     //Lay don vi hien hanh
@@ -1044,7 +1043,6 @@ public class WorkingContext {
     }
     
     public static void redirectEAM() {
-        FacesContext context = FacesContext.getCurrentInstance();
         redirect(WorkingContext.urlHome);
     }
     
@@ -1291,7 +1289,7 @@ public class WorkingContext {
         }
         Iterator<UIComponent> kids = parent.getFacetsAndChildren();
         while (kids.hasNext()) {
-            UIComponent kid = (UIComponent) kids.next();
+            UIComponent kid = kids.next();
             UIComponent found = findJSFComponent(kid, id);
             if (found != null) {
                 return found;
@@ -1555,7 +1553,7 @@ public class WorkingContext {
                 if (sFuncID.equals(tempListFunction.get(i)[0])) {
                     tempFunction.setGrant(true);
 
-                    Object[] oRow = (Object[]) tempListFunction.get(i);
+                    Object[] oRow = tempListFunction.get(i);
                     rView = Integer.parseInt(oRow[1].toString());
                     rCreator = Integer.parseInt(oRow[3].toString());
                     rEdit = Integer.parseInt(oRow[4].toString());

@@ -145,8 +145,7 @@ public class LogHisDtBean extends BasePageCommon implements Serializable{
     public LogHisDtBean() {
         // A "userid" query parameter preselects the user whose history loads first. Without the
         // parameter, selectedUser starts as null.
-        String userid = WorkingContext.getRequestQueryString("userid");
-        selectedUser = userid;
+        selectedUser = WorkingContext.getRequestQueryString("userid");
         // Truncating to midnight makes the range cover whole days. The upper bound is later pushed
         // to the next midnight.
         Calendar cal = Calendar.getInstance();
@@ -250,8 +249,8 @@ public class LogHisDtBean extends BasePageCommon implements Serializable{
     public void onDeleteLogHis(ActionEvent event) {
         // A null to-date is passed through as null. Otherwise it is widened to the next midnight,
         // as in the listing. A result of -1 is treated as failure.
-        int b = getIAdmin() == null ? -1 : getIAdmin().deleteLogHisDT(selectedUser_Del, m_from, m_to==null?null:addDays(m_to, 1));
-        if(b != -1) {
+        int nResult = getIAdmin() == null ? -1 : getIAdmin().deleteLogHisDT(selectedUser_Del, m_from, m_to==null?null:addDays(m_to, 1));
+        if(nResult != -1) {
             getListLogHisDt();
             WorkingContext.showMessages(BaseConstant.enumMessageMode.eInfo, null,
                     "Thành công.");

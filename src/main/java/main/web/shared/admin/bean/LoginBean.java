@@ -77,16 +77,16 @@ public final class LoginBean extends BasePageBean {
         boolean bCheckToken = false;
         externalContext = FacesContext.getCurrentInstance().getExternalContext();
         if (externalContext.getRequestParameterMap().containsKey("userid")) {
-            m_UserID = (String) (externalContext.getRequestParameterMap().get("userid"));
+            m_UserID = externalContext.getRequestParameterMap().get("userid");
             if (externalContext.getRequestParameterMap().containsKey("token")) {
 
-                m_Token = (String) (externalContext.getRequestParameterMap().get("token"));
+                m_Token = externalContext.getRequestParameterMap().get("token");
                 bCheckToken = checkTokenKhoDLDD(m_Token);
             }
         }
         if (bCheckToken) {
             try {
-                Q_User user = (Q_User) getIAdmin().findById(m_UserID, Q_User.class);
+                Q_User user = getIAdmin().findById(m_UserID, Q_User.class);
                 if (user != null) {
                     onLoadInfoUser(m_UserID);
                     return;
@@ -239,12 +239,10 @@ public final class LoginBean extends BasePageBean {
     }
 
     private void onLoadInfoUser(String userID) {
-        ResourcesFactory rfFactory;
         try {
             logoutFromKhoEVN();
 
             List<String> tempUser = new ArrayList<>();
-            rfFactory = new ResourcesFactory("main/web/shared/admin/prop/LoginProp");
             FacesContext facesContext = FacesContext.getCurrentInstance();
             HttpSession session = (HttpSession) facesContext.getExternalContext().getSession(true);
             IAdmin caller = (IAdmin) EjbContext.getLocalEJBRemote(IAdmin.class.getSimpleName());
@@ -258,7 +256,7 @@ public final class LoginBean extends BasePageBean {
                 m_MsgError = "";
                 SystemData tempSysData = WorkingContext.getSystemData();
                 SystemUserData tempUserData = new SystemUserData();
-                tempUserData.setUser((Q_User) caller.findById(userID, Q_User.class));
+                tempUserData.setUser(caller.findById(userID, Q_User.class));
                 tempUserData.setDateLogin(new Date());
                 tempUserData.setCountRequest(1L);
                 if (tempUserData.getLstSessionId() == null) {
@@ -379,7 +377,7 @@ public final class LoginBean extends BasePageBean {
                         tempSysData.getUserInfo().put(userID, tempUserData);
                     } else {
                         SystemUserData tempUserData = new SystemUserData();
-                        tempUserData.setUser((Q_User) caller.findById(userID, Q_User.class));
+                        tempUserData.setUser(caller.findById(userID, Q_User.class));
                         tempUserData.setDateLogin(new Date());
                         tempUserData.setCountRequest(1L);
                         if (tempUserData.getLstSessionId() == null) {
@@ -479,7 +477,6 @@ public final class LoginBean extends BasePageBean {
             IOrganization delegate = (IOrganization) EjbContext.getLocalEJBRemote(IOrganization.class.getSimpleName());
             String userID = WorkingContext.getUserName();
             List<S_Organization> listBean = delegate.getOrganizationGrantByUserID(userID);
-            List<S_Organization> listDataOut = new ArrayList<>();
             if (listBean != null) {
                 for (int i = 0; i < listBean.size(); i++) {
                     if (listBean.get(i).getActive()) {
