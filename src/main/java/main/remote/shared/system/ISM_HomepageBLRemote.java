@@ -19,27 +19,26 @@ import main.remote.shared.common.ICommon;
 @Local
 public interface ISM_HomepageBLRemote extends ICommon {
 
-    public List<Sm_Homepage_Plt> getLstHomepagePltForMng(String orgID, String UserID);
+    public List<Sm_Homepage_Plt> getLstHomepagePltForMng(String sHomepageID, String sUserID);
 
-    public void initLstHomepagePlt(String orgID, String UserID);
+    public void initLstHomepagePlt(String sHomepageID, String sUserID);
 
-    public List<Sm_Portlet> getLstPortletForAddNewHomePage(String typeListID, String orgID, boolean isAdmin);
+    public List<Sm_Portlet> getLstPortletForAddNewHomePage(String sHomepageID, String sUserID, boolean isMobile);
 
-    public List<Sm_Lst_Pltpos> getLstPortletPos(String sfCollId);
+    public List<Sm_Lst_Pltpos> getLstPortletPos(String sHomepageID);
 
-    public Integer getHomepagePltOrdStart(String sfCollId, String objTypeId);
+    public Integer getHomepagePltOrdStart(String sHomepageID, String sUserID);
 
-    public List<String> getLstHomepagePltForView(String sfCollId, String objTypeId, String typeListID, boolean isAdmin, String OrgID);
+    public List<String> getLstHomepagePltForView(String sHomepageID, String sUserID, String sPosID, boolean isMobile, String orgId);
 
-    public List<String> getLstHomepagePltForViewId(String sfCollId, String objTypeId, String typeListID);
+    public List<String> getLstHomepagePltForViewId(String sHomepageID, String sUserID, String sPosID);
 
     public List<Sm_Homepage> getLstHomepage();
 
     /**
-     * Takes three IDs: sfCollId is the source, copytoUserCollId the target, and objTypeId narrows
-     * what is copied.
+     * Takes three IDs: the home page, the user it is copied from and the user it is copied to.
      */
-    public void copyUserHomepage(String sfCollId, String copytoUserCollId, String objTypeId);
+    public void copyUserHomepage(String sHomepageId, String sUserIDSource, String sUserIDDest);
 
     public List<Af_Other> getAfileByBBMSGID(String bbmsgId);
 
