@@ -47,13 +47,13 @@ public interface ISysRemote extends ICommon {
 
     public String getTypeListByCompID(String CompID);
 
-    public List<S_Dept_Type> getDeptTypeDescByTypeIDList(String DeptID);
+    public List<S_Dept_Type> getDeptTypeDescByTypeIDList(String typeIDList);
 
-    public List<S_Dept_Type> getDeptTypeDescByTypeIDListForComboBox(String DeptID);
+    public List<S_Dept_Type> getDeptTypeDescByTypeIDListForComboBox(String typeIDList);
 
-    public List<S_Company_Type> getCompanyTypeDescByTypeIDList(String CompID);
+    public List<S_Company_Type> getCompanyTypeDescByTypeIDList(String typeIDList);
 
-    public List<S_Company_Type> getCompanyTypeDescByTypeIDListForComboBox(String CompID);
+    public List<S_Company_Type> getCompanyTypeDescByTypeIDListForComboBox(String typeIDList);
 
     /**
      * The three delete methods return a boolean result, while the Uom methods below return an int.
@@ -64,11 +64,11 @@ public interface ISysRemote extends ICommon {
 
     public boolean deleteCompany(String StrCompID);
 
-    public boolean doesOrgHasChild(String sOrgID, String sObjIdType);
+    public boolean doesOrgHasChild(String parent, String child);
 
-    public boolean doesDeptHasChild(String sDeptID, String sObjIdType);
+    public boolean doesDeptHasChild(String parent, String child);
 
-    public boolean doesCompHasChild(String sCompID, String sObjIdType);
+    public boolean doesCompHasChild(String parent, String child);
 
     public List<S_Uom> getAllS_Uom();
 
