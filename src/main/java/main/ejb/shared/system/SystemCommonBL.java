@@ -148,7 +148,7 @@ public class SystemCommonBL extends ShareInfoCommonBL implements ISystemCommonRe
 	}
 
 	@Override
-	public int updateFromSql(String newkey, String oldKey, String sql, Class Table_Name) {
+	public int updateFromSql(String newkey, String oldKey, String sql, Class entityClass) {
 		try {
 			Query query = entityManager.createNativeQuery(sql);
 			query.setParameter(1, newkey);

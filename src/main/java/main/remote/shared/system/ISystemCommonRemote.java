@@ -29,7 +29,7 @@ import main.remote.shared.common.ICommon;
 @Local
 public interface ISystemCommonRemote extends ICommon {
 
-    public S_Key_ControlInfo getGenKeyID(S_Key_ControlInfo S_Key_ControlInfo);
+    public S_Key_ControlInfo getGenKeyID(S_Key_ControlInfo keyControlInfo);
 
     public List<S_Dept> getAllS_DeptByOrgID(String OrganizationID);
 
@@ -43,7 +43,7 @@ public interface ISystemCommonRemote extends ICommon {
 
     public boolean fLogObj_Write(Log_ObjreadPK log_ObjreadPK);
 
-    public boolean fLogObj_Update(String sObjID, String sFrmID);
+    public boolean fLogObj_Update(String sObjID, String sObjTypeID);
 
     public List<S_Lst_Obj> getAllLst_Objs();
 
@@ -55,9 +55,9 @@ public interface ISystemCommonRemote extends ICommon {
 
     public List<S_Attribute_Type> getAllS_Attribute_Type();
 
-    public List<Q_User_Ext> fLogObj_LstUserRead(String comid, String orgId, Integer DocID);
+    public List<Q_User_Ext> fLogObj_LstUserRead(String sObjID, String sObjTypeID, Integer iLevel);
 
-    public List<Q_User> fLogObj_LstUserNoReadBB(String comid, Integer DocID);
+    public List<Q_User> fLogObj_LstUserNoReadBB(String sBBID, Integer iLevel);
 
     /**
      * The raw List leaves element types unchecked, and the compiler cannot check their type, so
@@ -71,27 +71,27 @@ public interface ISystemCommonRemote extends ICommon {
      */
     public List getResultFromSql(String sqlCommand, Class classEntity);
 
-    public List<BaseDataInfo> getAllAttribute_Group_AssObjByAttrgroupid(String strObjID);
+    public List<BaseDataInfo> getAllAttribute_Group_AssObjByAttrgroupid(String attrgroupid);
 
     /**
      * Each Object[] is an untyped row, so callers must know the column order of the query behind
      * it.
      */
-    public List<Object[]> getAttributeGroupAssObjByAttrgroupidAndObjTypeID(String strObjID, String objTypeID);
+    public List<Object[]> getAttributeGroupAssObjByAttrgroupidAndObjTypeID(String attrgroupid, String objTypeID);
 
-    public List<S_Attribute_Group> getAttributeGroupDefaulAddForCategory(String organization_id);
+    public List<S_Attribute_Group> getAttributeGroupDefaulAddForCategory(String sCategoryID);
 
-    public List<S_Attribute_Group> getAttributeGroupDefaulAddForReport(String organization_id);
+    public List<S_Attribute_Group> getAttributeGroupDefaulAddForReport(String rptId);
 
-    public List<S_Attribute_Group> getAttributeGroupDefaulAddForWorkType(String organization_id);
+    public List<S_Attribute_Group> getAttributeGroupDefaulAddForWorkType(String sCategoryID);
 
-    public List<S_Attribute_Group> getAttributeGroupDefaulAddForChannelLine(String organization_id);
+    public List<S_Attribute_Group> getAttributeGroupDefaulAddForChannelLine(String sCategoryID);
 
-    public List<S_Attribute_Group> getAttributeGroupDefaulAddForProblemType(String organization_id);
+    public List<S_Attribute_Group> getAttributeGroupDefaulAddForProblemType(String sCategoryID);
 
-    public void CopyAttributeGroup(S_Attribute_Group curAttributeGroup, String replaceby_attr_group_id);
+    public void CopyAttributeGroup(S_Attribute_Group attributeGroupNew, String attrgroupidOld);
 
-    public boolean AddNewAttributeGroup(S_Attribute_Group curAttributeGroupEntity, boolean isApplyAll);
+    public boolean AddNewAttributeGroup(S_Attribute_Group curAttributeGroupEntity, boolean check);
 
     public boolean UpdateAttributeGroup(S_Attribute_Group curAttributeGroupEntity);
 
@@ -104,14 +104,14 @@ public interface ISystemCommonRemote extends ICommon {
     public List<S_Attribute_Group> getPublicAttr_Group(WorkingInfo sessionInfo);
 
     /**
-     * Overloaded: the single-argument form takes SQL text, and the five-argument form takes table,
-     * catalog, value and object ID, plus an edit flag.
+     * Overloaded: the single-argument form takes a table name, and the five-argument form takes
+     * table, column, object ID and value, plus an add-new flag.
      */
-    public boolean checkEsistDataInTable(String strSql);
+    public boolean checkEsistDataInTable(String table);
 
-    public boolean checkEsistDataInTable(String strTableName, String strCatalog, String strValue, String objID, boolean isEdit);
+    public boolean checkEsistDataInTable(String table, String columnName, String objid, String data, boolean addNew);
 
-    public boolean checkEsistMeterType(String strSql, String objID, String organization_id, boolean UseActive);
+    public boolean checkEsistMeterType(String assetid, String meter_type, String serialNum, boolean addNew);
 
     /**
      * is_active is a boxed Boolean, so callers may pass null as well as true or false.
@@ -120,7 +120,7 @@ public interface ISystemCommonRemote extends ICommon {
 
     public List<S_Attribute> getAllAttributeByAttrgroupid(String attribute_group_id, Boolean is_active);
 
-    public void AddNewAttribute(S_Attribute curAttr, boolean isApplyAll);
+    public void AddNewAttribute(S_Attribute curAttr, boolean check);
 
     public void UpdateAttribute(S_Attribute curAttr);
 
@@ -129,41 +129,41 @@ public interface ISystemCommonRemote extends ICommon {
     public boolean CheckExistColumnInTatable(String strTable, String strCol);
 
     /**
-     * The order position is a primitive int, so a value must always be given.
+     * The action moves the attribute: 0 to the top, 1 up, 2 down, 3 to the bottom.
      */
-    public void OrderAttributeOnGroup(String attr_group_id, String attribute_id, int order);
+    public void OrderAttributeOnGroup(String attrid, String attrgroupid, int action);
 
-    public void MTDTMoveOut(String strSerialNo);
+    public void MTDTMoveOut(String MTID);
 
-    public void MTDTMoveIn(String strSerialNo);
+    public void MTDTMoveIn(String MTID);
 
     public boolean checkQuery(String sqlCheck);
 
-    public List<BaseDataInfo> getAttr_Asso_AssetNew(String strValAssetID, String strAttrID, String categoryID, String OrgID);
+    public List<BaseDataInfo> getAttr_Asso_AssetNew(String ObjID, String ObjTypeID, String orgId, String orgParentId);
 
-    public List<BaseDataInfo> getAttr_Asso_Asset(String ValAssetID, String category_id, String orgID);
+    public List<BaseDataInfo> getAttr_Asso_Asset(String assetID, String orgId, String orgParentId);
 
-    public List<BaseDataInfo> getAttr_GroupByAssetIDandAttrgroupid(String strValAssetID, String strAttrGroupID, String objTypeID, String buttonType);
+    public List<BaseDataInfo> getAttr_GroupByAssetIDandAttrgroupid(String assetID, String attrgroupid, String orgId, String orgParentId);
 
-    public List<BaseDataInfo> getAttr_GroupByWorkIDandAttrgroupid(String strValWorkID, String strAttrGroupID, String objTypeID, String buttonType, String buttonAction);
+    public List<BaseDataInfo> getAttr_GroupByWorkIDandAttrgroupid(String workID, String attrgroupid, String objTypeId, String orgId, String orgParentId);
 
-    public List<BaseDataInfo> getAttr_GroupByChannelLineandAttrgroupid(String strValWorkID, String strAttrGroupID, String objTypeID, String buttonType, String buttonAction);
+    public List<BaseDataInfo> getAttr_GroupByChannelLineandAttrgroupid(String objID, String attrgroupid, String objTypeId, String orgId, String orgParentId);
 
-    public List<BaseDataInfo> getAttr_GroupByProblemIDandAttrgroupid(String strValChannelLineID, String strAttrGroupID, String objTypeID, String buttonType, String buttonAction);
+    public List<BaseDataInfo> getAttr_GroupByProblemIDandAttrgroupid(String problemID, String attrgroupid, String objTypeId, String orgId, String orgParentId);
 
-    public List<BaseDataInfo> getAttr_GroupByAttrgroupid(String strValID, String strAttrID, String buttonType);
+    public List<BaseDataInfo> getAttr_GroupByAttrgroupid(String attrgroupid, String orgId, String orgParentId);
 
     public boolean SaveAttribute_GroupForAsset(String strAssetID, List<BaseDataInfo> lstAttr_Data);
 
-    public boolean SaveAttribute_GroupForAssetNew(String strAssetID, String strAttrGroupID, List<BaseDataInfo> lstAttr_Data);
+    public boolean SaveAttribute_GroupForAssetNew(String ObjID, String ObjTypeID, List<BaseDataInfo> lstAttr_Data);
 
     public boolean DeleteAttribute_GroupByAssetID(String strAssetID);
 
-    public boolean DeleteAttribute_GroupByObj(String strObjID, String strAttrGroupID);
+    public boolean DeleteAttribute_GroupByObj(String strObjID, String objtypeID);
 
-    public List<BaseDataInfo> getAttributeGroupDefaulAddForAddNewAssetByOrgID(WorkingInfo sessionInfo, String organization_id, String assetID);
+    public List<BaseDataInfo> getAttributeGroupDefaulAddForAddNewAssetByOrgID(WorkingInfo sessionInfo, String orgId, String orgParentId);
 
-    public List<BaseDataInfo> getAttributeGroupDefaulAddForAddNewObjectTypeByOrgID(WorkingInfo sessionInfo, String organization_id, String comID, String assetid);
+    public List<BaseDataInfo> getAttributeGroupDefaulAddForAddNewObjectTypeByOrgID(WorkingInfo sessionInfo, String ObjectType, String orgId, String orgParentId);
 
     public List<S_Attribute_Group> getAttribute_GroupForAssetByOrgID(WorkingInfo sessionInfo);
 
@@ -174,45 +174,45 @@ public interface ISystemCommonRemote extends ICommon {
     public String getOnlineUserCount();
 
     /**
-     * Page and rows are boxed Integers, so null may be passed where a primitive would need a
-     * value.
+     * iValue and iDesc are the column indexes of the value and the description in each row.
      */
-    public List<BaseDataInfo> getListFromQuery(String strQuery, Integer page, Integer rows);
+    public List<BaseDataInfo> getListFromQuery(String strQuery, Integer iValue, Integer iDesc);
 
     /**
      * The caller-supplied HashMap and search list are passed alongside the query text, so callers
      * build both before the call.
      */
-    public List<BaseDataInfo> getListFromQuery(String strQuery, Integer page, Integer rows, String strObjProps, List<BaseDataInfo> lstSearch, HashMap<String, String> param);
+    public List<BaseDataInfo> getListFromQuery(String strQuery, Integer iValue, Integer iDesc, String param, List<BaseDataInfo> staticParm, HashMap<String, String> pramExt);
 
-    public String CorrectQueryFromListAttrData(String strMainQuery, List<BaseDataInfo> listAttrData, String strObjClassName);
+    public String CorrectQueryFromListAttrData(String strMainQuery, List<BaseDataInfo> listAttrData, String sObjID);
 
     public String GetDescFromIDByQuery(String strQuery, String strID);
 
-    public String getAttrGroupCount(String strBaseQuery, String strAttr);
+    public String getAttrGroupCount(String sObjID, String sObjTypeID);
 
-    public String getAttrCount(String strBaseQuery, String strAttr);
+    public String getAttrCount(String sObjID, String sObjTypeID);
 
-    public List<String> GetLstObjByQuery(String strQuery, String strField);
+    public List<String> GetLstObjByQuery(String strQuery, String val);
 
     public List getSfCollDescByObjTypeID(String objTypeId);
 
-    public List getSfCollDescBySfCollID(String sfCollId, String objStatus);
+    public List getSfCollDescBySfCollID(String sfCollId, String objTypeId);
 
     public int SaveObject(BaseDataInfo obj);
 
     /**
-     * The Class argument is a raw type, so nothing at compile time ties it to tableName.
+     * Runs the update sql with newkey and oldKey as its two parameters; the raw Class argument is
+     * not used.
      */
-    public int updateFromSql(String sqlCmd, String tableName, String objID, Class classType);
+    public int updateFromSql(String newkey, String oldKey, String sql, Class entityClass);
 
     public List<String> getChannelByUser(String sUserID);
 
     public boolean updateChannelByUser(String sUserID, String sChannelAss);
 
-    public boolean getEditGrid(String strUserID, String strGridConfig);
+    public boolean getEditGrid(String workId, String orgId);
 
-    public int loadLazyAssetMeter_Count_ByAssetIDParent(String strAssetId, String mainQuery);
+    public int loadLazyAssetMeter_Count_ByAssetIDParent(String sAssetIDParent, String userid);
 
     public List<String> getAssetGrantUser(String strUserID, String strOrgID);
 }
