@@ -70,8 +70,8 @@ public class LogZagBL extends ShareInfoCommonBL implements ILogZagRemote {
         queryE.setParameter(2, workid);
         queryE.setParameter(3, function_name);
         queryE.setParameter(4, usermdf);
-        boolean a = queryA.executeUpdate() > 0;
-        boolean b = queryE.executeUpdate() > 0;
-        return a || b;
+        boolean changedA = queryA.executeUpdate() > 0;
+        boolean changedE = queryE.executeUpdate() > 0;
+        return changedA || changedE;
     }
 }

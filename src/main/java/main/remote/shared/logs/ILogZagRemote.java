@@ -20,7 +20,7 @@ public interface ILogZagRemote {
     /**
      * Activates (active true) or deletes (active false) the pending history rows of a work.
      *
-     * @return true when rows were changed in both tables
+     * @return true when rows were changed in either table
      */
     boolean LogZagActive(String function_name, String workid, String assetid, boolean active, String usermdf);
 }
