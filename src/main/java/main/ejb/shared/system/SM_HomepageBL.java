@@ -216,9 +216,8 @@ public class SM_HomepageBL extends ShareInfoCommonBL implements ISM_HomepageBLRe
              query.setParameter(2, sPosID);
              if(hasOrg)
                  query.setParameter(3, "%"+orgId+"#%");
-             List<Sm_Portlet> lst01=query.getResultList();
-             for(Object obj :lst01){
-                Sm_Portlet p = (Sm_Portlet)obj;
+             List<Sm_Portlet> lstFixed=query.getResultList();
+             for(Sm_Portlet p :lstFixed){
                 if(!isMobile){
                     if(p.getFilepath()!=null)
                         lstResult.add(p.getPltid() + "#" + p.getFilepath() +"#"+p.getFilepath().replace(".xhtml", "View.jsf"));
