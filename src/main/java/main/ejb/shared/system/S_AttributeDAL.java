@@ -97,7 +97,6 @@ public class S_AttributeDAL {
 
         List<S_Attribute> lstAttribute = getAttributeByAttrgroupid(attrgroupidOld, null);
         if (!lstAttribute.isEmpty()) {
-            TablePhysicalUtils tablePhysicalUtils = new TablePhysicalUtils(entityManager);
             CommonJpaDao dao = new CommonJpaDao(entityManager, S_Attribute.class);
             for (S_Attribute attributeCopy : lstAttribute) {
 
@@ -721,11 +720,10 @@ public class S_AttributeDAL {
                         }
                         queryString += " where attrdataid = ?";
                         query = entityManager.createNativeQuery(queryString);
-                        int kk = 0, j = 1;
+                        int j = 1;
                         for (int i = 1; i < groups.size(); i++) {
                             // dung de hien thi thong tin theo thuoc tinh assetview ( ham xuat thong tin tai san ra bang A_ASSET )
                             if (groups.get(i).getColStr12().equals("VIEW")) {
-                                kk += 1;
                                 continue;
                             }
                             switch (groups.get(i).getColStr6()) {
