@@ -707,11 +707,11 @@ public class S_AttributeDAL {
                                 default:
                                     queryString += strTemp + columnName + "= ?";
                                     if (groups.get(i).getColBol2() != null && groups.get(i).getColBol2() && groups.get(i).getColStr4() != null) {
-                                        String[] str = groups.get(i).getColStr4().toString().split("-");
+                                        String[] str = groups.get(i).getColStr4().split("-");
                                         if (str.length > 1) {
                                             selectAssetview += groups.get(i).getColStr1() + ":" + str[1] + ";";
                                         } else
-                                            selectAssetview += groups.get(i).getColStr1() + ":" + groups.get(i).getColStr4().toString() + ";";
+                                            selectAssetview += groups.get(i).getColStr1() + ":" + groups.get(i).getColStr4() + ";";
                                     }
                                     break;
                             }

@@ -259,7 +259,7 @@ public class SysBL extends ShareInfoCommonBL implements ISysRemote {
             return lstReturn;
 
         for (int i = 0; i < lst.size(); i++) {
-            S_Dept d = (S_Dept) lst.get(i);
+            S_Dept d = lst.get(i);
             if (d.getTypeidlist() != null && ("," + d.getTypeidlist() + ",").indexOf("," + sTypeId + ",") >= 0) {
                 lstReturn.add(d);
             }

@@ -1224,7 +1224,7 @@ public class SystemCommonBL extends ShareInfoCommonBL implements ISystemCommonRe
 
 			if (DBSettings.getEnumDBMode() == DBSettings.enumDBMode.Oracle) {
 				str = "INSERT INTO Q_LOGINOUT_HIS VALUES ("
-						+ Integer.parseInt(controlInfo.getOutputValue().toString()) + ",?"
+						+ Integer.parseInt(controlInfo.getOutputValue()) + ",?"
 						+ ",to_date( '" + sdf.format(q_Loginout.getLogintime())
 						+ "','MM/dd/yyyy hh:mi:ss AM','NLS_DATE_LANGUAGE = American'),"
 						+ "to_date('" + sdf.format(q_Loginout.getLastaccesstime())
@@ -1237,7 +1237,7 @@ public class SystemCommonBL extends ShareInfoCommonBL implements ISystemCommonRe
 				}
 			} else {
 				str = "INSERT INTO Q_LOGINOUT_HIS VALUES ("
-						+ Integer.parseInt(controlInfo.getOutputValue().toString()) + ",?"
+						+ Integer.parseInt(controlInfo.getOutputValue()) + ",?"
 						+ "," + "'" + sdf.format(q_Loginout.getLogintime()) + "'," + "'"
 						+ sdf.format(q_Loginout.getLastaccesstime()) + "',";
 				if (q_Loginout.getLogouttime() != null) {
