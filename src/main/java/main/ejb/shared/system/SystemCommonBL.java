@@ -1160,27 +1160,27 @@ public class SystemCommonBL extends ShareInfoCommonBL implements ISystemCommonRe
 	@Override
 	public String getOnlineUserCount() {
 		try {
-			Calendar currentDateTmp = Calendar.getInstance();
-			currentDateTmp.add(Calendar.MINUTE, -45);
+			Calendar onlineSince = Calendar.getInstance();
+			onlineSince.add(Calendar.MINUTE, -45);
 			Calendar currentDate = Calendar.getInstance();
 			SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
 			String s;
 			if (DBSettings.getEnumDBMode() == DBSettings.enumDBMode.Oracle) {
 				s = "select count(*) from Q_loginout q where (q.LASTACCESSTIME between to_date( '"
-						+ sdf.format(currentDateTmp.getTime())
+						+ sdf.format(onlineSince.getTime())
 						+ "' ,'MM/dd/yyyy hh:mi:ss AM','NLS_DATE_LANGUAGE = American') " + "and to_date( '"
 						+ sdf.format(currentDate.getTime()) + "' ,'MM/dd/yyyy hh:mi:ss AM','NLS_DATE_LANGUAGE = American') "
 						+ "or q.LASTACCESSTIME>=to_date( '" + sdf.format(currentDate.getTime())
 						+ "' ,'MM/dd/yyyy hh:mi:ss AM','NLS_DATE_LANGUAGE = American')) and q.logouttime is null ";
 			} else {
 				s = "select count(*) from Q_loginout q  where ((q.LASTACCESSTIME between '"
-						+ sdf.format(currentDateTmp.getTime()) + "' and '" + sdf.format(currentDate.getTime()) + "') "
+						+ sdf.format(onlineSince.getTime()) + "' and '" + sdf.format(currentDate.getTime()) + "') "
 						+ "or q.LASTACCESSTIME>= '" + sdf.format(currentDate.getTime()) + "') and q.logouttime is null";
 			}
 			Query qr = entityManager.createNativeQuery(s);
 			String str = qr.getResultList().get(0).toString();
 
-			removeTimeoutRecord(sdf.format(currentDateTmp.getTime()));
+			removeTimeoutRecord(sdf.format(onlineSince.getTime()));
 
 			return str;
 		} catch (Exception ex) {
@@ -1304,9 +1304,9 @@ public class SystemCommonBL extends ShareInfoCommonBL implements ISystemCommonRe
 			Query query = entityManager.createNativeQuery(strSQL);
 			query.setParameter(1, workId);
 			query.setParameter(2, orgId);
-			Object lst = query.getSingleResult();
-			if (lst != null) {
-				return (boolean) lst;
+			Object gridEdit = query.getSingleResult();
+			if (gridEdit != null) {
+				return (boolean) gridEdit;
 			}
 			return false;
 		} catch (Exception ex) {
