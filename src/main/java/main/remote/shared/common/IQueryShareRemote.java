@@ -32,7 +32,7 @@ public interface IQueryShareRemote extends ICommon{
     public List<S_Dept> getS_DeptByLstDepID(List<String> aListDeptID);
     
     public List<S_Attribute_Group> getAllS_AttibuteGroupByOrgID(WorkingInfo myWorkingInfo);
-    public List<S_Dept> getAllDeptByOrgID(WorkingInfo myWorkingInfo, int fvalue);
+    public List<S_Dept> getAllDeptByOrgID(WorkingInfo myWorkingInfo, int active);
     
     
     public List<S_Company> getAllS_CompanyByOrgID(WorkingInfo myWorkingInfo);
@@ -40,11 +40,11 @@ public interface IQueryShareRemote extends ICommon{
     
     
     /**
-     * Overload of getAllS_AttibuteGroupByOrgID that also takes a group id.
+     * Overload of getAllS_AttibuteGroupByOrgID that also takes an object type id.
      */
-    public List<S_Attribute_Group> getAllS_AttibuteGroupByOrgID(WorkingInfo myWorkingInfo, String fGroupID);
+    public List<S_Attribute_Group> getAllS_AttibuteGroupByOrgID(WorkingInfo myWorkingInfo, String objTypeID);
     
-    public List<S_Organization> getAllS_Organization(int forder);
+    public List<S_Organization> getAllS_Organization(int active);
     public List<S_Uom> getAllS_Uom();
     
     
@@ -57,38 +57,38 @@ public interface IQueryShareRemote extends ICommon{
     /**
      * EJBException is unchecked, so this throws clause does not force callers to catch it.
      */
-    List<S_Attribute_Val_His> getLstValHis(String AttID, String DimID, String DimID1) throws EJBException;
-    List<String> getSomeDesc(String TableName, String ColumnID, String ColumnDesc) throws EJBException;
+    List<S_Attribute_Val_His> getLstValHis(String attrid, String objid, String objtypeid) throws EJBException;
+    List<String> getSomeDesc(String attrid, String objid, String objtypeid) throws EJBException;
     /**
      * javax.ejb.EJBException is the same unchecked class imported above. It is written fully
      * qualified here only.
      */
-    public boolean updateData(String strSQL, String strDesc, String SQL, String table, String column) throws javax.ejb.EJBException;
-    public String getColumnDataType(String fColumn);
-    public String getObjInfo(String strTableName, String strID);
-    public InputTextLongData loadTextLong(InputTextLongData fDefaultValue);
-    public boolean updateTextLong(InputTextLongData fDefaultValue);
+    public boolean updateData(String attrid, String attrdataid, String objid, String objtypeid, String value) throws javax.ejb.EJBException;
+    public String getColumnDataType(String attrid);
+    public String getObjInfo(String attrid, String attrdataid);
+    public InputTextLongData loadTextLong(InputTextLongData textLongData);
+    public boolean updateTextLong(InputTextLongData textLongData);
     
-    public List<S_Lst_Common> getLstCommon(String strTypeID);
+    public List<S_Lst_Common> getLstCommon(String group);
     /**
-     * first and pageSize are boxed Integer, so null can be passed. The interface gives null no
-     * meaning.
+     * valueIndex and descIndex are the positions of the value and description columns in each
+     * row.
      */
-    public List<BaseDataInfo> getListFromQuery(String strQuery, Integer first, Integer pageSize, String id);
+    public List<BaseDataInfo> getListFromQuery(String strQuery, Integer valueIndex, Integer descIndex, String param);
     
     /**
      * Takes an S_Key_ControlInfo and returns an S_Key_ControlInfo.
      */
     public S_Key_ControlInfo getGenKeyID(S_Key_ControlInfo myInfo);
-    int SaveObject(String strQuery, int objectType, int threshHold, String strObjectID);
+    int SaveObject(String strQuery, int valueIndex, int descIndex, String value);
     int loadLazyDMVT_Count(WorkingInfo fWorkingInfo, Map<String, Object> filters);
     int loadLazyDMMTC_Count(WorkingInfo fWorkingInfo, Map<String, Object> filters);
     /**
-     * Unlike the two count methods above, this one also takes a sortField.
+     * Unlike the two count methods above, this one also takes a document code (MA_VANBAN).
      */
-    int loadLazyDMHSNC_Count(WorkingInfo fWorkingInfo, Map<String, Object> filters, String sortField);
+    int loadLazyDMHSNC_Count(WorkingInfo fWorkingInfo, Map<String, Object> filters, String maVB);
     /**
      * Overload of getAllS_DeptByOrgID that keeps only the departments of one department type (in TYPEIDLIST).
      */
-    public List<S_Dept> getAllS_DeptByOrgID(WorkingInfo myWorkingInfo, String strOrderBy);
+    public List<S_Dept> getAllS_DeptByOrgID(WorkingInfo myWorkingInfo, String deptType);
 }
