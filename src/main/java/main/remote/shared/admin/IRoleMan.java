@@ -21,7 +21,7 @@ public interface IRoleMan extends ICommon {
      */
     List<Q_User> getLstQUser(String fRoleID);
     
-    List<Q_User> getUserRoleDescByUserRoleListForComboBox(List<Q_User> aListCheng);
+    List<Q_User> getUserRoleDescByUserRoleListForComboBox(List<Q_User> lstRoleUser);
     void deleteQUserRoleByRoleID(String fRoleID);
     List<Q_User> getAllQUser();
 }
