@@ -44,7 +44,7 @@ public interface IAdmin extends ICommon {
      * Raw List: the element type is not checked by the compiler, so callers must cast each
      * element.
      */
-    List checkRightFunctionByUserIDFunctionID(String functionId, String userId);
+    List checkRightFunctionByUserIDFunctionID(String userId, String functionId);
     boolean addUser(Q_User user);
     boolean updateUser(Q_User user);
     boolean deleteUser(String userId);
@@ -53,12 +53,12 @@ public interface IAdmin extends ICommon {
     List<Q_User> getAllUser();
     
     /**
-     * Overload of getAllUser that takes a column name and a value. The no-argument form above
-     * takes neither.
+     * Overload of getAllUser that takes a user id and an organization id. The no-argument form
+     * above takes neither.
      */
-    List<Q_User> getAllUser(String columnName, String columnValue);
+    List<Q_User> getAllUser(String userId, String orgId);
     
-    List<S_Organization> SelectOrgShort(String orgId);
+    List<S_Organization> SelectOrgShort(String userId);
     List<S_Organization> getAllORG_byUserID(String userId);
     List<Q_User> getAllUserWithOrder(String orderByColumn);
     
@@ -71,9 +71,9 @@ public interface IAdmin extends ICommon {
     List<Q_Role> getAllRole();
     
     /**
-     * Overload of getAllRole that takes a column name and a value, like getAllUser.
+     * Overload of getAllRole that takes a user id and an organization id, like getAllUser.
      */
-    List<Q_Role> getAllRole(String columnName, String columnValue);
+    List<Q_Role> getAllRole(String userId, String orgId);
     
     List<Q_User> getAllUsersOfRole(String roleId);
     List<Q_User> getAllUsersNotOfRole(String roleId);   
@@ -85,10 +85,9 @@ public interface IAdmin extends ICommon {
     List<Q_PqFunction_User> getQ_PqFunction_UserByUserID(String userId);
     List<Q_Pqfunction_Role> getQ_Pqfunction_RoleByRoleID(String roleId);
     /**
-     * The list parameter is a raw List, so the compiler accepts any element type despite the
-     * parameter name.
+     * The list parameter is a raw List, so the compiler accepts any element type.
      */
-    boolean saveGrantFunction(List lstQ_PqFunction_User, String userRoleId, boolean isForAdmin);
+    boolean saveGrantFunction(List lstRight, String userRoleId, boolean isForUser);
     
     List<Q_Function> getLstApp();
     List<Q_Function> getLstFuncOfAppWithUrl(String appName, boolean isDirect, String userId);
@@ -96,20 +95,20 @@ public interface IAdmin extends ICommon {
     /**
      * Each row is an untyped Object[]. Callers must know the position and type of every column.
      */
-    List<Object[]> getLstFuncByUserId(String userId, boolean isFunc, boolean isLeaf);
+    List<Object[]> getLstFuncByUserId(String userId, boolean isWithRole, boolean isAuthInternet);
     
-    Q_Function checkRightFunctionForUser(String userId, String functionId, boolean isCheckUser/* else check role */);
+    Q_Function checkRightFunctionForUser(String userId, String functionId, boolean isWithRole);
     Q_Function checkRightFunctionForRole(String roleId, String functionId);
-    S_Organization checkRightOrgForUser(String userId, String orgId, boolean isCheckUser);
+    S_Organization checkRightOrgForUser(String userId, String orgId, boolean isWithRole);
     
-    boolean saveGrantByFunctionID(List<String> lstChangedFunctionIds, String userRoleId, boolean isForAdmin);
+    boolean saveGrantByFunctionID(List<String> lstChangedFunctionIds, String userRoleId, boolean isForUser);
     
     /**
      * Both HashMaps are passed by reference under local EJB semantics, so the bean and the caller
      * see the same map objects.
      */
-    List<Q_Function> getQ_FunctionWithRightByParent(String parentId, String userId, boolean isOwnerAdmin, HashMap<String, Q_PqFunction_User> hashQ_PqFunction_User, HashMap<String, Q_Pqfunction_Role> hashQ_Pqfunction_Role);
-    List<S_Organization> getS_OrganizationWithRightByParent(String parentId, String userId, boolean isOwnerAdmin);
+    List<Q_Function> getQ_FunctionWithRightByParent(String parentId, String userRoleId, boolean isForUser, HashMap<String, Q_PqFunction_User> hashQ_PqFunction_User, HashMap<String, Q_Pqfunction_Role> hashQ_Pqfunction_Role);
+    List<S_Organization> getS_OrganizationWithRightByParent(String parentId, String userRoleId, boolean isForUser);
     List<S_Organization> getS_OrganizationWithRightRoleId(String roleId);
     List<S_Organization> getS_OrganizationWithRightUserId(String userId);
     
@@ -117,7 +116,7 @@ public interface IAdmin extends ICommon {
     
     List<S_Organization> getS_OrganizationByParent(String parentId);
     
-    boolean deleteGrantByOrgID(List<String> lstDeletedOrgId, String userId, boolean isOwnerAdmin);
+    boolean deleteGrantByOrgID(List<String> lstDeletedOrgId, String userRoleId, boolean isForUser);
     
     /**
      * Returns a boxed Integer. Unboxing it into an int throws NullPointerException if the result
@@ -134,8 +133,8 @@ public interface IAdmin extends ICommon {
     List<Q_User> getListLogHis();
     List<Q_LoginHisDT> getListLogHisDT(String userID, Date fromDate, Date toDate);
     int deleteLogHisDT(String userId, Date fromDate, Date toDate);
-    List<S_Dept> getS_DeptWithRightByParent(String parentId, String userId, boolean isOwnerAdmin);
-    boolean saveGrantByDeptID(List<String> lstChangedDeptIds, String userId, boolean isOwnerAdmin);
+    List<S_Dept> getS_DeptWithRightByParent(String parentId, String userRoleId, boolean isForUser);
+    boolean saveGrantByDeptID(List<String> lstChangedDeptIds, String userRoleId, boolean isForUser);
     
     List<Q_User> getLstUserPheDuyet();
     List<Q_User> getLstUserReceiveMail(int approvetype);
@@ -147,13 +146,13 @@ public interface IAdmin extends ICommon {
     
     boolean deleteQ_Function(String id);
     
-    boolean doesFuncHasChild(String id, String tableName);
+    boolean doesFuncHasChild(String parentId, String childId);
     
     /**
-     * Overload of getAllQ_Function that takes an int type code. The no-argument form above takes
-     * none.
+     * Overload of getAllQ_Function that takes an int code filtering on the enable flag. The
+     * no-argument form above takes none.
      */
-    List<Q_Function> getAllQ_Function(int fuctiontType);
+    List<Q_Function> getAllQ_Function(int active);
     
     List<Q_Function> getQ_FunctionByUrl(String url);
     
@@ -167,14 +166,14 @@ public interface IAdmin extends ICommon {
     
     boolean grantWlowToRole(List<Q_Function_Wflow> lstWflow, String roleId, String functionId);
     
-    boolean grantWlowToUser(List<Q_Function_Wflow> lstWflow, String userId, String userIdGrant);
+    boolean grantWlowToUser(List<Q_Function_Wflow> lstWflow, String userId, String functionId);
     
-    List<Q_Function_Wflow> getAllQ_Function_WflowGrantToUser(String functionId, String userID);
+    List<Q_Function_Wflow> getAllQ_Function_WflowGrantToUser(String userId, String functionId);
     
     List<Q_Function_Wflow_Param> getAllQ_Function_Wflow_Param(String workFlowId);
 
     // getConfig
-    Object getValue(String strName);
+    Object getValue(String sql);
     
     List<S_Organization> getS_OrganizationWithRightRouteId(String routeId);
 }
