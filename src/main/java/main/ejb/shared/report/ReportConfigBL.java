@@ -401,9 +401,9 @@ public class ReportConfigBL extends QueryShareBL implements IReportConfigRemote 
     }
 
     @Override
-    public void OrderAssetOnGroup(String rptid, String rptid_parent, int action) {
+    public void OrderAssetOnGroup(String rptid, String rptgroupid, int action) {
         try {
-            List<S_Report> lstObject = getListReportByGroupID(rptid_parent);
+            List<S_Report> lstObject = getListReportByGroupID(rptgroupid);
             if (lstObject == null) {
                 return;
             }
@@ -464,7 +464,7 @@ public class ReportConfigBL extends QueryShareBL implements IReportConfigRemote 
     }
 
     @Override
-    public List<S_Report_Attr> getAllReportByAtt(String attgroupid) {
+    public List<S_Report_Attr> getAllReportByAtt(String rptid) {
         try {
             String queryString = "Select o.RPTID RPTID, o.ATTRGROUPID ATTRGROUPID, o.DEFAULTADD DEFAULTADD, a.COUNTA COUNTA,o.ATTRORD from "
                     + " S_Report_Attr o left join "
@@ -473,7 +473,7 @@ public class ReportConfigBL extends QueryShareBL implements IReportConfigRemote 
                     + " where o.RPTID = ? ORDER BY o.ATTRORD";
 
             Query query = entityManager.createNativeQuery(queryString, S_Report_Attr.class);
-            query.setParameter(1, attgroupid);
+            query.setParameter(1, rptid);
             List<S_Report_Attr> lst = query.getResultList();
             return lst;
         } catch (Exception e) {

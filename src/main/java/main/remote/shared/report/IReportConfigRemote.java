@@ -45,51 +45,51 @@ public interface IReportConfigRemote extends ICommon{
     List<S_Report_Datalist> getListReportDataList(String fRptID);
     /**
      * Use for Report : Query Normal
-     * @param fRptID
+     * @param sql
      * @param myParams
      * @return 
      */
-    List<Object[]> getListResult(String fRptID, HashMap<String, Object> myParams, HashMap<Integer, String> result);
+    List<Object[]> getListResult(String sql, HashMap<String, Object> myParams, HashMap<Integer, String> paramNames);
     
     
     /**
      * Use for Report : Query Normal
-     * @param fRptID
+     * @param sql
      * @param myParams
      * @return 
      */
-    List<Object[]> getListResult(String fRptID, HashMap<String, Object> myParams, HashMap<Integer, String> result, HashMap<String, Object> myExtraParams);
+    List<Object[]> getListResult(String sql, HashMap<String, Object> myParams, HashMap<Integer, String> paramNames, HashMap<String, Object> paramTypes);
     
     /**
      * Use for Report : Execute Only Report
-     * @param fRptID
+     * @param sql
      * @param myParams
      * @return 
      */
-    boolean execResult(String fRptID, HashMap<String, Object> myParams, HashMap<Integer, String> result);
+    boolean execResult(String sql, HashMap<String, Object> myParams, HashMap<Integer, String> paramNames);
     
     /**
      * Use for Report : Query Procedure
-     * @param fRptID
+     * @param sql
      * @param myParams
      * @return 
      */
-    List<Object[]> getListResultProc(String fRptID, HashMap<String, Object> myParams, HashMap<Integer, String> result);
+    List<Object[]> getListResultProc(String sql, HashMap<String, Object> myParams, HashMap<Integer, String> paramNames);
     /**
      * Use for Report : Query Procedure
-     * @param fRptID
+     * @param sql
      * @param myParams
      * @return 
      */
-    List<Object[]> getListResultProc(String fRptID, HashMap<String, Object> myParams, HashMap<Integer, String> result, HashMap<String, Object> myExtraParams);
+    List<Object[]> getListResultProc(String sql, HashMap<String, Object> myParams, HashMap<Integer, String> paramNames, HashMap<String, Object> paramTypes);
     
     /**
      * Use for Report : Execute Procedure
-     * @param fRptID
+     * @param sql
      * @param myParams
      * @return 
      */
-    boolean execResultProc(String fRptID, HashMap<String, Object> myParams, HashMap<Integer, String> result);
+    boolean execResultProc(String sql, HashMap<String, Object> myParams, HashMap<Integer, String> paramNames);
     
     
     List<S_Report_Commandtype> getListCommandType();
@@ -101,17 +101,17 @@ public interface IReportConfigRemote extends ICommon{
     Connection getConnection_1();
     
     /**
-     * order is a plain int, so it cannot be null.
+     * action is a plain int, so it cannot be null.
      */
-    void OrderAssetOnGroup(String assetGroupID, String rptId, int order);
+    void OrderAssetOnGroup(String rptId, String rptGroupID, int action);
 
     
-    List<S_Report_Attr> getAllReportByAtt(String attID);
+    List<S_Report_Attr> getAllReportByAtt(String rptId);
     
     
     /**
-     * Same parameter shape as OrderAssetOnGroup, but takes a report group id.
+     * Same parameter shape as OrderAssetOnGroup, but moves an attribute group within a report.
      */
-    void OrderOnGroup(String rptGroupID, String rptId, int order);
+    void OrderOnGroup(String attrGroupID, String rptId, int action);
 
 }

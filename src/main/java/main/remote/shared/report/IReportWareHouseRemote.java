@@ -7,7 +7,7 @@ import javax.ejb.Local;
 
 /**
  * Local EJB business interface. Unlike the other interfaces here it does not extend ICommon, so it
- * has no findById, insert, update or delete. The query methods take a boxed Integer warehouse id,
+ * has no findById, insert, update or delete. The query methods take a boxed Integer row limit,
  * while the exec methods take none.
  */
 @Local
@@ -15,34 +15,34 @@ public interface IReportWareHouseRemote {
 
     /**
      * Use for Report : Query Normal
-     * @param fRptID
+     * @param sql
      * @param myParams
      * @return 
      */
-    List<Object[]> getListResult(String fRptID, HashMap<String, Object> myParams, HashMap<Integer, String> result, Integer fWhdID);
+    List<Object[]> getListResult(String sql, HashMap<String, Object> myParams, HashMap<Integer, String> paramNames, Integer maxResult);
     
     /**
      * Use for Report : Execute Only Report
-     * @param fRptID
+     * @param sql
      * @param myParams
      * @return 
      */
-    boolean execResult(String fRptID, HashMap<String, Object> myParams, HashMap<Integer, String> result);
+    boolean execResult(String sql, HashMap<String, Object> myParams, HashMap<Integer, String> paramNames);
     
     /**
      * Use for Report : Query Procedure
-     * @param fRptID
+     * @param sql
      * @param myParams
      * @return 
      */
-    List<Object[]> getListResultProc(String fRptID, HashMap<String, Object> myParams, HashMap<Integer, String> result, Integer fWhdID);
+    List<Object[]> getListResultProc(String sql, HashMap<String, Object> myParams, HashMap<Integer, String> paramNames, Integer maxResult);
     
     /**
      * Use for Report : Execute Procedure
-     * @param fRptID
+     * @param sql
      * @param myParams
      * @return 
      */
-    boolean execResultProc(String fRptID, HashMap<String, Object> myParams, HashMap<Integer, String> result);
+    boolean execResultProc(String sql, HashMap<String, Object> myParams, HashMap<Integer, String> paramNames);
     
 }
