@@ -142,7 +142,7 @@ public class AdminBL extends ShareInfoCommonBL implements IAdmin
 		try
 		{
 			AdminDAL dal = new AdminDAL(entityManager, Q_User.class);
-			dal.insert((Q_User)qUser);
+			dal.insert(qUser);
 			setLastActionInfo(BaseConstant.getActionInfoSuccess());
 			return true;
 		}
@@ -491,7 +491,7 @@ public class AdminBL extends ShareInfoCommonBL implements IAdmin
 		try
 		{
 			AdminDAL dal = new AdminDAL(entityManager, Q_Role.class);
-			dal.insert((Q_Role)qRole);
+			dal.insert(qRole);
 			setLastActionInfo(BaseConstant.getActionInfoSuccess());
 			return true;
 		}
@@ -510,7 +510,7 @@ public class AdminBL extends ShareInfoCommonBL implements IAdmin
 		{
 			AdminDAL dal = new AdminDAL(entityManager, Q_Role.class);
 			dal.deleteAllUserOfRole(qRole.getRoleid());
-			dal.update((Q_Role)qRole);			 
+			dal.update(qRole);			 
 			setLastActionInfo(BaseConstant.getActionInfoSuccess());
 			return true;
 		}
@@ -985,7 +985,7 @@ public class AdminBL extends ShareInfoCommonBL implements IAdmin
 	{		
 		try
 		{
-			Q_Function q = (Q_Function)findById(functionID, Q_Function.class);
+			Q_Function q = findById(functionID, Q_Function.class);
 			if(q == null)
 			{
 				return null;
@@ -1048,7 +1048,7 @@ public class AdminBL extends ShareInfoCommonBL implements IAdmin
 	{		
 		try
 		{
-			S_Organization q = (S_Organization)findById(OrgID, S_Organization.class);
+			S_Organization q = findById(OrgID, S_Organization.class);
 			if(q == null)
 			{
 				return null;
@@ -1111,13 +1111,13 @@ public class AdminBL extends ShareInfoCommonBL implements IAdmin
 	{		
 		try
 		{
-			Q_Function q = (Q_Function)findById(functionID, Q_Function.class);
+			Q_Function q = findById(functionID, Q_Function.class);
 			if(q == null)
 			{
 				return null;
 			}
 			Q_Pqfunction_RolePK functionPK = new Q_Pqfunction_RolePK(functionID, roleID);
-			Q_Pqfunction_Role functionR = (Q_Pqfunction_Role)findById(functionPK, Q_Pqfunction_Role.class);			
+			Q_Pqfunction_Role functionR = findById(functionPK, Q_Pqfunction_Role.class);			
 			if(functionR != null)
 			{
 				q.setGrant(true);
@@ -1295,7 +1295,7 @@ public class AdminBL extends ShareInfoCommonBL implements IAdmin
 			{
 				if(bByUser)
 				{
-					Q_Dept_Grant_User qu = (Q_Dept_Grant_User)findById(new Q_Dept_Grant_UserPK(sUserRoleID, f.getDeptid()), Q_Dept_Grant_User.class);
+					Q_Dept_Grant_User qu = findById(new Q_Dept_Grant_UserPK(sUserRoleID, f.getDeptid()), Q_Dept_Grant_User.class);
 					if(qu != null)
 					{
 						f.setGrant(true);
@@ -1305,7 +1305,7 @@ public class AdminBL extends ShareInfoCommonBL implements IAdmin
 				}
 				else
 				{
-					Q_Dept_Grant_Role qr = (Q_Dept_Grant_Role)findById(new Q_Dept_Grant_RolePK(sUserRoleID, f.getDeptid()), Q_Dept_Grant_Role.class);
+					Q_Dept_Grant_Role qr = findById(new Q_Dept_Grant_RolePK(sUserRoleID, f.getDeptid()), Q_Dept_Grant_Role.class);
 					if(qr != null)
 					{
 						f.setGrant(true);
@@ -1421,7 +1421,7 @@ public class AdminBL extends ShareInfoCommonBL implements IAdmin
 			{
 				if(bByUser)
 				{
-					Q_Org_Grant_User qu = (Q_Org_Grant_User)findById(new Q_Org_Grant_UserPK(sUserRoleID, org.getOrgid()), Q_Org_Grant_User.class);
+					Q_Org_Grant_User qu = findById(new Q_Org_Grant_UserPK(sUserRoleID, org.getOrgid()), Q_Org_Grant_User.class);
 					if(qu != null)
 					{
 						org.setGrant(true);
@@ -1430,7 +1430,7 @@ public class AdminBL extends ShareInfoCommonBL implements IAdmin
 				}
 				else
 				{
-					Q_Org_Grant_Role qr = (Q_Org_Grant_Role)findById(new Q_Org_Grant_RolePK(sUserRoleID, org.getOrgid()), Q_Org_Grant_Role.class);
+					Q_Org_Grant_Role qr = findById(new Q_Org_Grant_RolePK(sUserRoleID, org.getOrgid()), Q_Org_Grant_Role.class);
 					if(qr != null)
 					{
 						org.setGrant(true);
@@ -1831,7 +1831,7 @@ public class AdminBL extends ShareInfoCommonBL implements IAdmin
 	}
 	private void deleteFunc(String funcID)
 	{
-		Q_Function a_Func=(Q_Function)findById(funcID,Q_Function.class);		
+		Q_Function a_Func=findById(funcID,Q_Function.class);		
 		if (a_Func!=null)
 		{
 			delete(a_Func.getFunctionid(),Q_Function.class);				

@@ -160,7 +160,7 @@ public class ObjGrantBL extends ShareInfoCommonBL
                 throws EJBException {
         try {
             Q_Pqobj_UserPK qid = new Q_Pqobj_UserPK(sUserID, sObjID, sObjTypeID);
-            Q_Pqobj_User q = (Q_Pqobj_User) this.findById(qid, Q_Pqobj_User.class);
+            Q_Pqobj_User q = this.findById(qid, Q_Pqobj_User.class);
             // A direct full grant returns at once and skips the aggregate query.
             if (q != null && q.getR_full() != null) {
                 if (q.getR_full()) {
