@@ -321,8 +321,7 @@ public class AdminBL extends ShareInfoCommonBL implements IAdmin
 	@Override
 	public List<S_Organization> getAllORG_byUserID(String strUserID)
 	{
-		String queryString = "";		
-		queryString = "PKG_ADMIN.get_DVQL_by_USER";
+		String queryString = "PKG_ADMIN.get_DVQL_by_USER";
 		StoredProcedureQuery query = entityManager.createStoredProcedureQuery(queryString, S_Organization.class);
 		query.registerStoredProcedureParameter(1, String.class, ParameterMode.IN);
 		query.registerStoredProcedureParameter(2, void.class, ParameterMode.REF_CURSOR);
@@ -1787,8 +1786,7 @@ public class AdminBL extends ShareInfoCommonBL implements IAdmin
 	}
 	public List<Q_Function> getAllQ_FunctionParent()
 	{
-		String queryString=null;
-		queryString = "SELECT a FROM Q_Function a where a.functionparentid is null ORDER BY a.functionord,a.functionid";
+		String queryString = "SELECT a FROM Q_Function a where a.functionparentid is null ORDER BY a.functionord,a.functionid";
 			Query query = entityManager.createQuery(queryString);
 			List lst= query.getResultList();
 			return lst;

@@ -162,9 +162,7 @@ public class ReportConfigBL extends QueryShareBL implements IReportConfigRemote 
 
     @Override
     public List<Object[]> getListResult(String sql, HashMap<String, Object> pram, HashMap<Integer, String> pramV) {
-        String queryString = "";
-        queryString = sql;
-        Query query = entityManager.createNativeQuery(queryString);
+        Query query = entityManager.createNativeQuery(sql);
         for (Integer key : pramV.keySet()) {
             try {
                 query.setParameter(key, pram.get(pramV.get(key)));
@@ -224,9 +222,7 @@ public class ReportConfigBL extends QueryShareBL implements IReportConfigRemote 
     @Override
     public boolean execResult(String sql, HashMap<String, Object> pram, HashMap<Integer, String> pramV) {
         try {
-            String queryString = "";
-            queryString = sql;
-            Query query = entityManager.createNativeQuery(queryString);
+            Query query = entityManager.createNativeQuery(sql);
             for (Integer key : pramV.keySet()) {
                 try {
                     query.setParameter(key, pram.get(pramV.get(key)));
@@ -243,9 +239,7 @@ public class ReportConfigBL extends QueryShareBL implements IReportConfigRemote 
 
     @Override
     public List<Object[]> getListResultProc(String sql, HashMap<String, Object> pram, HashMap<Integer, String> pramV) {
-        String queryString = "";
-        queryString = sql;
-        Query query = entityManager.createNativeQuery("{CALL " + queryString + "}");
+        Query query = entityManager.createNativeQuery("{CALL " + sql + "}");
         for (Integer key : pramV.keySet()) {
             try {
                 query.setParameter(key, pram.get(pramV.get(key)));
@@ -266,7 +260,7 @@ public class ReportConfigBL extends QueryShareBL implements IReportConfigRemote 
         String queryString = "";
         String[] procName = sql.split("\\(");
         if (procName.length > 0) {
-            queryString = procName[0].toString();
+            queryString = procName[0];
         } else {
             queryString = sql;
         }
@@ -322,9 +316,7 @@ public class ReportConfigBL extends QueryShareBL implements IReportConfigRemote 
     @Override
     public boolean execResultProc(String sql, HashMap<String, Object> pram, HashMap<Integer, String> pramV) {
         try {
-            String queryString = "";
-            queryString = sql;
-            Query query = entityManager.createNativeQuery("{call " + queryString + "}");
+            Query query = entityManager.createNativeQuery("{call " + sql + "}");
             for (Integer key : pramV.keySet()) {
                 try {
                     query.setParameter(key, pram.get(pramV.get(key)));

@@ -27,8 +27,7 @@ public class ReportWareHouseBL extends wareHouseCommonBL implements IReportWareH
 
     @Override
     public List<Object[]> getListResult(String sql, HashMap<String, Object> pram, HashMap<Integer, String> pramV, Integer maxResult) {
-        String queryString = sql;
-        Query query = entityManager.createNativeQuery(queryString);
+        Query query = entityManager.createNativeQuery(sql);
 
         for (Integer key : pramV.keySet()) {
             try {
@@ -52,8 +51,7 @@ public class ReportWareHouseBL extends wareHouseCommonBL implements IReportWareH
     @Override
     public boolean execResult(String sql, HashMap<String, Object> pram, HashMap<Integer, String> pramV) {
         try {
-            String queryString = sql;
-            Query query = entityManager.createNativeQuery(queryString);
+            Query query = entityManager.createNativeQuery(sql);
 
             for (Integer key : pramV.keySet()) {
                 try {
@@ -125,8 +123,7 @@ public class ReportWareHouseBL extends wareHouseCommonBL implements IReportWareH
     @Override
     public boolean execResultProc(String sql, HashMap<String, Object> pram, HashMap<Integer, String> pramV) {
         try {
-            String queryString = sql;
-            Query query = entityManager.createNativeQuery("{call " + queryString + "}");
+            Query query = entityManager.createNativeQuery("{call " + sql + "}");
 
             for (Integer key : pramV.keySet()) {
                 try {
