@@ -108,19 +108,17 @@ public class QueryShareBL  extends ShareInfoCommonBL implements IQueryShareRemot
 		try {
 			String sSQL = "SELECT count(a.ma_vattu) FROM g_vattu a";
 			String sWhere = "";
-			Object oKey = null;
 			if (filters != null && filters.size() > 0) {
 				for (Object key : filters.keySet()) {
-					oKey = key;
 					if (sWhere.trim().length() > 0)
 						sWhere += " and ";
-					if (oKey.toString().equals("maVattu"))
-						sWhere += "lower(a.ma_vattu) like N'%" + escapeSqlLiteral(filters.get(oKey).toString().toLowerCase()) + "%'";
-					else if (oKey.toString().equals("tenVattu"))
-						sWhere += "lower(a.ten_vattu) like N'%" + escapeSqlLiteral(filters.get(oKey).toString().toLowerCase()) + "%'";
-					else if (oKey.toString().equals("donviTinh"))
-						sWhere += "lower(a.donvi_tinh) like N'%" + escapeSqlLiteral(filters.get(oKey).toString().toLowerCase()) + "%'";
-					else if (oKey.toString().toUpperCase().equals("ISQLVT"))
+					if (key.toString().equals("maVattu"))
+						sWhere += "lower(a.ma_vattu) like N'%" + escapeSqlLiteral(filters.get(key).toString().toLowerCase()) + "%'";
+					else if (key.toString().equals("tenVattu"))
+						sWhere += "lower(a.ten_vattu) like N'%" + escapeSqlLiteral(filters.get(key).toString().toLowerCase()) + "%'";
+					else if (key.toString().equals("donviTinh"))
+						sWhere += "lower(a.donvi_tinh) like N'%" + escapeSqlLiteral(filters.get(key).toString().toLowerCase()) + "%'";
+					else if (key.toString().toUpperCase().equals("ISQLVT"))
 						sWhere += "a.ISQLVT=1";
 				}
 			}
@@ -139,18 +137,16 @@ public class QueryShareBL  extends ShareInfoCommonBL implements IQueryShareRemot
 		try {
 			String sSQL = "SELECT count(a.ma_mtc) FROM G_Mtc a";
 			String sWhere = " ";
-			Object oKey = null;
 			if (filters != null && filters.size() > 0) {
 				for (Object key : filters.keySet()) {
-					oKey = key;
 					if (sWhere.trim().length() > 0)
 						sWhere += " and ";
-					if (oKey.toString().equals("maMtc"))
-						sWhere += "lower(a.ma_mtc) like N'%" + escapeSqlLiteral(filters.get(oKey).toString().toLowerCase()) + "%'";
-					else if (oKey.toString().equals("tenMtc"))
-						sWhere += "lower(a.ten_mtc) like N'%" + escapeSqlLiteral(filters.get(oKey).toString().toLowerCase()) + "%'";
-					else if (oKey.toString().equals("donviTinh"))
-						sWhere += "lower(a.donvi_tinh) like N'%" + escapeSqlLiteral(filters.get(oKey).toString().toLowerCase()) + "%'";
+					if (key.toString().equals("maMtc"))
+						sWhere += "lower(a.ma_mtc) like N'%" + escapeSqlLiteral(filters.get(key).toString().toLowerCase()) + "%'";
+					else if (key.toString().equals("tenMtc"))
+						sWhere += "lower(a.ten_mtc) like N'%" + escapeSqlLiteral(filters.get(key).toString().toLowerCase()) + "%'";
+					else if (key.toString().equals("donviTinh"))
+						sWhere += "lower(a.donvi_tinh) like N'%" + escapeSqlLiteral(filters.get(key).toString().toLowerCase()) + "%'";
 				}
 			}
 			if (!sWhere.isEmpty() && !sWhere.trim().equals("")) {
@@ -168,16 +164,14 @@ public class QueryShareBL  extends ShareInfoCommonBL implements IQueryShareRemot
 		try {
 			String sSQL = "SELECT count(a.ma_heso_nc) FROM Gnc_Heso_Nc a";
 			String sWhere = " ";
-			Object oKey = null;
 			if (filters != null && filters.size() > 0) {
 				for (Object key : filters.keySet()) {
-					oKey = key;
 					if (sWhere.trim().length() > 0)
 						sWhere += " and ";
-					if (oKey.toString().equals("maHesoNc"))
-						sWhere += "lower(a.ma_heso_nc) like N'%" + escapeSqlLiteral(filters.get(oKey).toString().toLowerCase()) + "%'";
-					else if (oKey.toString().equals("tenHeSo"))
-						sWhere += "lower(a.ten_heso) like N'%" + escapeSqlLiteral(filters.get(oKey).toString().toLowerCase()) + "%'";
+					if (key.toString().equals("maHesoNc"))
+						sWhere += "lower(a.ma_heso_nc) like N'%" + escapeSqlLiteral(filters.get(key).toString().toLowerCase()) + "%'";
+					else if (key.toString().equals("tenHeSo"))
+						sWhere += "lower(a.ten_heso) like N'%" + escapeSqlLiteral(filters.get(key).toString().toLowerCase()) + "%'";
 				}
 			}
 			if (!sWhere.isEmpty() && !sWhere.trim().equals(""))
