@@ -1833,15 +1833,15 @@ public class AdminBL extends ShareInfoCommonBL implements IAdmin
 		if (a_Func!=null)
 		{
 			delete(a_Func.getFunctionid(),Q_Function.class);				
-			List<Q_Function> lstOrgs=getAllQ_FunctionByOrgIDParent(funcID);
-			for (Q_Function childOrg:lstOrgs)
+			List<Q_Function> lstChildren=getAllQ_FunctionByFuncIDParent(funcID);
+			for (Q_Function childFunc:lstChildren)
 			{
-				deleteFunc(childOrg.getFunctionid());
+				deleteFunc(childFunc.getFunctionid());
 			}
 		}
 	}
 
-	public List<Q_Function> getAllQ_FunctionByOrgIDParent(String funcidParent)
+	public List<Q_Function> getAllQ_FunctionByFuncIDParent(String funcidParent)
 	{
 
 		String queryString= "SELECT a FROM Q_Function a where a.functionparentid = :funcidParent";
