@@ -19,10 +19,10 @@ public class InputTextLongDAL {
     public InputTextLongData loadTextLong(InputTextLongData textLongData) {
         textLongData.longText = null;
         String queryString = "SELECT " + textLongData.colText + " from " + textLongData.tableName;
-        String temp = " where ";
+        String separator = " where ";
         for (String colName : textLongData.keyColums) {
-            queryString += temp + colName + "=?";
-            temp = " and ";
+            queryString += separator + colName + "=?";
+            separator = " and ";
         }
 
         Query query = entityManager.createNativeQuery(queryString);
@@ -54,10 +54,10 @@ public class InputTextLongDAL {
             queryString += "," + textLongData.colDateUpdate + "=?";
         }
 
-        String temp = " where ";
+        String separator = " where ";
         for (String colName : textLongData.keyColums) {
-            queryString += temp + colName + "=?";
-            temp = " and ";
+            queryString += separator + colName + "=?";
+            separator = " and ";
         }
         Query query = entityManager.createNativeQuery(queryString);
         if (textLongData.longText != null) {
