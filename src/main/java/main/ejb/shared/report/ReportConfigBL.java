@@ -162,9 +162,7 @@ public class ReportConfigBL extends QueryShareBL implements IReportConfigRemote 
 
     @Override
     public List<Object[]> getListResult(String sql, HashMap<String, Object> pram, HashMap<Integer, String> pramV) {
-        String queryString = "";
-        queryString = sql;
-        Query query = entityManager.createNativeQuery(queryString);
+        Query query = entityManager.createNativeQuery(sql);
         for (Integer key : pramV.keySet()) {
             try {
                 query.setParameter(key, pram.get(pramV.get(key)));
@@ -224,9 +222,7 @@ public class ReportConfigBL extends QueryShareBL implements IReportConfigRemote 
     @Override
     public boolean execResult(String sql, HashMap<String, Object> pram, HashMap<Integer, String> pramV) {
         try {
-            String queryString = "";
-            queryString = sql;
-            Query query = entityManager.createNativeQuery(queryString);
+            Query query = entityManager.createNativeQuery(sql);
             for (Integer key : pramV.keySet()) {
                 try {
                     query.setParameter(key, pram.get(pramV.get(key)));
@@ -243,9 +239,7 @@ public class ReportConfigBL extends QueryShareBL implements IReportConfigRemote 
 
     @Override
     public List<Object[]> getListResultProc(String sql, HashMap<String, Object> pram, HashMap<Integer, String> pramV) {
-        String queryString = "";
-        queryString = sql;
-        Query query = entityManager.createNativeQuery("{CALL " + queryString + "}");
+        Query query = entityManager.createNativeQuery("{CALL " + sql + "}");
         for (Integer key : pramV.keySet()) {
             try {
                 query.setParameter(key, pram.get(pramV.get(key)));
@@ -266,7 +260,7 @@ public class ReportConfigBL extends QueryShareBL implements IReportConfigRemote 
         String queryString = "";
         String[] procName = sql.split("\\(");
         if (procName.length > 0) {
-            queryString = procName[0].toString();
+            queryString = procName[0];
         } else {
             queryString = sql;
         }
@@ -322,9 +316,7 @@ public class ReportConfigBL extends QueryShareBL implements IReportConfigRemote 
     @Override
     public boolean execResultProc(String sql, HashMap<String, Object> pram, HashMap<Integer, String> pramV) {
         try {
-            String queryString = "";
-            queryString = sql;
-            Query query = entityManager.createNativeQuery("{call " + queryString + "}");
+            Query query = entityManager.createNativeQuery("{call " + sql + "}");
             for (Integer key : pramV.keySet()) {
                 try {
                     query.setParameter(key, pram.get(pramV.get(key)));
@@ -401,9 +393,9 @@ public class ReportConfigBL extends QueryShareBL implements IReportConfigRemote 
     }
 
     @Override
-    public void OrderAssetOnGroup(String rptid, String rptid_parent, int action) {
+    public void OrderAssetOnGroup(String rptid, String rptgroupid, int action) {
         try {
-            List<S_Report> lstObject = getListReportByGroupID(rptid_parent);
+            List<S_Report> lstObject = getListReportByGroupID(rptgroupid);
             if (lstObject == null) {
                 return;
             }
@@ -464,7 +456,7 @@ public class ReportConfigBL extends QueryShareBL implements IReportConfigRemote 
     }
 
     @Override
-    public List<S_Report_Attr> getAllReportByAtt(String attgroupid) {
+    public List<S_Report_Attr> getAllReportByAtt(String rptid) {
         try {
             String queryString = "Select o.RPTID RPTID, o.ATTRGROUPID ATTRGROUPID, o.DEFAULTADD DEFAULTADD, a.COUNTA COUNTA,o.ATTRORD from "
                     + " S_Report_Attr o left join "
@@ -473,7 +465,7 @@ public class ReportConfigBL extends QueryShareBL implements IReportConfigRemote 
                     + " where o.RPTID = ? ORDER BY o.ATTRORD";
 
             Query query = entityManager.createNativeQuery(queryString, S_Report_Attr.class);
-            query.setParameter(1, attgroupid);
+            query.setParameter(1, rptid);
             List<S_Report_Attr> lst = query.getResultList();
             return lst;
         } catch (Exception e) {
