@@ -128,7 +128,7 @@ public class UsersSessionFilter implements Filter {
                                 tempSysData.getUserInfo().put(userID, tempUserData);
                             } else {
                                 SystemUserData tempUserData = new SystemUserData();
-                                tempUserData.setUser((Q_User) caller.findById(userID, Q_User.class));
+                                tempUserData.setUser(caller.findById(userID, Q_User.class));
                                 tempUserData.setDateLogin(new Date());
                                 tempUserData.setCountRequest(1l);
                                 if (tempUserData.getLstSessionId() == null) {
@@ -186,7 +186,7 @@ public class UsersSessionFilter implements Filter {
                     boolean insert = icommon.insert(logObj);
                     if (insert) {
                         icommon.updateAccessUserCount();
-                        Q_User user = (Q_User) icommon.findById(logObj.getUserid(), Q_User.class);
+                        Q_User user = icommon.findById(logObj.getUserid(), Q_User.class);
                         user.setLastaccesstime(new Date());
                         icommon.update(user);
 
@@ -412,7 +412,7 @@ public class UsersSessionFilter implements Filter {
             }
 
             ISystemCommonRemote delegate = (ISystemCommonRemote) EjbContext.getLocalEJBRemote(ISystemCommonRemote.class.getSimpleName());
-            Q_User curUser = (Q_User) delegate.findById(WorkingContext.getUserName(), Q_User.class);
+            Q_User curUser = delegate.findById(WorkingContext.getUserName(), Q_User.class);
 
             if (curUser == null || curUser.getUrlDefault() == null || curUser.getUrlDefault().isEmpty()) {
                 WorkingContext.redirectEAM();

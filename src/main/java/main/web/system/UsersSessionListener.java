@@ -32,7 +32,7 @@ public class UsersSessionListener implements HttpSessionListener {
         IAdmin caller = (IAdmin) EjbContext.getLocalEJBRemote(IAdmin.class
             .getSimpleName());
 
-        Q_Loginout logObj = (Q_Loginout) caller.findById(
+        Q_Loginout logObj = caller.findById(
             Integer.parseInt(logid), Q_Loginout.class);
         // If no record matches the id, nothing is updated.
         if (logObj != null) {

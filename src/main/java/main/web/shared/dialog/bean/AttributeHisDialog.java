@@ -565,7 +565,7 @@ public class AttributeHisDialog implements Serializable {
                 WorkingContext.showMessages(BaseConstant.enumMessageMode.eInfo, null, "thêm mới thành công");
             } else {
                 if (selectedValHis != null && selectedValHis.length > 0) {
-                    S_Attribute_Val_His tmp = (S_Attribute_Val_His) getIValHisRemote().findById(selectedValHis[0].getAttrhisdataid(), S_Attribute_Val_His.class);
+                    S_Attribute_Val_His tmp = getIValHisRemote().findById(selectedValHis[0].getAttrhisdataid(), S_Attribute_Val_His.class);
 
                     tmp.setDtime(m_date);
 

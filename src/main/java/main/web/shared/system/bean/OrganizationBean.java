@@ -139,15 +139,15 @@ public class OrganizationBean extends BasePageBean {
 			String logid = (String)WorkingContext.getSessionValue("logid");			
 			ISystemCommonRemote icommon = (ISystemCommonRemote) EjbContext.getLocalEJBRemote(ISystemCommonRemote.class.getSimpleName());
 			try{
-				curUserName = ((Q_User)icommon.findById(curUserId, Q_User.class)).getUsername();
-				isCustomer = ((Q_User)icommon.findById(curUserId, Q_User.class)).getIscustomer();
+				curUserName = icommon.findById(curUserId, Q_User.class).getUsername();
+				isCustomer = icommon.findById(curUserId, Q_User.class).getIscustomer();
 			} catch (Exception e){}
 			if(logid!= null){
-				Q_Loginout logObj = (Q_Loginout)icommon.findById(Integer.parseInt(logid), Q_Loginout.class);
+				Q_Loginout logObj = icommon.findById(Integer.parseInt(logid), Q_Loginout.class);
 				if(logObj!=null ){
 					logObj.setLastaccesstime(new Date());
 					icommon.update(logObj);
-					Q_User user = (Q_User)icommon.findById(logObj.getUserid(),Q_User.class);
+					Q_User user = icommon.findById(logObj.getUserid(),Q_User.class);
 					if(user!=null){
 						user.setLastaccesstime(new Date());
 						icommon.update(user);

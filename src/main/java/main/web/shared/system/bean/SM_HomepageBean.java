@@ -188,7 +188,7 @@ public class SM_HomepageBean extends BasePageCommon implements Serializable
 			try
 			{
 				ISM_HomepageBLRemote smhp = (ISM_HomepageBLRemote)EjbContext.getLocalEJBRemote(ISM_HomepageBLRemote.class.getSimpleName());
-				Sm_Homepage hp = (Sm_Homepage)smhp.findById(m_sHomepageID, Sm_Homepage.class);
+				Sm_Homepage hp = smhp.findById(m_sHomepageID, Sm_Homepage.class);
 				if ( hp != null )
 				{
 					m_sHomePageDesc = hp.getHomepagedesc();
@@ -480,7 +480,7 @@ public class SM_HomepageBean extends BasePageCommon implements Serializable
 		{
 			ISM_HomepageBLRemote smhp = (ISM_HomepageBLRemote)EjbContext.getLocalEJBRemote(ISM_HomepageBLRemote.class.getSimpleName());
 
-			m_dtCurrentHomepagePlt = (Sm_Homepage_Plt)smhp.findById(new Sm_Homepage_PltPK(m_sHomepageID, sPltID, m_UserID), Sm_Homepage_Plt.class);
+			m_dtCurrentHomepagePlt = smhp.findById(new Sm_Homepage_PltPK(m_sHomepageID, sPltID, m_UserID), Sm_Homepage_Plt.class);
 			// Build list
 			m_anLstPltPos = new ArrayList<Sm_Lst_Pltpos>();
 			// Default position
@@ -622,7 +622,7 @@ public class SM_HomepageBean extends BasePageCommon implements Serializable
 		{
 			ISM_HomepageBLRemote smhp = (ISM_HomepageBLRemote) EjbContext.getLocalEJBRemote(ISM_HomepageBLRemote.class.getSimpleName());
 			
-			m_dtCurrentHomepagePlt.setSmLstPltpos((Sm_Lst_Pltpos) smhp.findById(m_dtCurrentHomepagePlt.getSmLstPltpos().getPposid(),  Sm_Lst_Pltpos.class));
+			m_dtCurrentHomepagePlt.setSmLstPltpos(smhp.findById(m_dtCurrentHomepagePlt.getSmLstPltpos().getPposid(),  Sm_Lst_Pltpos.class));
 			if (smhp.update(m_dtCurrentHomepagePlt) )
 			{
 				

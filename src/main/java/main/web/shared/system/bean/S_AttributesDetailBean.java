@@ -68,7 +68,7 @@ public class S_AttributesDetailBean extends BasePageBean implements Serializable
             } else {
                 String attrgroupid = WorkingContext.getRequestQueryString("attrgroupid");
                 if (attrgroupid != null) {
-                    m_Attribute_Group = (S_Attribute_Group) getISystemRemote().findById(attrgroupid, S_Attribute_Group.class);
+                    m_Attribute_Group = getISystemRemote().findById(attrgroupid, S_Attribute_Group.class);
                 }
                 AddNewDetail();
             }
@@ -103,7 +103,7 @@ public class S_AttributesDetailBean extends BasePageBean implements Serializable
             CleanScreen();
             setFormMode(BaseConstant.enumFormMode.eView);
             m_IsAdd = 1;
-            m_Attribute = (S_Attribute) getISystemRemote().findById(id, S_Attribute.class);
+            m_Attribute = getISystemRemote().findById(id, S_Attribute.class);
             if (m_Attribute != null) {
                 m_Attribute_Group = m_Attribute.getAttributeGroup();
                 if (m_Attribute.getAttTypeid().equals("CBBOX") || m_Attribute.getAttTypeid().equals("CBLST")
@@ -184,7 +184,7 @@ public class S_AttributesDetailBean extends BasePageBean implements Serializable
                     return false;
                 }
             } else {
-                S_Attribute attribute = (S_Attribute) getISystemRemote().findById(att.getAttrid(), S_Attribute.class);
+                S_Attribute attribute = getISystemRemote().findById(att.getAttrid(), S_Attribute.class);
                 if (attribute == null) {
                     m_MsgCheck = m_rfCommon.getMessage("msgRecordNotExist");
                     m_Style_TxtID = "error";
@@ -349,7 +349,7 @@ public class S_AttributesDetailBean extends BasePageBean implements Serializable
                 return false;
             }
 
-            S_Attribute attribute = (S_Attribute) getISystemRemote().findById(att.getAttrid(), S_Attribute.class);
+            S_Attribute attribute = getISystemRemote().findById(att.getAttrid(), S_Attribute.class);
             if (attribute == null) {
                 return bCheck;
             } else {
@@ -394,7 +394,7 @@ public class S_AttributesDetailBean extends BasePageBean implements Serializable
      */
     protected final void fDtShowEditATTRIBUTEID(String sATTRIBUTEID) {
         try {
-            S_Attribute m_dtCurrentNew = (S_Attribute) getISystemRemote().findById(sATTRIBUTEID, S_Attribute.class);
+            S_Attribute m_dtCurrentNew = getISystemRemote().findById(sATTRIBUTEID, S_Attribute.class);
             if (m_dtCurrentNew == null) {
                 showError(getISystemRemote().getLastActionInfo(), S_AttributesDetailBean.class.getName()
                         + ".fDtShowEditATTRIBUTEID()");

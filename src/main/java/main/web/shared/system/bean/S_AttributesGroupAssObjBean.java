@@ -42,7 +42,7 @@ public class S_AttributesGroupAssObjBean extends BasePageCommon implements Seria
             if (!this.isPostback()) {
                 String attrgroupid = WorkingContext.getRequestQueryString("attrgroupid");
                 if (attrgroupid != null) {
-                    this.m_Attribute_Group = (S_Attribute_Group) this.getISystemRemote().findById(attrgroupid, S_Attribute_Group.class);
+                    this.m_Attribute_Group = this.getISystemRemote().findById(attrgroupid, S_Attribute_Group.class);
                     this.m_lstGroupAssObj = getISystemRemote().getAllAttribute_Group_AssObjByAttrgroupid(attrgroupid);
                 }
                 WorkingContext.setSessionValue("KEY_REFRESH_MAIN", null);

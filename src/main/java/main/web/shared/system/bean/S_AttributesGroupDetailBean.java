@@ -120,7 +120,7 @@ public class S_AttributesGroupDetailBean extends BasePageBean implements Seriali
     public S_Organization getOrganization()
     {
         String nOrg=WorkingContext.getOrganizationCurrent();
-        S_Organization org=(S_Organization) getISystemRemote().findById(nOrg, S_Organization.class);
+        S_Organization org=getISystemRemote().findById(nOrg, S_Organization.class);
         return org;
     }
     public List getDsLstObjs()
@@ -146,7 +146,7 @@ public class S_AttributesGroupDetailBean extends BasePageBean implements Seriali
             CleanScreen();
             setFormMode(BaseConstant.enumFormMode.eView);
             
-            m_Attribute_Group= (S_Attribute_Group) getISystemRemote().findById(id, S_Attribute_Group.class);
+            m_Attribute_Group= getISystemRemote().findById(id, S_Attribute_Group.class);
             
             if(m_Attribute_Group != null)
             {
@@ -213,7 +213,7 @@ public class S_AttributesGroupDetailBean extends BasePageBean implements Seriali
             setFormMode(BaseConstant.enumFormMode.eAddNew);
             // The source ID is kept for CopyAttributeGroup, which receives it on save.
             m_AttrgroupidOld = id;
-            m_Attribute_Group= (S_Attribute_Group) getISystemRemote().findById(id, S_Attribute_Group.class);
+            m_Attribute_Group= getISystemRemote().findById(id, S_Attribute_Group.class);
             
             if(m_Attribute_Group != null)
             {
@@ -237,7 +237,7 @@ public class S_AttributesGroupDetailBean extends BasePageBean implements Seriali
                 // loop has no upper bound and ends only on a free ID.
                 for (i = 1;; i++) {
                     str = m_Attribute_Group.getAttrgroupid() + "_" + String.valueOf(i);
-                    S_Attribute_Group group = (S_Attribute_Group) getISystemRemote().findById(str, S_Attribute_Group.class);
+                    S_Attribute_Group group = getISystemRemote().findById(str, S_Attribute_Group.class);
                     if (group == null) {
                         break;
                     }
@@ -310,7 +310,7 @@ public class S_AttributesGroupDetailBean extends BasePageBean implements Seriali
             g.setAttrgroupdesc(g.getAttrgroupdesc().trim());
             //neu them moi va orgid la 1 gia tri
             if(getFormMode().equals(BaseConstant.enumFormMode.eAddNew) && !m_Attribute_Group.getOrgid().isEmpty()){
-                S_Organization Temp=(S_Organization) getISystemRemote().findById(m_Attribute_Group.getOrgid(), S_Organization.class);
+                S_Organization Temp=getISystemRemote().findById(m_Attribute_Group.getOrgid(), S_Organization.class);
                 if(Temp==null)
                 {
                     m_Style_TxtOrgID = "error";
@@ -363,7 +363,7 @@ public class S_AttributesGroupDetailBean extends BasePageBean implements Seriali
                     m_Style_TxtID = "error";
                     return false;
                 }
-                S_Attribute_Group group=(S_Attribute_Group) getISystemRemote().findById(m_Attribute_Group.getAttrgroupid(), S_Attribute_Group.class);
+                S_Attribute_Group group=getISystemRemote().findById(m_Attribute_Group.getAttrgroupid(), S_Attribute_Group.class);
                 if(group!=null)
                 {
                     m_MsgCheck=m_rfCommon.getMessage("msgIDExist");
@@ -387,7 +387,7 @@ public class S_AttributesGroupDetailBean extends BasePageBean implements Seriali
             }
             else
             {
-                S_Attribute_Group group=(S_Attribute_Group) getISystemRemote().findById(m_Attribute_Group.getAttrgroupid(), S_Attribute_Group.class);
+                S_Attribute_Group group=getISystemRemote().findById(m_Attribute_Group.getAttrgroupid(), S_Attribute_Group.class);
                 if(group==null)
                 {
                     m_MsgCheck=m_rfCommon.getMessage("msgRecordNotExist");
@@ -463,7 +463,7 @@ public class S_AttributesGroupDetailBean extends BasePageBean implements Seriali
     protected final void fDtShowEditGROUPID(String sGROUPID) {
         try {
             S_Attribute_Group m_dtCurrentNew;
-            m_dtCurrentNew = (S_Attribute_Group) getISystemRemote().findById(sGROUPID,S_Attribute_Group.class);
+            m_dtCurrentNew = getISystemRemote().findById(sGROUPID,S_Attribute_Group.class);
             if (m_dtCurrentNew == null) {
                 showError(getISystemRemote().getLastActionInfo(), S_AttributesGroupDetailBean.class.getName()+ ".fDtShowEditGROUPID()");
                 setFormMode(BaseConstant.enumFormMode.eView);
@@ -799,7 +799,7 @@ public class S_AttributesGroupDetailBean extends BasePageBean implements Seriali
                     return null;
                 if(m_Attribute_Group.getOrgid().isEmpty())
                     return null;
-                S_Organization org=(S_Organization)getISystemRemote().findById(m_Attribute_Group.getOrgid(), S_Organization.class);
+                S_Organization org=getISystemRemote().findById(m_Attribute_Group.getOrgid(), S_Organization.class);
                 if(org !=null)
                 {
                     return org.getOrgdesc();
@@ -810,7 +810,7 @@ public class S_AttributesGroupDetailBean extends BasePageBean implements Seriali
             {
                 if(m_Attribute_Group.getOrgid()==null)
                     return null;
-                S_Organization org=(S_Organization)getISystemRemote().findById(m_Attribute_Group.getOrgid(), S_Organization.class);
+                S_Organization org=getISystemRemote().findById(m_Attribute_Group.getOrgid(), S_Organization.class);
                 if(org !=null)
                 {
                     return org.getOrgdesc();

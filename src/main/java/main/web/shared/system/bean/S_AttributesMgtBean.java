@@ -96,7 +96,7 @@ public class S_AttributesMgtBean extends BasePageCommon implements Serializable 
             // Re-reads the shown group by id so saved edits appear. If the group no longer exists,
             // the result is null and the first group of the list is chosen below.
             if (m_AttributeGroup != null) {
-                m_AttributeGroup = (S_Attribute_Group) getISystemRemote().findById(m_AttributeGroup.getAttrgroupid(), S_Attribute_Group.class);
+                m_AttributeGroup = getISystemRemote().findById(m_AttributeGroup.getAttrgroupid(), S_Attribute_Group.class);
             }
             // When the shown group still exists, neither the attribute grid nor
             // m_AttributeGroupSelected is changed.
@@ -209,7 +209,7 @@ public class S_AttributesMgtBean extends BasePageCommon implements Serializable 
             if (m_lstAttribute_Groups != null) {
                 for (S_Attribute_Group group : m_lstAttribute_Groups) {
                     if (group.getbChecked() && group.getIsfix() == false) {
-                        S_Attribute_Group attGroup = (S_Attribute_Group) getISystemRemote().findById(group.getAttrgroupid(), S_Attribute_Group.class);
+                        S_Attribute_Group attGroup = getISystemRemote().findById(group.getAttrgroupid(), S_Attribute_Group.class);
                         if (getISystemRemote().checkEsistDataInTable(attGroup.getTablenameData())) {
                             bcheck = true;
                             break;
@@ -257,7 +257,7 @@ public class S_AttributesMgtBean extends BasePageCommon implements Serializable 
             if (m_lstAttribute_Groups != null) {
                 for (S_Attribute_Group group : m_lstAttribute_Groups) {
                     if (group.getbChecked() && group.getIsfix() == false) {
-                        S_Attribute_Group as = (S_Attribute_Group) this.getISystemRemote().findById(group.getAttrgroupid(), S_Attribute_Group.class);
+                        S_Attribute_Group as = this.getISystemRemote().findById(group.getAttrgroupid(), S_Attribute_Group.class);
                         if (!checkRightEditOrg(as.getOrgid())) {
                             // Returning here skips the reload below, so groups deleted earlier in
                             // this loop stay on screen until the next reload.
@@ -571,7 +571,7 @@ public class S_AttributesMgtBean extends BasePageCommon implements Serializable 
                 if (arrSelectAttributes != null) {
                     for (int i = 0; i < arrSelectAttributes.length; i++) {
 
-                        S_Attribute att = (S_Attribute) getISystemRemote().findById(arrSelectAttributes[i].getAttrid(), S_Attribute.class);
+                        S_Attribute att = getISystemRemote().findById(arrSelectAttributes[i].getAttrid(), S_Attribute.class);
                         if (!checkRightEditOrg(att.getAttributeGroup().getOrgid())) {
                             WorkingContext.showMessages(BaseConstant.enumMessageMode.eWarn, null, m_rfCommon.getMessage("msgNotRightOnOrg") + " (ID=" + att.getAttributeGroup().getOrgid() + ")");
                             return;
