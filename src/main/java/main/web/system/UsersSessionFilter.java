@@ -232,7 +232,7 @@ public class UsersSessionFilter implements Filter {
                         tempUserData.setDateRequest(cal.getTime());
                         tempUserData.setFunctionRequest(reqFunction.get(0).getFunctionid());
                         tempUserData.setIpRequest(ipAddress);
-                        tempUserData.setBrowserRequest((String) context.getExternalContext().getRequestHeaderMap().get("User-Agent"));
+                        tempUserData.setBrowserRequest(context.getExternalContext().getRequestHeaderMap().get("User-Agent"));
                         if (tempUserData.getLstSessionId() == null) {
                             tempUserData.setLstSessionId(new HashMap<String, SystemSessionData>());
                         }

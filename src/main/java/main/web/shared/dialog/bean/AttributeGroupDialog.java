@@ -48,7 +48,7 @@ public class AttributeGroupDialog implements Serializable {
 
         // display=one selects single-selection mode and hides the check-all box.
         if (externalContext.getRequestParameterMap().containsKey("display")) {
-            display = (String) externalContext.getRequestParameterMap().get("display");
+            display = externalContext.getRequestParameterMap().get("display");
             if (display.equals("one")) {
                 m_visibleChkAll = false;
             }
@@ -56,11 +56,11 @@ public class AttributeGroupDialog implements Serializable {
 
         if (!m_bInited) {
             if (externalContext.getRequestParameterMap().containsKey("id")) {
-                String s = (String) externalContext.getRequestParameterMap().get("id");
+                String s = externalContext.getRequestParameterMap().get("id");
                 m_sInitFilter = s;
             }
             if (externalContext.getRequestParameterMap().containsKey("ObjTypeID")) {
-                m_sObjTypeID = (String) externalContext.getRequestParameterMap().get("ObjTypeID");
+                m_sObjTypeID = externalContext.getRequestParameterMap().get("ObjTypeID");
             }
         }
         m_bInited = true;

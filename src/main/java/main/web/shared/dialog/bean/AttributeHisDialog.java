@@ -282,10 +282,10 @@ public class AttributeHisDialog implements Serializable {
         try {
             externalContext = FacesContext.getCurrentInstance().getExternalContext();
             if (externalContext.getRequestParameterMap().containsKey("attrid")) {
-                m_attrid = (String) externalContext.getRequestParameterMap().get("attrid");
+                m_attrid = externalContext.getRequestParameterMap().get("attrid");
             }
             if (externalContext.getRequestParameterMap().containsKey("attrdataid")) {
-                m_attrdataid = (String) externalContext.getRequestParameterMap().get("attrdataid");
+                m_attrdataid = externalContext.getRequestParameterMap().get("attrdataid");
             }
             String s = "";
             s = getIValHisRemote().getObjInfo(m_attrid, m_attrdataid);

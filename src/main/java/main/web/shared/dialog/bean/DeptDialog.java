@@ -65,20 +65,20 @@ public class DeptDialog implements Serializable {
         // display=one means single selection. The check-all box is hidden, and updateDept unchecks
         // every other row.
         if (externalContext.getRequestParameterMap().containsKey("display")) {
-            display = (String) externalContext.getRequestParameterMap().get("display");
+            display = externalContext.getRequestParameterMap().get("display");
             if (display.equals("one")) {
                 m_visibleChkAll = false;
             }
         }
         if (!m_bInited) {
             if (externalContext.getRequestParameterMap().containsKey("id")) {
-                String s = (String) externalContext.getRequestParameterMap().get("id");
+                String s = externalContext.getRequestParameterMap().get("id");
                 m_sInitFilter = s;
             }
             // If both id and typeidlist are sent, typeidlist wins because it is assigned last.
             // Only typeidlist is passed on as the query filter below.
             if (externalContext.getRequestParameterMap().containsKey("typeidlist")) {
-                String s = (String) externalContext.getRequestParameterMap().get("typeidlist");
+                String s = externalContext.getRequestParameterMap().get("typeidlist");
                 m_sInitFilter = s;
             }
         }

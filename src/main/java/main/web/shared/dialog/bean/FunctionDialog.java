@@ -53,7 +53,7 @@ public class FunctionDialog implements Serializable {
         externalContext = FacesContext.getCurrentInstance().getExternalContext();
         m_visibleChkAll = true;
         if (externalContext.getRequestParameterMap().containsKey("display")) {
-            display = (String) externalContext.getRequestParameterMap().get("display");
+            display = externalContext.getRequestParameterMap().get("display");
             if (display.equals("one")) {
                 m_visibleChkAll = false;
             }
@@ -61,13 +61,13 @@ public class FunctionDialog implements Serializable {
         // active defaults to 1. A non-numeric value throws NumberFormatException out of the
         // constructor.
         if (externalContext.getRequestParameterMap().containsKey("active")) {
-            active =(Integer.parseInt((String) externalContext.getRequestParameterMap().get("active")));
+            active =(Integer.parseInt(externalContext.getRequestParameterMap().get("active")));
         }else {
             active =1;
         }
         if (!m_bInited) {
             if (externalContext.getRequestParameterMap().containsKey("id")) {
-                String s = (String) externalContext.getRequestParameterMap().get("id");
+                String s = externalContext.getRequestParameterMap().get("id");
                 m_sInitFilter = s;
             }
         }

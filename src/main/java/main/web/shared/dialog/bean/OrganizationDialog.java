@@ -66,7 +66,7 @@ WorkingContext.resetDialogObjSelect();
         externalContext = FacesContext.getCurrentInstance().getExternalContext();
         m_visibleChkAll = true;
         if (externalContext.getRequestParameterMap().containsKey("display")) {
-            display = (String) externalContext.getRequestParameterMap().get("display");
+            display = externalContext.getRequestParameterMap().get("display");
             if (display.equals("one")) {
                 m_visibleChkAll = false;
             }
@@ -74,7 +74,7 @@ WorkingContext.resetDialogObjSelect();
         // type=all sets m_chonKhoAll. Any other value clears it, and a missing type leaves it
         // false.
         if (externalContext.getRequestParameterMap().containsKey("type")) {
-            m_type = (String) externalContext.getRequestParameterMap().get("type");
+            m_type = externalContext.getRequestParameterMap().get("type");
             if (m_type.equals("all")) {
                 m_chonKhoAll = true;
             } else {
@@ -84,13 +84,13 @@ WorkingContext.resetDialogObjSelect();
         // active defaults to 1. A non-numeric value throws NumberFormatException out of the
         // constructor.
         if (externalContext.getRequestParameterMap().containsKey("active")) {
-            active = (Integer.parseInt((String) externalContext.getRequestParameterMap().get("active")));
+            active = (Integer.parseInt(externalContext.getRequestParameterMap().get("active")));
         } else {
             active = 1;
         }
         if (!m_bInited) {
             if (externalContext.getRequestParameterMap().containsKey("id")) {
-                String s = (String) externalContext.getRequestParameterMap().get("id");
+                String s = externalContext.getRequestParameterMap().get("id");
                 m_sInitFilter = s;
             }
         }

@@ -48,7 +48,7 @@ public class RoleDialog extends BasePageCommon implements Serializable {
         // A "display" parameter equal to "one" selects single-selection mode and hides the
         // check-all box. Any other value, or none, keeps multi-selection.
         if (externalContext.getRequestParameterMap().containsKey("display")) {
-            display = (String) externalContext.getRequestParameterMap().get("display");
+            display = externalContext.getRequestParameterMap().get("display");
             if (display.equals("one")) {
                 m_visibleChkAll = false;
             }
@@ -56,7 +56,7 @@ public class RoleDialog extends BasePageCommon implements Serializable {
 
         if (!m_bInited) {
             if (externalContext.getRequestParameterMap().containsKey("id")) {
-                String s = (String) externalContext.getRequestParameterMap().get("id");
+                String s = externalContext.getRequestParameterMap().get("id");
                 m_sInitFilter = s;
             }
         }

@@ -57,7 +57,7 @@ public class UserDialog {
         m_visibleChkAll = true;
 
         if (externalContext.getRequestParameterMap().containsKey("display")) {
-            display = (String) externalContext.getRequestParameterMap().get("display");
+            display = externalContext.getRequestParameterMap().get("display");
             if (display.equals("one")) {
                 m_visibleChkAll = false;
             }
@@ -65,7 +65,7 @@ public class UserDialog {
 
         if (!m_bInited) {
             if (externalContext.getRequestParameterMap().containsKey("id")) {
-                String s = (String) externalContext.getRequestParameterMap().get("id");
+                String s = externalContext.getRequestParameterMap().get("id");
                 m_sInitFilter = s;
             }
         }
@@ -73,7 +73,7 @@ public class UserDialog {
         // getAllQ_User.
         String sTel = "";
         if (externalContext.getRequestParameterMap().containsKey("tel")) {
-            sTel = (String) externalContext.getRequestParameterMap().get("tel");
+            sTel = externalContext.getRequestParameterMap().get("tel");
         }
         m_bInited = true;
 

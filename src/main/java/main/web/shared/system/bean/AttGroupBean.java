@@ -1046,7 +1046,7 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
 
             if (externalContext.getRequestParameterMap().containsKey("AttrID")) {
                 if (externalContext.getRequestParameterMap().get("AttrID") != null) {
-                    sAttrID = (String) externalContext.getRequestParameterMap().get("AttrID");
+                    sAttrID = externalContext.getRequestParameterMap().get("AttrID");
 
                     S_Attribute tempAtt = getISystemCommonRemote().findById(sAttrID, S_Attribute.class);
                     sQueryList = tempAtt.getDataquerylst();
@@ -1077,7 +1077,7 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
 
         if (externalContext.getRequestParameterMap().containsKey("AttrID")) {
             if (externalContext.getRequestParameterMap().get("AttrID") != null) {
-                sAttrID = (String) externalContext.getRequestParameterMap().get("AttrID");
+                sAttrID = externalContext.getRequestParameterMap().get("AttrID");
 
                 S_Attribute tempAtt = getISystemCommonRemote().findById(sAttrID, S_Attribute.class);
                 sQueryList = tempAtt.getDataquerylst();
@@ -1092,7 +1092,7 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
         }
         if (externalContext.getRequestParameterMap().containsKey("AttrDataID")) {
             if (externalContext.getRequestParameterMap().get("AttrDataID") != null) {
-                sAttrDataID = (String) externalContext.getRequestParameterMap().get("AttrDataID");
+                sAttrDataID = externalContext.getRequestParameterMap().get("AttrDataID");
             }
 
         }
