@@ -35,7 +35,7 @@ public class ThreadMessengerSystem extends Thread {
 					// Status 0 marks an undelivered message; it is set to 1 only after dispatch,
 					// so each message goes out once.
 					if (entry.getValue().getStatus() == 0) {
-						SystemUserData tempDataUse = (SystemUserData) tempSystemData.getUserInfo().get(entry.getValue().getUserIdReceive());
+						SystemUserData tempDataUse = tempSystemData.getUserInfo().get(entry.getValue().getUserIdReceive());
 						// A message whose receiver has no entry in the user info map stays at 0
 						// and is tried again on a later pass.
 						if (tempDataUse != null) {

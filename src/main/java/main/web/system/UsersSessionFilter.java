@@ -472,7 +472,7 @@ public class UsersSessionFilter implements Filter {
             for (int i = 0; i < tempListFunction.size(); i++) {
                 if (sFuncID.equals(tempListFunction.get(i)[0])) {
                     tempFunction.setGrant(true);
-                    Object[] oRow = (Object[]) tempListFunction.get(i);
+                    Object[] oRow = tempListFunction.get(i);
                     int rView = Integer.parseInt(oRow[1].toString());
                     int rCreator = Integer.parseInt(oRow[3].toString());
                     int rEdit = Integer.parseInt(oRow[4].toString());

@@ -188,7 +188,7 @@ public class RoleDialog extends BasePageCommon implements Serializable {
         FacesContext facesContext = FacesContext.getCurrentInstance();
 
         if (lstRole != null) {
-            for (Q_Role s_Data : ((List<Q_Role>) lstRole)) {
+            for (Q_Role s_Data : lstRole) {
                 s_Data.setbChecked(this.bCheckAll);
 
                 WorkingContext.setDialogObjSelect(s_Data, s_Data.getbChecked());

@@ -222,7 +222,7 @@ public class UserDialog {
         FacesContext facesContext = FacesContext.getCurrentInstance();
 
         if (lstUser != null) {
-            for (Q_User s_Data : ((List<Q_User>) lstUser)) {
+            for (Q_User s_Data : lstUser) {
                 s_Data.setbChecked(this.bCheckAll);
 
                 WorkingContext.setDialogObjSelect(s_Data, s_Data.getbChecked());
