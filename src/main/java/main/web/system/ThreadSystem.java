@@ -137,8 +137,7 @@ public class ThreadSystem extends Thread {
 			}
 			try {
 				tempSystemData = WorkingContext.getDataFromChannel();
-				for (ChannelSystemData tempSystemData1 : tempSystemData) {
-					ChannelSystemData tempDataUse = tempSystemData1;
+				for (ChannelSystemData tempDataUse : tempSystemData) {
 					if (tempDataUse != null) {
 						JSONObject obj = new JSONObject();
 						// A failure on one message, including a null recipient list, skips only

@@ -89,7 +89,6 @@ public class UsersSessionFilter implements Filter {
                 InnerFacesContext.setFacesContextAsCurrentInstance(context);
                 createdContext = context;
             }
-            FacesContext context1 = context;
 
             //Lấy danh sách các trường trong form
             Map<String, String> requestMap = FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap();

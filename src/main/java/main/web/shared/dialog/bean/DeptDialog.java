@@ -72,14 +72,12 @@ public class DeptDialog implements Serializable {
         }
         if (!m_bInited) {
             if (externalContext.getRequestParameterMap().containsKey("id")) {
-                String s = externalContext.getRequestParameterMap().get("id");
-                m_sInitFilter = s;
+                m_sInitFilter = externalContext.getRequestParameterMap().get("id");
             }
             // If both id and typeidlist are sent, typeidlist wins because it is assigned last.
             // Only typeidlist is passed on as the query filter below.
             if (externalContext.getRequestParameterMap().containsKey("typeidlist")) {
-                String s = externalContext.getRequestParameterMap().get("typeidlist");
-                m_sInitFilter = s;
+                m_sInitFilter = externalContext.getRequestParameterMap().get("typeidlist");
             }
         }
         m_bInited = true;

@@ -67,8 +67,7 @@ public class FunctionDialog implements Serializable {
         }
         if (!m_bInited) {
             if (externalContext.getRequestParameterMap().containsKey("id")) {
-                String s = externalContext.getRequestParameterMap().get("id");
-                m_sInitFilter = s;
+                m_sInitFilter = externalContext.getRequestParameterMap().get("id");
             }
         }
         m_bInited = true;

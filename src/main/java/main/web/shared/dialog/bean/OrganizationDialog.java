@@ -90,8 +90,7 @@ WorkingContext.resetDialogObjSelect();
         }
         if (!m_bInited) {
             if (externalContext.getRequestParameterMap().containsKey("id")) {
-                String s = externalContext.getRequestParameterMap().get("id");
-                m_sInitFilter = s;
+                m_sInitFilter = externalContext.getRequestParameterMap().get("id");
             }
         }
         m_bInited = true;

@@ -56,8 +56,7 @@ public class RoleDialog extends BasePageCommon implements Serializable {
 
         if (!m_bInited) {
             if (externalContext.getRequestParameterMap().containsKey("id")) {
-                String s = externalContext.getRequestParameterMap().get("id");
-                m_sInitFilter = s;
+                m_sInitFilter = externalContext.getRequestParameterMap().get("id");
             }
         }
         m_bInited = true;

@@ -65,8 +65,7 @@ public class UserDialog {
 
         if (!m_bInited) {
             if (externalContext.getRequestParameterMap().containsKey("id")) {
-                String s = externalContext.getRequestParameterMap().get("id");
-                m_sInitFilter = s;
+                m_sInitFilter = externalContext.getRequestParameterMap().get("id");
             }
         }
         // A non-empty "tel" parameter loads users through getAllQ_User_SMS instead of

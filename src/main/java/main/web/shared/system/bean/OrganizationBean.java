@@ -19,7 +19,6 @@ import javax.faces.component.UIInput;
 import javax.faces.component.UIOutput;
 import javax.faces.component.UISelectBoolean;
 import javax.faces.component.html.HtmlPanelGrid;
-import javax.faces.context.FacesContext;
 import javax.faces.event.ValueChangeEvent;
 import javax.faces.model.DataModel;
 import javax.faces.model.ListDataModel;
@@ -236,7 +235,6 @@ public class OrganizationBean extends BasePageBean {
                     }
                 } else {
                     if (tempList.get(j).getIsMenu()) {                    
-						FacesContext context = FacesContext.getCurrentInstance();						
 						if(tempList.get(j).getIsPUPLIC() && !isCustomer || renderedFuncAccess(tempList.get(j).getFunctionid())){
 							if (!WorkingContext.isMobile()) {//neu ko phai mobile thi hien ra tat ca
 								DefaultMenuItem item = new DefaultMenuItem();
