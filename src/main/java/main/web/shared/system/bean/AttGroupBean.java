@@ -259,9 +259,7 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
                 lstAttGroup.addAll(lstAdd);
 
                 CreateIDList(lstAdd);
-                ListBaseDataInfoAttGroupDataModel_ listminh;
-                listminh = new ListBaseDataInfoAttGroupDataModel_(lstAttGroup);
-                m_dmAttGroup = listminh;
+                m_dmAttGroup = new ListBaseDataInfoAttGroupDataModel_(lstAttGroup);
             }
         } catch (Exception ex) {
             showErrorFromException(ex, AttGroupBean.class.getName() + ".LoadAttGroupDefaultForCategory()");
@@ -290,9 +288,7 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
                 }
                 lstAttGroup.addAll(lstAdd);
                 CreateIDList(lstAdd);
-                ListBaseDataInfoAttGroupDataModel_ listminh;
-                listminh = new ListBaseDataInfoAttGroupDataModel_(lstAttGroup);
-                m_dmAttGroup = listminh;
+                m_dmAttGroup = new ListBaseDataInfoAttGroupDataModel_(lstAttGroup);
             }
         } catch (Exception ex) {
             showErrorFromException(ex, AttGroupBean.class.getName() + ".LoadAttGroupDefaultForCategory()");
@@ -323,9 +319,7 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
                 }
                 lstAttGroup.addAll(lstAdd);
                 CreateIDList(lstAdd);
-                ListBaseDataInfoAttGroupDataModel_ listminh;
-                listminh = new ListBaseDataInfoAttGroupDataModel_(lstAttGroup);
-                m_dmAttGroup = listminh;
+                m_dmAttGroup = new ListBaseDataInfoAttGroupDataModel_(lstAttGroup);
             }
         } catch (Exception ex) {
             showErrorFromException(ex, AttGroupBean.class.getName() + ".LoadAttGroupDefaultForCategory()");
@@ -353,9 +347,7 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
                 }
                 lstAttGroup.addAll(lstAdd);
                 CreateIDList(lstAdd);
-                ListBaseDataInfoAttGroupDataModel_ listminh;
-                listminh = new ListBaseDataInfoAttGroupDataModel_(lstAttGroup);
-                m_dmAttGroup = listminh;
+                m_dmAttGroup = new ListBaseDataInfoAttGroupDataModel_(lstAttGroup);
             }
         } catch (Exception ex) {
         }
@@ -371,9 +363,7 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
                 lstAttGroup = getISystemCommonRemote().getAttributeGroupDefaulAddForAddNewAssetByOrgID(WorkingContext.getWorkingInfo(), tempOrg.getOrgid(), tempOrg.getOrgidParent());
 
                 CreateIDList(lstAttGroup);
-                ListBaseDataInfoAttGroupDataModel_ listminh;
-                listminh = new ListBaseDataInfoAttGroupDataModel_(lstAttGroup);
-                m_dmAttGroup = listminh;
+                m_dmAttGroup = new ListBaseDataInfoAttGroupDataModel_(lstAttGroup);
             }
         } catch (Exception ex) {
             showErrorFromException(ex, AttGroupBean.class.getName() + ".LoadAttGroupDefaultForNewAssetByOrgID()");
@@ -387,9 +377,7 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
             lstAttGroup = getDsDataInfoForAttributeNew(ObjID, ObjTypeID);
             CreateIDList(lstAttGroup);
 
-            ListBaseDataInfoAttGroupDataModel_ listminh;
-            listminh = new ListBaseDataInfoAttGroupDataModel_(lstAttGroup);
-            m_dmAttGroup = listminh;
+            m_dmAttGroup = new ListBaseDataInfoAttGroupDataModel_(lstAttGroup);
         }
     }
 
@@ -576,9 +564,7 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
                 }
                 lstAttGroup.addAll(lstAdd);
                 CreateIDList(lstAttGroup);
-                ListBaseDataInfoAttGroupDataModel_ listminh;
-                listminh = new ListBaseDataInfoAttGroupDataModel_(lstAttGroup);
-                m_dmAttGroup = listminh;
+                m_dmAttGroup = new ListBaseDataInfoAttGroupDataModel_(lstAttGroup);
                 CheckDtAttGroup();
 
             }
@@ -595,9 +581,7 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
         List<BaseDataInfo> lstAttGroup = new ArrayList<>();
         lstAttGroup = getDsDataInfoForAttributeNew(getObjIDInfo(), getObjTypeIDInfo());
         CreateIDList(lstAttGroup);
-        ListBaseDataInfoAttGroupDataModel_ listminh;
-        listminh = new ListBaseDataInfoAttGroupDataModel_(lstAttGroup);
-        m_dmAttGroup = listminh;
+        m_dmAttGroup = new ListBaseDataInfoAttGroupDataModel_(lstAttGroup);
     }
 
     public void onDeleteAttGroup(ActionEvent event) {
@@ -617,10 +601,7 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
                 lstAttGroup.removeAll(lstRemove);
                 CreateIDList(lstAttGroup);
 
-                ListBaseDataInfoAttGroupDataModel_ listminh;
-
-                listminh = new ListBaseDataInfoAttGroupDataModel_(lstAttGroup);
-                m_dmAttGroup = listminh;
+                m_dmAttGroup = new ListBaseDataInfoAttGroupDataModel_(lstAttGroup);
                 bChoose = true;
             }
         }
@@ -912,9 +893,7 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
                     lstAttGroup = lstNew;
                     CreateIDList(lstAttGroup);
 
-                    ListBaseDataInfoAttGroupDataModel_ listminh;
-                    listminh = new ListBaseDataInfoAttGroupDataModel_(lstAttGroup);
-                    m_dmAttGroup = listminh;
+                    m_dmAttGroup = new ListBaseDataInfoAttGroupDataModel_(lstAttGroup);
                 }
             }
         } catch (Exception ex) {
