@@ -88,16 +88,16 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
         return dt;
     }
 
-    public ListBaseDataInfoAttGroupDataModel_ getDsAttGroup() {
+    public ListBaseDataInfoAttGroupDataModel getDsAttGroup() {
         return m_dmAttGroup;
     }
 
     // <editor-fold defaultstate="collapsed" desc="Get/Set Bind Item">
-    public ListBaseDataInfoAttGroupDataModel_ getM_dmAttGroup() {
+    public ListBaseDataInfoAttGroupDataModel getM_dmAttGroup() {
         return m_dmAttGroup;
     }
 
-    public void setM_dmAttGroup(ListBaseDataInfoAttGroupDataModel_ m_dmAttGroup) {
+    public void setM_dmAttGroup(ListBaseDataInfoAttGroupDataModel m_dmAttGroup) {
         this.m_dmAttGroup = m_dmAttGroup;
     }
 
@@ -259,7 +259,7 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
                 lstAttGroup.addAll(lstAdd);
 
                 CreateIDList(lstAdd);
-                m_dmAttGroup = new ListBaseDataInfoAttGroupDataModel_(lstAttGroup);
+                m_dmAttGroup = new ListBaseDataInfoAttGroupDataModel(lstAttGroup);
             }
         } catch (Exception ex) {
             showErrorFromException(ex, AttGroupBean.class.getName() + ".LoadAttGroupDefaultForCategory()");
@@ -288,7 +288,7 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
                 }
                 lstAttGroup.addAll(lstAdd);
                 CreateIDList(lstAdd);
-                m_dmAttGroup = new ListBaseDataInfoAttGroupDataModel_(lstAttGroup);
+                m_dmAttGroup = new ListBaseDataInfoAttGroupDataModel(lstAttGroup);
             }
         } catch (Exception ex) {
             showErrorFromException(ex, AttGroupBean.class.getName() + ".LoadAttGroupDefaultForCategory()");
@@ -319,7 +319,7 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
                 }
                 lstAttGroup.addAll(lstAdd);
                 CreateIDList(lstAdd);
-                m_dmAttGroup = new ListBaseDataInfoAttGroupDataModel_(lstAttGroup);
+                m_dmAttGroup = new ListBaseDataInfoAttGroupDataModel(lstAttGroup);
             }
         } catch (Exception ex) {
             showErrorFromException(ex, AttGroupBean.class.getName() + ".LoadAttGroupDefaultForCategory()");
@@ -347,7 +347,7 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
                 }
                 lstAttGroup.addAll(lstAdd);
                 CreateIDList(lstAdd);
-                m_dmAttGroup = new ListBaseDataInfoAttGroupDataModel_(lstAttGroup);
+                m_dmAttGroup = new ListBaseDataInfoAttGroupDataModel(lstAttGroup);
             }
         } catch (Exception ex) {
         }
@@ -363,7 +363,7 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
                 lstAttGroup = getISystemCommonRemote().getAttributeGroupDefaulAddForAddNewAssetByOrgID(WorkingContext.getWorkingInfo(), tempOrg.getOrgid(), tempOrg.getOrgidParent());
 
                 CreateIDList(lstAttGroup);
-                m_dmAttGroup = new ListBaseDataInfoAttGroupDataModel_(lstAttGroup);
+                m_dmAttGroup = new ListBaseDataInfoAttGroupDataModel(lstAttGroup);
             }
         } catch (Exception ex) {
             showErrorFromException(ex, AttGroupBean.class.getName() + ".LoadAttGroupDefaultForNewAssetByOrgID()");
@@ -377,7 +377,7 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
             lstAttGroup = getDsDataInfoForAttributeNew(ObjID, ObjTypeID);
             CreateIDList(lstAttGroup);
 
-            m_dmAttGroup = new ListBaseDataInfoAttGroupDataModel_(lstAttGroup);
+            m_dmAttGroup = new ListBaseDataInfoAttGroupDataModel(lstAttGroup);
         }
     }
 
@@ -513,8 +513,8 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
 
             lstAttGroup = iSCR.getAttr_Asso_AssetNew(ObjID, ObjTypeID, tempOrg.getOrgid(), tempOrg.getOrgidParent());
             CreateIDList(lstAttGroup);
-            ListBaseDataInfoAttGroupDataModel_ listminh;
-            listminh = new ListBaseDataInfoAttGroupDataModel_(lstAttGroup);
+            ListBaseDataInfoAttGroupDataModel listminh;
+            listminh = new ListBaseDataInfoAttGroupDataModel(lstAttGroup);
             AttGroupBean attr = (AttGroupBean) WorkingContext.findBeanObject("attGroupBean");
             if (attr != null) {
                 attr.m_dmAttGroup = listminh;
@@ -564,7 +564,7 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
                 }
                 lstAttGroup.addAll(lstAdd);
                 CreateIDList(lstAttGroup);
-                m_dmAttGroup = new ListBaseDataInfoAttGroupDataModel_(lstAttGroup);
+                m_dmAttGroup = new ListBaseDataInfoAttGroupDataModel(lstAttGroup);
                 CheckDtAttGroup();
 
             }
@@ -581,7 +581,7 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
         List<BaseDataInfo> lstAttGroup = new ArrayList<>();
         lstAttGroup = getDsDataInfoForAttributeNew(getObjIDInfo(), getObjTypeIDInfo());
         CreateIDList(lstAttGroup);
-        m_dmAttGroup = new ListBaseDataInfoAttGroupDataModel_(lstAttGroup);
+        m_dmAttGroup = new ListBaseDataInfoAttGroupDataModel(lstAttGroup);
     }
 
     public void onDeleteAttGroup(ActionEvent event) {
@@ -601,7 +601,7 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
                 lstAttGroup.removeAll(lstRemove);
                 CreateIDList(lstAttGroup);
 
-                m_dmAttGroup = new ListBaseDataInfoAttGroupDataModel_(lstAttGroup);
+                m_dmAttGroup = new ListBaseDataInfoAttGroupDataModel(lstAttGroup);
                 bChoose = true;
             }
         }
@@ -893,7 +893,7 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
                     lstAttGroup = lstNew;
                     CreateIDList(lstAttGroup);
 
-                    m_dmAttGroup = new ListBaseDataInfoAttGroupDataModel_(lstAttGroup);
+                    m_dmAttGroup = new ListBaseDataInfoAttGroupDataModel(lstAttGroup);
                 }
             }
         } catch (Exception ex) {
@@ -932,7 +932,7 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
             return "height: " + hf.getValue().toString() + "px; ";
         } else {
             if (getDtAttGroupMinh() != null && getDtAttGroupMinh().getValue() != null) {
-                ListBaseDataInfoAttGroupDataModel_ lst = (ListBaseDataInfoAttGroupDataModel_) getDtAttGroupMinh().getValue();
+                ListBaseDataInfoAttGroupDataModel lst = (ListBaseDataInfoAttGroupDataModel) getDtAttGroupMinh().getValue();
                 if (lst.getRowCount() == 0) {
                     return "height: 50px; ";
                 } else if (lst.getRowCount() > 5) {
@@ -1190,14 +1190,14 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
         return matches;
     }
 
-    public ListBaseDataInfoAttGroupDataModel_ m_dmAttGroup;
-    private ListBaseDataInfoAttGroupDataModel_[] selectionAttGroup;
+    public ListBaseDataInfoAttGroupDataModel m_dmAttGroup;
+    private ListBaseDataInfoAttGroupDataModel[] selectionAttGroup;
 
-    public ListBaseDataInfoAttGroupDataModel_[] getSelectionAttGroup() {
+    public ListBaseDataInfoAttGroupDataModel[] getSelectionAttGroup() {
         return selectionAttGroup;
     }
 
-    public void setSelectionAttGroup(ListBaseDataInfoAttGroupDataModel_[] selectionAttGroup) {
+    public void setSelectionAttGroup(ListBaseDataInfoAttGroupDataModel[] selectionAttGroup) {
         this.selectionAttGroup = selectionAttGroup;
     }
     public List<BaseDataInfo> ListListQuery;

@@ -12,7 +12,7 @@ import org.primefaces.model.SelectableDataModel;
  * Rows are keyed by getColInt8 as text, so keys must be unique and non-null. getRowData scans
  * linearly and returns null when no key matches.
  */
-class ListBaseDataInfoAttGroupDataModel extends ListDataModel<BaseDataInfo> implements SelectableDataModel<BaseDataInfo> {
+public class ListBaseDataInfoAttGroupDataModel extends ListDataModel<BaseDataInfo> implements SelectableDataModel<BaseDataInfo> {
 
     public ListBaseDataInfoAttGroupDataModel() {
     }
