@@ -245,17 +245,17 @@ public class S_AttributesGroupDetailBean extends BasePageBean implements Seriali
                 m_Attribute_Group.setAttrgroupid(str);
                 m_Attribute_Group.setAttrgroupdesc(m_rfCommon.getMessage("msgCopyOf") + " " + m_Attribute_Group.getAttrgroupdesc());
                 
-                String tableNaname;
+                String tableName;
                 // Same probing for the data table: the suffix counts up until CheckExistTableInDB
                 // reports no such table. For example, "ZAG_G" becomes "ZAG_G_1" if that table is
                 // free.
                 for (i = 1;; i++) {
-                    tableNaname = m_Attribute_Group.getTablenameData() + "_" + String.valueOf(i);
-                    if (!getISystemRemote().CheckExistTableInDB(tableNaname)) {
+                    tableName = m_Attribute_Group.getTablenameData() + "_" + String.valueOf(i);
+                    if (!getISystemRemote().CheckExistTableInDB(tableName)) {
                         break;
                     }
                 }
-                m_Attribute_Group.setTablenameData(tableNaname);
+                m_Attribute_Group.setTablenameData(tableName);
                 
                 // Clear the audit stamps taken from the source row. CheckInput sets the creation
                 // stamps again when the copy is saved in add-new mode.
@@ -345,8 +345,8 @@ public class S_AttributesGroupDetailBean extends BasePageBean implements Seriali
                 g.setTablenameData(g.getTablenameData().trim().toUpperCase());
                 if(g.getTablenameData().length()>4)
                 {
-                    String frefix = g.getTablenameData().substring(0, 3);
-                    if(!frefix.equals("ZAG"))
+                    String prefix = g.getTablenameData().substring(0, 3);
+                    if(!prefix.equals("ZAG"))
                         g.setTablenameData("ZAG_" + g.getTablenameData());
                 }
                 else
