@@ -794,11 +794,11 @@ public class AttributeHisDialog implements Serializable {
 
         @Override
         public S_Attribute_Val_His getRowData(String rowKey) {
-            List<S_Attribute_Val_His> cars = (List<S_Attribute_Val_His>) getWrappedData();
+            List<S_Attribute_Val_His> list = (List<S_Attribute_Val_His>) getWrappedData();
 
-            for (S_Attribute_Val_His car : cars) {
-                if (Tools.fStandardPdataTableID(car.getAttrhisdataid()).equals(rowKey)) {
-                    return car;
+            for (S_Attribute_Val_His valHis : list) {
+                if (Tools.fStandardPdataTableID(valHis.getAttrhisdataid()).equals(rowKey)) {
+                    return valHis;
                 }
             }
 
@@ -806,8 +806,8 @@ public class AttributeHisDialog implements Serializable {
         }
 
         @Override
-        public String getRowKey(S_Attribute_Val_His car) {
-            return Tools.fStandardPdataTableID(car.getAttrhisdataid());
+        public String getRowKey(S_Attribute_Val_His valHis) {
+            return Tools.fStandardPdataTableID(valHis.getAttrhisdataid());
         }
     }
 }
