@@ -124,31 +124,31 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
     }
 
     public String getAssetIDInfo() {
-        String sAsetIDId = "";
+        String sAssetId = "";
         UIInput hf = (UIInput) WorkingContext.findJSFComponent("hfAssetID", true);
         if (hf != null && hf.getValue() != null) {
-            sAsetIDId = hf.getValue().toString();
+            sAssetId = hf.getValue().toString();
         } else {
-            sAsetIDId = WorkingContext.getRequestQueryString("AssetID");
+            sAssetId = WorkingContext.getRequestQueryString("AssetID");
             if (hf != null) {
-                hf.setValue(sAsetIDId);
+                hf.setValue(sAssetId);
             }
         }
-        return sAsetIDId;
+        return sAssetId;
     }
 
     public String getAssetID_ParentInfo() {
-        String sAsetIDId_Parent = "";
+        String sAssetIdParent = "";
         UIInput hf = (UIInput) WorkingContext.findJSFComponent("hfAssetID_Parent", true);
         if (hf != null && hf.getValue() != null) {
-            sAsetIDId_Parent = hf.getValue().toString();
+            sAssetIdParent = hf.getValue().toString();
         } else {
-            sAsetIDId_Parent = WorkingContext.getRequestQueryString("AssetID_Parent");
+            sAssetIdParent = WorkingContext.getRequestQueryString("AssetID_Parent");
             if (hf != null) {
-                hf.setValue(sAsetIDId_Parent);
+                hf.setValue(sAssetIdParent);
             }
         }
-        return sAsetIDId_Parent;
+        return sAssetIdParent;
     }
 
     public boolean getCtrlInfo() {
