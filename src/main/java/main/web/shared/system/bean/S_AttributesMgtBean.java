@@ -515,11 +515,11 @@ public class S_AttributesMgtBean extends BasePageCommon implements Serializable 
                 // [A, B, C], and A opens first.
                 List<String> lstID = new ArrayList<>();
                 for (int i = 0; i < arrSelectAttributes.length; i++) {
-                    S_Attribute b = arrSelectAttributes[i];
-                    if (b.getAttrid().equals(attId)) {
+                    S_Attribute att = arrSelectAttributes[i];
+                    if (att.getAttrid().equals(attId)) {
                         lstID.add(0, attId);
                     } else {
-                        lstID.add(b.getAttrid());
+                        lstID.add(att.getAttrid());
                     }
                 }
 
