@@ -276,7 +276,7 @@ public class SM_HomepageViewBean extends BasePageCommon {
         }
     }
 
-    public String getHompageId() {
+    public String getHomepageId() {
         return m_sHomepageID;
     }
 
