@@ -89,7 +89,6 @@ public class UsersSessionFilter implements Filter {
                 InnerFacesContext.setFacesContextAsCurrentInstance(context);
                 createdContext = context;
             }
-            FacesContext context1 = context;
 
             //Lấy danh sách các trường trong form
             Map<String, String> requestMap = FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap();
@@ -128,7 +127,7 @@ public class UsersSessionFilter implements Filter {
                                 tempSysData.getUserInfo().put(userID, tempUserData);
                             } else {
                                 SystemUserData tempUserData = new SystemUserData();
-                                tempUserData.setUser((Q_User) caller.findById(userID, Q_User.class));
+                                tempUserData.setUser(caller.findById(userID, Q_User.class));
                                 tempUserData.setDateLogin(new Date());
                                 tempUserData.setCountRequest(1l);
                                 if (tempUserData.getLstSessionId() == null) {
@@ -186,7 +185,7 @@ public class UsersSessionFilter implements Filter {
                     boolean insert = icommon.insert(logObj);
                     if (insert) {
                         icommon.updateAccessUserCount();
-                        Q_User user = (Q_User) icommon.findById(logObj.getUserid(), Q_User.class);
+                        Q_User user = icommon.findById(logObj.getUserid(), Q_User.class);
                         user.setLastaccesstime(new Date());
                         icommon.update(user);
 
@@ -232,7 +231,7 @@ public class UsersSessionFilter implements Filter {
                         tempUserData.setDateRequest(cal.getTime());
                         tempUserData.setFunctionRequest(reqFunction.get(0).getFunctionid());
                         tempUserData.setIpRequest(ipAddress);
-                        tempUserData.setBrowserRequest((String) context.getExternalContext().getRequestHeaderMap().get("User-Agent"));
+                        tempUserData.setBrowserRequest(context.getExternalContext().getRequestHeaderMap().get("User-Agent"));
                         if (tempUserData.getLstSessionId() == null) {
                             tempUserData.setLstSessionId(new HashMap<String, SystemSessionData>());
                         }
@@ -412,7 +411,7 @@ public class UsersSessionFilter implements Filter {
             }
 
             ISystemCommonRemote delegate = (ISystemCommonRemote) EjbContext.getLocalEJBRemote(ISystemCommonRemote.class.getSimpleName());
-            Q_User curUser = (Q_User) delegate.findById(WorkingContext.getUserName(), Q_User.class);
+            Q_User curUser = delegate.findById(WorkingContext.getUserName(), Q_User.class);
 
             if (curUser == null || curUser.getUrlDefault() == null || curUser.getUrlDefault().isEmpty()) {
                 WorkingContext.redirectEAM();
@@ -472,7 +471,7 @@ public class UsersSessionFilter implements Filter {
             for (int i = 0; i < tempListFunction.size(); i++) {
                 if (sFuncID.equals(tempListFunction.get(i)[0])) {
                     tempFunction.setGrant(true);
-                    Object[] oRow = (Object[]) tempListFunction.get(i);
+                    Object[] oRow = tempListFunction.get(i);
                     int rView = Integer.parseInt(oRow[1].toString());
                     int rCreator = Integer.parseInt(oRow[3].toString());
                     int rEdit = Integer.parseInt(oRow[4].toString());

@@ -282,10 +282,10 @@ public class AttributeHisDialog implements Serializable {
         try {
             externalContext = FacesContext.getCurrentInstance().getExternalContext();
             if (externalContext.getRequestParameterMap().containsKey("attrid")) {
-                m_attrid = (String) externalContext.getRequestParameterMap().get("attrid");
+                m_attrid = externalContext.getRequestParameterMap().get("attrid");
             }
             if (externalContext.getRequestParameterMap().containsKey("attrdataid")) {
-                m_attrdataid = (String) externalContext.getRequestParameterMap().get("attrdataid");
+                m_attrdataid = externalContext.getRequestParameterMap().get("attrdataid");
             }
             String s = "";
             s = getIValHisRemote().getObjInfo(m_attrid, m_attrdataid);
@@ -565,7 +565,7 @@ public class AttributeHisDialog implements Serializable {
                 WorkingContext.showMessages(BaseConstant.enumMessageMode.eInfo, null, "thêm mới thành công");
             } else {
                 if (selectedValHis != null && selectedValHis.length > 0) {
-                    S_Attribute_Val_His tmp = (S_Attribute_Val_His) getIValHisRemote().findById(selectedValHis[0].getAttrhisdataid(), S_Attribute_Val_His.class);
+                    S_Attribute_Val_His tmp = getIValHisRemote().findById(selectedValHis[0].getAttrhisdataid(), S_Attribute_Val_His.class);
 
                     tmp.setDtime(m_date);
 
@@ -794,11 +794,11 @@ public class AttributeHisDialog implements Serializable {
 
         @Override
         public S_Attribute_Val_His getRowData(String rowKey) {
-            List<S_Attribute_Val_His> cars = (List<S_Attribute_Val_His>) getWrappedData();
+            List<S_Attribute_Val_His> list = (List<S_Attribute_Val_His>) getWrappedData();
 
-            for (S_Attribute_Val_His car : cars) {
-                if (Tools.fStandardPdataTableID(car.getAttrhisdataid()).equals(rowKey)) {
-                    return car;
+            for (S_Attribute_Val_His valHis : list) {
+                if (Tools.fStandardPdataTableID(valHis.getAttrhisdataid()).equals(rowKey)) {
+                    return valHis;
                 }
             }
 
@@ -806,8 +806,8 @@ public class AttributeHisDialog implements Serializable {
         }
 
         @Override
-        public String getRowKey(S_Attribute_Val_His car) {
-            return Tools.fStandardPdataTableID(car.getAttrhisdataid());
+        public String getRowKey(S_Attribute_Val_His valHis) {
+            return Tools.fStandardPdataTableID(valHis.getAttrhisdataid());
         }
     }
 }

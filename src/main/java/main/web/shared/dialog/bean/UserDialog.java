@@ -57,7 +57,7 @@ public class UserDialog {
         m_visibleChkAll = true;
 
         if (externalContext.getRequestParameterMap().containsKey("display")) {
-            display = (String) externalContext.getRequestParameterMap().get("display");
+            display = externalContext.getRequestParameterMap().get("display");
             if (display.equals("one")) {
                 m_visibleChkAll = false;
             }
@@ -65,15 +65,14 @@ public class UserDialog {
 
         if (!m_bInited) {
             if (externalContext.getRequestParameterMap().containsKey("id")) {
-                String s = (String) externalContext.getRequestParameterMap().get("id");
-                m_sInitFilter = s;
+                m_sInitFilter = externalContext.getRequestParameterMap().get("id");
             }
         }
         // A non-empty "tel" parameter loads users through getAllQ_User_SMS instead of
         // getAllQ_User.
         String sTel = "";
         if (externalContext.getRequestParameterMap().containsKey("tel")) {
-            sTel = (String) externalContext.getRequestParameterMap().get("tel");
+            sTel = externalContext.getRequestParameterMap().get("tel");
         }
         m_bInited = true;
 
@@ -222,7 +221,7 @@ public class UserDialog {
         FacesContext facesContext = FacesContext.getCurrentInstance();
 
         if (lstUser != null) {
-            for (Q_User s_Data : ((List<Q_User>) lstUser)) {
+            for (Q_User s_Data : lstUser) {
                 s_Data.setbChecked(this.bCheckAll);
 
                 WorkingContext.setDialogObjSelect(s_Data, s_Data.getbChecked());

@@ -88,16 +88,16 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
         return dt;
     }
 
-    public ListBaseDataInfoAttGroupDataModel_ getDsAttGroup() {
+    public ListBaseDataInfoAttGroupDataModel getDsAttGroup() {
         return m_dmAttGroup;
     }
 
     // <editor-fold defaultstate="collapsed" desc="Get/Set Bind Item">
-    public ListBaseDataInfoAttGroupDataModel_ getM_dmAttGroup() {
+    public ListBaseDataInfoAttGroupDataModel getM_dmAttGroup() {
         return m_dmAttGroup;
     }
 
-    public void setM_dmAttGroup(ListBaseDataInfoAttGroupDataModel_ m_dmAttGroup) {
+    public void setM_dmAttGroup(ListBaseDataInfoAttGroupDataModel m_dmAttGroup) {
         this.m_dmAttGroup = m_dmAttGroup;
     }
 
@@ -124,31 +124,31 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
     }
 
     public String getAssetIDInfo() {
-        String sAsetIDId = "";
+        String sAssetId = "";
         UIInput hf = (UIInput) WorkingContext.findJSFComponent("hfAssetID", true);
         if (hf != null && hf.getValue() != null) {
-            sAsetIDId = hf.getValue().toString();
+            sAssetId = hf.getValue().toString();
         } else {
-            sAsetIDId = WorkingContext.getRequestQueryString("AssetID");
+            sAssetId = WorkingContext.getRequestQueryString("AssetID");
             if (hf != null) {
-                hf.setValue(sAsetIDId);
+                hf.setValue(sAssetId);
             }
         }
-        return sAsetIDId;
+        return sAssetId;
     }
 
     public String getAssetID_ParentInfo() {
-        String sAsetIDId_Parent = "";
+        String sAssetIdParent = "";
         UIInput hf = (UIInput) WorkingContext.findJSFComponent("hfAssetID_Parent", true);
         if (hf != null && hf.getValue() != null) {
-            sAsetIDId_Parent = hf.getValue().toString();
+            sAssetIdParent = hf.getValue().toString();
         } else {
-            sAsetIDId_Parent = WorkingContext.getRequestQueryString("AssetID_Parent");
+            sAssetIdParent = WorkingContext.getRequestQueryString("AssetID_Parent");
             if (hf != null) {
-                hf.setValue(sAsetIDId_Parent);
+                hf.setValue(sAssetIdParent);
             }
         }
-        return sAsetIDId_Parent;
+        return sAssetIdParent;
     }
 
     public boolean getCtrlInfo() {
@@ -259,9 +259,7 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
                 lstAttGroup.addAll(lstAdd);
 
                 CreateIDList(lstAdd);
-                ListBaseDataInfoAttGroupDataModel_ listminh;
-                listminh = new ListBaseDataInfoAttGroupDataModel_(lstAttGroup);
-                m_dmAttGroup = listminh;
+                m_dmAttGroup = new ListBaseDataInfoAttGroupDataModel(lstAttGroup);
             }
         } catch (Exception ex) {
             showErrorFromException(ex, AttGroupBean.class.getName() + ".LoadAttGroupDefaultForCategory()");
@@ -290,9 +288,7 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
                 }
                 lstAttGroup.addAll(lstAdd);
                 CreateIDList(lstAdd);
-                ListBaseDataInfoAttGroupDataModel_ listminh;
-                listminh = new ListBaseDataInfoAttGroupDataModel_(lstAttGroup);
-                m_dmAttGroup = listminh;
+                m_dmAttGroup = new ListBaseDataInfoAttGroupDataModel(lstAttGroup);
             }
         } catch (Exception ex) {
             showErrorFromException(ex, AttGroupBean.class.getName() + ".LoadAttGroupDefaultForCategory()");
@@ -323,9 +319,7 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
                 }
                 lstAttGroup.addAll(lstAdd);
                 CreateIDList(lstAdd);
-                ListBaseDataInfoAttGroupDataModel_ listminh;
-                listminh = new ListBaseDataInfoAttGroupDataModel_(lstAttGroup);
-                m_dmAttGroup = listminh;
+                m_dmAttGroup = new ListBaseDataInfoAttGroupDataModel(lstAttGroup);
             }
         } catch (Exception ex) {
             showErrorFromException(ex, AttGroupBean.class.getName() + ".LoadAttGroupDefaultForCategory()");
@@ -353,9 +347,7 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
                 }
                 lstAttGroup.addAll(lstAdd);
                 CreateIDList(lstAdd);
-                ListBaseDataInfoAttGroupDataModel_ listminh;
-                listminh = new ListBaseDataInfoAttGroupDataModel_(lstAttGroup);
-                m_dmAttGroup = listminh;
+                m_dmAttGroup = new ListBaseDataInfoAttGroupDataModel(lstAttGroup);
             }
         } catch (Exception ex) {
         }
@@ -371,9 +363,7 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
                 lstAttGroup = getISystemCommonRemote().getAttributeGroupDefaulAddForAddNewAssetByOrgID(WorkingContext.getWorkingInfo(), tempOrg.getOrgid(), tempOrg.getOrgidParent());
 
                 CreateIDList(lstAttGroup);
-                ListBaseDataInfoAttGroupDataModel_ listminh;
-                listminh = new ListBaseDataInfoAttGroupDataModel_(lstAttGroup);
-                m_dmAttGroup = listminh;
+                m_dmAttGroup = new ListBaseDataInfoAttGroupDataModel(lstAttGroup);
             }
         } catch (Exception ex) {
             showErrorFromException(ex, AttGroupBean.class.getName() + ".LoadAttGroupDefaultForNewAssetByOrgID()");
@@ -387,9 +377,7 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
             lstAttGroup = getDsDataInfoForAttributeNew(ObjID, ObjTypeID);
             CreateIDList(lstAttGroup);
 
-            ListBaseDataInfoAttGroupDataModel_ listminh;
-            listminh = new ListBaseDataInfoAttGroupDataModel_(lstAttGroup);
-            m_dmAttGroup = listminh;
+            m_dmAttGroup = new ListBaseDataInfoAttGroupDataModel(lstAttGroup);
         }
     }
 
@@ -525,8 +513,8 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
 
             lstAttGroup = iSCR.getAttr_Asso_AssetNew(ObjID, ObjTypeID, tempOrg.getOrgid(), tempOrg.getOrgidParent());
             CreateIDList(lstAttGroup);
-            ListBaseDataInfoAttGroupDataModel_ listminh;
-            listminh = new ListBaseDataInfoAttGroupDataModel_(lstAttGroup);
+            ListBaseDataInfoAttGroupDataModel listminh;
+            listminh = new ListBaseDataInfoAttGroupDataModel(lstAttGroup);
             AttGroupBean attr = (AttGroupBean) WorkingContext.findBeanObject("attGroupBean");
             if (attr != null) {
                 attr.m_dmAttGroup = listminh;
@@ -576,9 +564,7 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
                 }
                 lstAttGroup.addAll(lstAdd);
                 CreateIDList(lstAttGroup);
-                ListBaseDataInfoAttGroupDataModel_ listminh;
-                listminh = new ListBaseDataInfoAttGroupDataModel_(lstAttGroup);
-                m_dmAttGroup = listminh;
+                m_dmAttGroup = new ListBaseDataInfoAttGroupDataModel(lstAttGroup);
                 CheckDtAttGroup();
 
             }
@@ -595,9 +581,7 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
         List<BaseDataInfo> lstAttGroup = new ArrayList<>();
         lstAttGroup = getDsDataInfoForAttributeNew(getObjIDInfo(), getObjTypeIDInfo());
         CreateIDList(lstAttGroup);
-        ListBaseDataInfoAttGroupDataModel_ listminh;
-        listminh = new ListBaseDataInfoAttGroupDataModel_(lstAttGroup);
-        m_dmAttGroup = listminh;
+        m_dmAttGroup = new ListBaseDataInfoAttGroupDataModel(lstAttGroup);
     }
 
     public void onDeleteAttGroup(ActionEvent event) {
@@ -617,10 +601,7 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
                 lstAttGroup.removeAll(lstRemove);
                 CreateIDList(lstAttGroup);
 
-                ListBaseDataInfoAttGroupDataModel_ listminh;
-
-                listminh = new ListBaseDataInfoAttGroupDataModel_(lstAttGroup);
-                m_dmAttGroup = listminh;
+                m_dmAttGroup = new ListBaseDataInfoAttGroupDataModel(lstAttGroup);
                 bChoose = true;
             }
         }
@@ -912,9 +893,7 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
                     lstAttGroup = lstNew;
                     CreateIDList(lstAttGroup);
 
-                    ListBaseDataInfoAttGroupDataModel_ listminh;
-                    listminh = new ListBaseDataInfoAttGroupDataModel_(lstAttGroup);
-                    m_dmAttGroup = listminh;
+                    m_dmAttGroup = new ListBaseDataInfoAttGroupDataModel(lstAttGroup);
                 }
             }
         } catch (Exception ex) {
@@ -953,7 +932,7 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
             return "height: " + hf.getValue().toString() + "px; ";
         } else {
             if (getDtAttGroupMinh() != null && getDtAttGroupMinh().getValue() != null) {
-                ListBaseDataInfoAttGroupDataModel_ lst = (ListBaseDataInfoAttGroupDataModel_) getDtAttGroupMinh().getValue();
+                ListBaseDataInfoAttGroupDataModel lst = (ListBaseDataInfoAttGroupDataModel) getDtAttGroupMinh().getValue();
                 if (lst.getRowCount() == 0) {
                     return "height: 50px; ";
                 } else if (lst.getRowCount() > 5) {
@@ -1046,7 +1025,7 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
 
             if (externalContext.getRequestParameterMap().containsKey("AttrID")) {
                 if (externalContext.getRequestParameterMap().get("AttrID") != null) {
-                    sAttrID = (String) externalContext.getRequestParameterMap().get("AttrID");
+                    sAttrID = externalContext.getRequestParameterMap().get("AttrID");
 
                     S_Attribute tempAtt = getISystemCommonRemote().findById(sAttrID, S_Attribute.class);
                     sQueryList = tempAtt.getDataquerylst();
@@ -1077,7 +1056,7 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
 
         if (externalContext.getRequestParameterMap().containsKey("AttrID")) {
             if (externalContext.getRequestParameterMap().get("AttrID") != null) {
-                sAttrID = (String) externalContext.getRequestParameterMap().get("AttrID");
+                sAttrID = externalContext.getRequestParameterMap().get("AttrID");
 
                 S_Attribute tempAtt = getISystemCommonRemote().findById(sAttrID, S_Attribute.class);
                 sQueryList = tempAtt.getDataquerylst();
@@ -1092,7 +1071,7 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
         }
         if (externalContext.getRequestParameterMap().containsKey("AttrDataID")) {
             if (externalContext.getRequestParameterMap().get("AttrDataID") != null) {
-                sAttrDataID = (String) externalContext.getRequestParameterMap().get("AttrDataID");
+                sAttrDataID = externalContext.getRequestParameterMap().get("AttrDataID");
             }
 
         }
@@ -1211,14 +1190,14 @@ public class AttGroupBean extends BasePageCommon implements Serializable {
         return matches;
     }
 
-    public ListBaseDataInfoAttGroupDataModel_ m_dmAttGroup;
-    private ListBaseDataInfoAttGroupDataModel_[] selectionAttGroup;
+    public ListBaseDataInfoAttGroupDataModel m_dmAttGroup;
+    private ListBaseDataInfoAttGroupDataModel[] selectionAttGroup;
 
-    public ListBaseDataInfoAttGroupDataModel_[] getSelectionAttGroup() {
+    public ListBaseDataInfoAttGroupDataModel[] getSelectionAttGroup() {
         return selectionAttGroup;
     }
 
-    public void setSelectionAttGroup(ListBaseDataInfoAttGroupDataModel_[] selectionAttGroup) {
+    public void setSelectionAttGroup(ListBaseDataInfoAttGroupDataModel[] selectionAttGroup) {
         this.selectionAttGroup = selectionAttGroup;
     }
     public List<BaseDataInfo> ListListQuery;

@@ -19,7 +19,6 @@ import javax.faces.component.UIInput;
 import javax.faces.component.UIOutput;
 import javax.faces.component.UISelectBoolean;
 import javax.faces.component.html.HtmlPanelGrid;
-import javax.faces.context.FacesContext;
 import javax.faces.event.ValueChangeEvent;
 import javax.faces.model.DataModel;
 import javax.faces.model.ListDataModel;
@@ -139,15 +138,15 @@ public class OrganizationBean extends BasePageBean {
 			String logid = (String)WorkingContext.getSessionValue("logid");			
 			ISystemCommonRemote icommon = (ISystemCommonRemote) EjbContext.getLocalEJBRemote(ISystemCommonRemote.class.getSimpleName());
 			try{
-				curUserName = ((Q_User)icommon.findById(curUserId, Q_User.class)).getUsername();
-				isCustomer = ((Q_User)icommon.findById(curUserId, Q_User.class)).getIscustomer();
+				curUserName = icommon.findById(curUserId, Q_User.class).getUsername();
+				isCustomer = icommon.findById(curUserId, Q_User.class).getIscustomer();
 			} catch (Exception e){}
 			if(logid!= null){
-				Q_Loginout logObj = (Q_Loginout)icommon.findById(Integer.parseInt(logid), Q_Loginout.class);
+				Q_Loginout logObj = icommon.findById(Integer.parseInt(logid), Q_Loginout.class);
 				if(logObj!=null ){
 					logObj.setLastaccesstime(new Date());
 					icommon.update(logObj);
-					Q_User user = (Q_User)icommon.findById(logObj.getUserid(),Q_User.class);
+					Q_User user = icommon.findById(logObj.getUserid(),Q_User.class);
 					if(user!=null){
 						user.setLastaccesstime(new Date());
 						icommon.update(user);
@@ -236,7 +235,6 @@ public class OrganizationBean extends BasePageBean {
                     }
                 } else {
                     if (tempList.get(j).getIsMenu()) {                    
-						FacesContext context = FacesContext.getCurrentInstance();						
 						if(tempList.get(j).getIsPUPLIC() && !isCustomer || renderedFuncAccess(tempList.get(j).getFunctionid())){
 							if (!WorkingContext.isMobile()) {//neu ko phai mobile thi hien ra tat ca
 								DefaultMenuItem item = new DefaultMenuItem();
