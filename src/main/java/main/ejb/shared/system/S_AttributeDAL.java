@@ -497,9 +497,9 @@ public class S_AttributeDAL {
                 String tableName = checkedTableName(groups.get(0));
                 if (groups.get(0).getColStr6() == null) {
                     // Lay key ID in table with control
-                    KeyControlServices keyControlDServices = new KeyControlServices(entityManager);
+                    KeyControlServices keyControlServices = new KeyControlServices(entityManager);
                     S_Key_ControlInfo controlInfo = new S_Key_ControlInfo(null, groups.get(0).getColStr5());
-                    controlInfo = keyControlDServices.getGenKeyID(controlInfo);
+                    controlInfo = keyControlServices.getGenKeyID(controlInfo);
 
                     if (controlInfo == null) {
                         KeyControlDAL keyControlDAL = new KeyControlDAL(entityManager);
@@ -510,7 +510,7 @@ public class S_AttributeDAL {
                         key_Control.setHavedbid(true);
 
                         keyControlDAL.insert(key_Control);
-                        controlInfo = keyControlDServices.getGenKeyID(controlInfo);
+                        controlInfo = keyControlServices.getGenKeyID(controlInfo);
                     }
 
                     if (controlInfo.getGenStatus() != 0)
@@ -759,9 +759,9 @@ public class S_AttributeDAL {
                         this.UpdateAssetInfo(ObjID, selectAssetview,ObjTypeID);
                     } else {
                         // Lay key ID in table with control
-                        KeyControlServices keyControlDServices = new KeyControlServices(entityManager);
+                        KeyControlServices keyControlServices = new KeyControlServices(entityManager);
                         S_Key_ControlInfo controlInfo = new S_Key_ControlInfo(null, groups.get(0).getColStr5());
-                        controlInfo = keyControlDServices.getGenKeyID(controlInfo);
+                        controlInfo = keyControlServices.getGenKeyID(controlInfo);
 
                         if (controlInfo == null) {
                             KeyControlDAL keyControlDAL = new KeyControlDAL(entityManager);
@@ -772,7 +772,7 @@ public class S_AttributeDAL {
                             key_Control.setHavedbid(true);
 
                             keyControlDAL.insert(key_Control);
-                            controlInfo = keyControlDServices.getGenKeyID(controlInfo);
+                            controlInfo = keyControlServices.getGenKeyID(controlInfo);
                         }
 
                         if (controlInfo == null)

@@ -568,15 +568,15 @@ public class SystemCommonBL extends ShareInfoCommonBL implements ISystemCommonRe
 				return;
 			if (lstAttributes.size() > 1) {
 				int idx1 = 0;
-				boolean bContrain = false;
+				boolean bContains = false;
 				for (S_Attribute attribute : lstAttributes) {
 					if (attribute.getAttrid().equals(attrid)) {
-						bContrain = true;
+						bContains = true;
 						break;
 					}
 					idx1++;
 				}
-				if (!bContrain)
+				if (!bContains)
 					return;
 				S_Attribute m1, m2;
 				switch (action) {
