@@ -401,15 +401,15 @@ public class ReportConfigBL extends QueryShareBL implements IReportConfigRemote 
             }
             if (lstObject.size() > 1) {
                 int idx1 = 0;
-                boolean bContrain = false;
+                boolean bContains = false;
                 for (S_Report obj : lstObject) {
                     if (obj.getRptid().equals(rptid)) {
-                        bContrain = true;
+                        bContains = true;
                         break;
                     }
                     idx1++;
                 }
-                if (!bContrain) {
+                if (!bContains) {
                     return;
                 }
                 switch (action) {
@@ -484,15 +484,15 @@ public class ReportConfigBL extends QueryShareBL implements IReportConfigRemote 
             }
             if (lstObject.size() > 1) {
                 int idx1 = 0;
-                boolean bContrain = false;
+                boolean bContains = false;
                 for (S_Report_Attr obj : lstObject) {
                     if (obj.getId().getAttrgroupid().equals(id)) {
-                        bContrain = true;
+                        bContains = true;
                         break;
                     }
                     idx1++;
                 }
-                if (!bContrain) {
+                if (!bContains) {
                     return;
                 }
                 switch (action) {
