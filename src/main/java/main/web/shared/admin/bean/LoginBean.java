@@ -63,7 +63,7 @@ public final class LoginBean extends BasePageBean {
     public LoginBean() {
         Q_Function_Wflow tempWflow = getWflowByWflowCode("LTYPE");
         if (tempWflow != null) {
-            domainDefalt = (String) getParamValue(tempWflow.getWflowid(), "DOMAIN");
+            domainDefault = (String) getParamValue(tempWflow.getWflowid(), "DOMAIN");
             domainNotify = (String) getParamValue(tempWflow.getWflowid(), "DOMAIN_NOTIFY");
             logo_footer = (String) getParamValue(tempWflow.getWflowid(), "LOGO_FOOTER");
             logo = (String) getParamValue(tempWflow.getWflowid(), "LOGO");
@@ -434,13 +434,13 @@ public final class LoginBean extends BasePageBean {
             if (strArr.length > 1) {
                 domainName = strArr[0];
                 // the typed domain names the directory server only when it is one of the configured domains
-                if (domainDefalt == null || !Arrays.asList(domainDefalt.toLowerCase().split(";")).contains(domainName.toLowerCase())) {
+                if (domainDefault == null || !Arrays.asList(domainDefault.toLowerCase().split(";")).contains(domainName.toLowerCase())) {
                     bvLogin.setBoolean(false);
                     bvLogin.setInteger(2);
                     return bvLogin;
                 }
             } else {
-                String s = domainDefalt;
+                String s = domainDefault;
                 if (s == null) {
                     bvLogin.setBoolean(false);
                     bvLogin.setInteger(2);
@@ -695,7 +695,7 @@ public final class LoginBean extends BasePageBean {
         this.domainNotify = domainNotify;
     }
 
-    private String domainDefalt;
+    private String domainDefault;
     private String domainNotify;
     private boolean domainLogin;
 
