@@ -2,6 +2,7 @@ package main.ejb.shared.system;
 
 import evnit.util.common.BaseDataInfo;
 import evnit.util.common.S_Key_ControlInfo;
+import evnit.util.common.Tools;
 import evnit.util.setting.DBSettings;
 
 import java.sql.Timestamp;
@@ -1561,10 +1562,10 @@ public class S_AttributeDAL {
                                     sQuery = sQuery.replace("@" + arrayVar[j], lstDataAttr.get(m).getColDou1().toString());
                             } else if (coldatatypeid.equals("STR")) {
                                 if (lstDataAttr.get(m).getColStr3() != null)
-                                    sQuery = sQuery.replace("@" + arrayVar[j], "'" + lstDataAttr.get(m).getColStr3().replace("'", "''") + "'");
+                                    sQuery = sQuery.replace("@" + arrayVar[j], "'" + Tools.fSQLStandardValue(lstDataAttr.get(m).getColStr3()) + "'");
                             } else if (coldatatypeid.equals("GEO")) {
                                 if (lstDataAttr.get(m).getColStr3() != null)
-                                    sQuery = sQuery.replace("@" + arrayVar[j], "'" + lstDataAttr.get(m).getColStr3().replace("'", "''") + "'");
+                                    sQuery = sQuery.replace("@" + arrayVar[j], "'" + Tools.fSQLStandardValue(lstDataAttr.get(m).getColStr3()) + "'");
                             } else if (coldatatypeid.equals("BOOL")) {
                                 if (lstDataAttr.get(m).getColBol1() != null)
                                     sQuery = sQuery.replace("@" + arrayVar[j], lstDataAttr.get(m).getColBol1().toString());
@@ -1626,7 +1627,7 @@ public class S_AttributeDAL {
         try {
             if (sQuery.contains("@")) {
                 if (val != null && !"".equals(val))
-                    sQuery = sQuery.replace("@", "N'%" + val.replace("'", "''") + "%'");
+                    sQuery = sQuery.replace("@", "N'%" + Tools.fSQLStandardValue(val) + "%'");
                 else
                     sQuery = sQuery.replace("@", "N'%%'");
             }

@@ -4,6 +4,7 @@ import evnit.util.calendar.Day;
 import evnit.util.common.BaseConstant;
 import evnit.util.common.BaseDataInfo;
 import evnit.util.common.S_Key_ControlInfo;
+import evnit.util.common.Tools;
 import evnit.util.setting.DBSettings;
 
 import java.text.SimpleDateFormat;
@@ -886,7 +887,7 @@ public class SystemCommonBL extends ShareInfoCommonBL implements ISystemCommonRe
 			}
 			if (sQuery.contains("@")) {
 				if (param != null && !param.equals("")) {
-					sQuery = sQuery.replace("@", "N'%" + param.split("-")[0].trim().replace("'", "''") + "%'");
+					sQuery = sQuery.replace("@", "N'%" + Tools.fSQLStandardValue(param.split("-")[0].trim()) + "%'");
 				} else {
 					sQuery = sQuery.replace("@", "N'%%'");
 				}

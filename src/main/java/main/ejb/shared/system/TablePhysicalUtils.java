@@ -1,5 +1,6 @@
 package main.ejb.shared.system;
 
+import evnit.util.common.Tools;
 import evnit.util.setting.DBSettings;
 import evnit.util.setting.DBSettings.enumDBMode;
 
@@ -86,11 +87,11 @@ public class TablePhysicalUtils {
                     if (colDefault.equalsIgnoreCase("NOW")) {
                         colDefault = "getdate()";
                     } else {
-                        colDefault = "'" + colDefault.replace("'", "''") + "'";
+                        colDefault = "'" + Tools.fSQLStandardValue(colDefault) + "'";
                     }
                 }
                 if (colTypeID.equalsIgnoreCase("HTML") || colTypeID.equalsIgnoreCase("STR")) {
-                    colDefault = "N'" + colDefault.replace("'", "''") + "'";
+                    colDefault = "N'" + Tools.fSQLStandardValue(colDefault) + "'";
                 }
                 queryString += ", CONSTRAINT " + getNameConstraintForDefaultValue(tableName, columnName);
                 queryString += " DEFAULT (" + colDefault + ") FOR " + columnName;                
@@ -105,11 +106,11 @@ public class TablePhysicalUtils {
                     if (colDefault.equalsIgnoreCase("NOW")) {
                         colDefault = "sysdate";
                     } else {
-                        colDefault = "'" + colDefault.replace("'", "''") + "'";
+                        colDefault = "'" + Tools.fSQLStandardValue(colDefault) + "'";
                     }
                 }
                 if (colTypeID.equalsIgnoreCase("HTML") || colTypeID.equalsIgnoreCase("STR")) {
-                    colDefault = "N'" + colDefault.replace("'", "''") + "'";
+                    colDefault = "N'" + Tools.fSQLStandardValue(colDefault) + "'";
                 }
                 queryString = " DEFAULT " + colDefault;
                 query = entityManager.createNativeQuery("alter table " + tableName + " MODIFY " + columnName + queryString);
@@ -205,11 +206,11 @@ public class TablePhysicalUtils {
                     if (colDefaultNew.equalsIgnoreCase("NOW")) {
                         colDefaultNew = "sysdate";
                     } else {
-                        colDefaultNew = "'" + colDefaultNew.replace("'", "''") + "'";
+                        colDefaultNew = "'" + Tools.fSQLStandardValue(colDefaultNew) + "'";
                     }
                 }
                 if (colTypeID.equalsIgnoreCase("HTML") || colTypeID.equalsIgnoreCase("STR")) {
-                    colDefaultNew = "N'" + colDefaultNew.replace("'", "''") + "'";
+                    colDefaultNew = "N'" + Tools.fSQLStandardValue(colDefaultNew) + "'";
                 }
                 queryString = " DEFAULT " +colDefaultNew;
             }
@@ -305,11 +306,11 @@ public class TablePhysicalUtils {
                 if (colDefault.equalsIgnoreCase("NOW")) {
                     colDefault = "getdate()";
                 } else {
-                    colDefault = "'" + colDefault.replace("'", "''") + "'";
+                    colDefault = "'" + Tools.fSQLStandardValue(colDefault) + "'";
                 }
             }
             if (colTypeID.equalsIgnoreCase("HTML") || colTypeID.equalsIgnoreCase("STR")) {
-                colDefault = "N'" + colDefault.replace("'", "''") + "'";
+                colDefault = "N'" + Tools.fSQLStandardValue(colDefault) + "'";
             }
             queryString += " DEFAULT (" + colDefault + ") FOR " + columnName;
             
