@@ -235,6 +235,19 @@ public class FunctionRightTest {
             page = click(wc, page, "formMain:btnDelFunction");
             assertTrue(page.getHtmlElementById("formMain:msgs").asNormalizedText().contains("Đã xóa"));
             assertNull(ia.findById("f6N1", Q_Function.class));
+
+            // delete in the middle of a navigator: the page shows the function that took its place
+            ia.insert(function("f6K", null, "Nhóm thử điều hướng", null));
+            for (String id : Arrays.asList("f6K.01", "f6K.02", "f6K.03", "f6K.04")) {
+                ia.insert(function(id, "f6K", "Điều hướng " + id, null));
+            }
+            list = open(wc, "/main/shared/admin/sys_Function.jsf");
+            ((HtmlElement) list.getFirstByXPath("//span[contains(@class,'ui-treenode-content')][contains(., 'f6K - ')]")).click();
+            settle(wc);
+            click(wc, list, "formMain:dtFunction:0:lnkOpen");
+            page = open(wc, "/main/shared/admin/sys_Function_Details.jsf?FuncID=f6K.02");
+            page = click(wc, page, "formMain:btnDelFunction");
+            assertEquals("f6K.03", ((HtmlTextInput) page.getHtmlElementById("formMain:txtFuncID")).getValue());
         }
     }
 

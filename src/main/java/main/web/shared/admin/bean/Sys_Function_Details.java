@@ -179,8 +179,8 @@ public class Sys_Function_Details extends BasePageBean implements Serializable {
                     int idx = lstfunc.indexOf(func);
                     lstfunc.remove(func);
                     int idxNew = 0;
-                    if (idx < lstfunc.size() - 1) {
-                        idxNew = idx + 1;
+                    if (idx < lstfunc.size()) {
+                        idxNew = idx;
                     } else if (idx >= lstfunc.size() - 1) {
                         idxNew = lstfunc.size() - 1;
                     } else if (idx > 0) {
